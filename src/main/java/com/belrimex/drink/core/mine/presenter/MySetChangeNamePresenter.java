@@ -1,0 +1,39 @@
+package com.belrimex.drink.core.mine.presenter;
+
+import com.belrimex.drink.base.BaseError;
+import com.belrimex.drink.base.Listener;
+import com.belrimex.drink.core.mine.model.MySetChangeNamempl;
+import com.belrimex.drink.core.mine.view.MySetChangeNameView;
+import com.belrimex.drink.data.bean.MySetChangeName;
+import com.belrimex.drink.data.bean.User;
+
+/**
+ * Submits a new name together with the user's password to MySetChangeNamempl.
+ */
+public class MySetChangeNamePresenter {
+    private MySetChangeNamempl shopModelImpl;
+    private MySetChangeNameView shopView;
+
+    public MySetChangeNamePresenter(MySetChangeNameView shopView) {
+        this.shopView = shopView;
+        shopModelImpl = new MySetChangeNamempl(shopView);
+    }
+
+    /**
+     * The password travels with the name, and neither is checked here before the call.
+     */
+    public void getProducesType(User user, String password, String name) {
+        shopModelImpl.getProducesType(user, password, name, new Listener<MySetChangeName>() {
+
+            @Override
+            public void success(MySetChangeName userBean) {
+                shopView.getProducesTypeSuccess(userBean);
+            }
+
+            @Override
+            public void fail(BaseError error) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.belrimex.drink.event;
+
+public class AppraiseEvent {
+}
