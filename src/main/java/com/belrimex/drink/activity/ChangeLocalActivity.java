@@ -409,7 +409,7 @@ public class ChangeLocalActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             for (int i = 0; i < billsnoky.size(); i++) {
-                if (billsnoky.get(i).getCaId() == mDatas.get(position).getCaId()) {
+                if (billsnoky.get(i).getCaId().equals(mDatas.get(position).getCaId())) {
                     //设置灰色
                     holder.local_privence.setTextColor(getResources().getColor(R.color.mybilltime));
                     holder.local_detail.setTextColor(getResources().getColor(R.color.mybilltime));

@@ -147,6 +147,8 @@ public class MyInvoiceActivity extends BaseActivity implements LoadView.LoadAgai
 				return !mIsRefreshing;
 			}
 		});
+        // initView runs again on refresh and reload; keep a single paging listener.
+        activity_mybill_rec.clearOnScrollListeners();
         activity_mybill_rec.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

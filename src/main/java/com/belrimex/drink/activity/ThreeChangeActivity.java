@@ -130,7 +130,7 @@ public class ThreeChangeActivity extends BaseActivity  implements View.OnClickLi
 				country_list.setVisibility(View.VISIBLE);
 				conprovent_list.setVisibility(View.GONE);
 				city_list.setVisibility(View.GONE);
-				linearCity.setVisibility(View.VISIBLE);
+				linearCountry.setVisibility(View.VISIBLE);
 			
 			}
 		}

@@ -129,7 +129,7 @@ public class SettingActivity extends RxActivity implements MyInvitationView, Sin
         my_set_bound_phone.setOnClickListener(this);
         my_set_change_name.setOnClickListener(this);
         // Loads the name and avatar. getProducesTypeSuccess(MyInvitation) shows them.
-        myInvitationPresenter.getProducesType(getApp().getUser());
+        myInvitationPresenter.getProducesType(getApp().getUser_2());
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SettingActivity extends RxActivity implements MyInvitationView, Sin
                     username = username.substring(0, 3) + "****" + username.substring(7, username.length());
                     my_self_phone.setText(username);
                 }
-                myInvitationPresenter.getProducesType(getApp().getUser());
+                myInvitationPresenter.getProducesType(getApp().getUser_2());
                 SharedPreferences settings1 = getSharedPreferences("signa", Activity.MODE_PRIVATE);
                 String app_signa = settings1.getString("signa", "");
                 if (!app_signa.equals("")) {
@@ -223,20 +223,20 @@ public class SettingActivity extends RxActivity implements MyInvitationView, Sin
         // empty name, then reload the profile, which dismisses this dialog.
         getDialog().show();
         File avatar = new File(path);
-        mySetGetPhotoPresenter.getProducesType(getApp().getUser(), avatar);
+        mySetGetPhotoPresenter.getProducesType(getApp().getUser_2(), avatar);
     }
 
     @Override
     public void getProducesTypeSuccess(MySetGetPhotoName mySetGetPhotoName) {
         // The name argument is empty and only the uploaded tmp_name is sent.
-        myNamePresenter.getProducesType(getApp().getUser(), "", mySetGetPhotoName.getData().getTmp_name());
+        myNamePresenter.getProducesType(getApp().getUser_2(), "", mySetGetPhotoName.getData().getTmp_name());
 
     }
 
 
     @Override
     public void getProducesTypeSuccess(MySetChangeName mySetChangeName) {
-        myInvitationPresenter.getProducesType(getApp().getUser());
+        myInvitationPresenter.getProducesType(getApp().getUser_2());
 
     }
 
@@ -259,10 +259,10 @@ public class SettingActivity extends RxActivity implements MyInvitationView, Sin
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Replaces the in-memory user's ak, sn and id with fixed values and
                             // marks it logged out.
-                            getApp().getUser().getData().setAk("IXuNz/MuG7VUJJ1Eg4octg==");
-                            getApp().getUser().getData().setSn("LH64XOW479lm+bO4c85MEQg+frUYeC4oaEAnnSBsQlc=");
-                            getApp().getUser().getData().setId(Integer.parseInt("0"));
-                            getApp().getUser().getData().setLogIn(false);
+                            getApp().getUser_2().getData().setAk("IXuNz/MuG7VUJJ1Eg4octg==");
+                            getApp().getUser_2().getData().setSn("LH64XOW479lm+bO4c85MEQg+frUYeC4oaEAnnSBsQlc=");
+                            getApp().getUser_2().getData().setId(Integer.parseInt("0"));
+                            getApp().getUser_2().getData().setLogIn(false);
                             SharedPreferences settings = getSharedPreferences("loginUser", Activity.MODE_PRIVATE);
                             SharedPreferences last_settings = getSharedPreferences("lastloginUser", Activity.MODE_PRIVATE);
 

@@ -572,7 +572,7 @@ public class HttpHelperImpl implements HttpHelper {
                 sType,
                 getData().getId(),
                 isOne,
-                message,
+                riderId,
                 message)
                 .compose(RxUtils.handleResult());
     }

@@ -72,7 +72,7 @@ public class InfoRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return positionInfo.getData().size()+positionInfo.getPoiInfos().size();
+        return 1+positionInfo.getData().size()+(getItemViewType(positionInfo.getData().size()+1)==LOAD_MORE?1:0)+positionInfo.getPoiInfos().size();
     }
 
     /**
@@ -173,7 +173,7 @@ public class InfoRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }else{
                     ((NearbyViewHolder)holder).tv.setVisibility(View.GONE);
                 }
-                ((NearbyViewHolder)holder).tv_nearby.setText(positionInfo.getPoiInfos().get(position-positionInfo.getData().size()-(positionInfo.getData().size()<3?0:1)).name);
+                ((NearbyViewHolder)holder).tv_nearby.setText(positionInfo.getPoiInfos().get(position-1-positionInfo.getData().size()-(getItemViewType(positionInfo.getData().size()+1)==LOAD_MORE?1:0)).name);
                 break;
             case  LOAD_MORE:
                 // Exactly three history rows means the list is collapsed. It then shows the expand

@@ -481,7 +481,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetGeoCoder
                     // coordinates.
                     switch (style) {
                         case "0":
-                            if (lat.equals("0") && lng.equals("0")) {
+                            if (Double.valueOf(lat) == 0 && Double.valueOf(lng) == 0) {
                                 ll = new LatLng(getApp().getUser_2().getData().getLat(),
                                         getApp().getUser_2().getData().getLng());
                             } else {
@@ -493,7 +493,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetGeoCoder
                             if (lat.equals("-1") && lng.equals("-1")) {
                                 ll = new LatLng(getApp().getUser_2().getData().getLat(),
                                         getApp().getUser_2().getData().getLng());
-                            } else if (lat.equals("0") && lng.equals("0")) {
+                            } else if (Double.valueOf(lat) == 0 && Double.valueOf(lng) == 0) {
                                 ll = new LatLng(getApp().getUser_2().getData().getLat(),
                                         getApp().getUser_2().getData().getLng());
                             } else if (lat.equals("-2") && lng.equals("-2")) {

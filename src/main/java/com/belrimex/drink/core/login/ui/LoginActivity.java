@@ -800,8 +800,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 case 0:
                     Log.i("jpush", "Set tag and alias success");
                     // 记录别名设置成功的状态
-                    if (!preUtil.getBoolean(KEY_SET_ALIAS + username, false)) {
-                        preUtil.putBoolean(KEY_SET_ALIAS + username, true);
+                    if (!preUtil.getBoolean(KEY_SET_ALIAS + username + random, false)) {
+                        preUtil.putBoolean(KEY_SET_ALIAS + username + random, true);
                     }
                     break;
                 // A timeout re-sends the same alias through mHandler after 60 s. If that attempt

@@ -160,7 +160,7 @@ public class ConfirmPresenter extends RxPresenter<ConfirmContract.View> implemen
     private Observable<ConfirmBean> getProductConfirmInfo(int pid,int loginStatus,int cityId,int sort,int moreBuy){
         // Products already chosen on the previous screen arrive as the "products" extra. The "pro"
         // extra may be absent, which leaves proListBean null.
-        ArrayList<Product.DataBean> myProductList = (ArrayList<Product.DataBean>) mView.getActivity().getIntent().getParcelableArrayListExtra("products");
+        ArrayList<Product.DataBean> myProductList = mView.getActivity().getIntent().getParcelableArrayListExtra("products");
         final Product.DataBean.ProListBean proListBean = (Product.DataBean.ProListBean)mView.getActivity().getIntent().getParcelableExtra("pro");
         Observable<List<Product.DataBean>> mProductList;
         // Without the extra, the single product is fetched by pid and given a quantity of 1.

@@ -157,6 +157,7 @@ public class ProductDetailActivity extends BaseMvpActivity<ProductDetailPresente
 			}
 		});
 
+		tb.inflateMenu(R.menu.share);
 		tb.setOnMenuItemClickListener(this);
 
 		bt_buy.setOnClickListener(this);
@@ -220,7 +221,7 @@ public class ProductDetailActivity extends BaseMvpActivity<ProductDetailPresente
 		if (!TextUtils.isEmpty(mDataBean.getGDescribe())) {
 			tv_gDescribe.setText(mDataBean.getGDescribe());
 		} else {
-			tv_gDescribe.setVisibility(View.VISIBLE);
+			tv_gDescribe.setVisibility(View.GONE);
 		}
 		//商品规格
 		tv_model.setText("规格: " + mDataBean.getGModel());

@@ -188,9 +188,11 @@ public class ProfitCardFragment extends RxFragment implements View.OnClickListen
 
     private void updateInfo(boolean useSuccess,String message){
 
-        // The result is shown only when hosted by ProfitActivity. Other hosts ignore it.
+        // ProfitActivity shows the result itself; other hosts (RechargeActivity) get a toast on success.
         if (getActivity() instanceof ProfitActivity)
             ((ProfitActivity) getActivity()).updateMoney(useSuccess,message);
+        else if (useSuccess)
+            toastMsg("充值成功");
     }
 
     @Override

@@ -207,6 +207,8 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                 if (!mRechargeHdBeanList.get(i).getUse().equals("1"))
                     filterMoneys.add(mRechargeHdBeanList.get(i));
             }
+            // Pager positions index the shown (filtered) entries.
+            mRechargeHdBeanList = filterMoneys;
             CardFragmentPagerAdapter2 fragmentPagerAdapter2 = new CardFragmentPagerAdapter2(getSupportFragmentManager(),
                     dpToPixels(0, this), filterMoneys);
             ShadowTransformer fragmentCardShadowTransformer2 = new ShadowTransformer(mViewPager, fragmentPagerAdapter2);

@@ -37,7 +37,7 @@ public class ShoppingFragment extends LazyFragment implements ShopView {
     @ViewInject(R.id.content)
     private CoordinatorLayout content;
 
-    private ShopPresenter shopPresenter;
+    private ShopPresenter shopPresenter = new ShopPresenter(this);
     private ProductTypeList mProductTypeList;
     private int defaultGtid;
     private final int QR = 0x110;
@@ -67,7 +67,6 @@ public class ShoppingFragment extends LazyFragment implements ShopView {
 
     @Override
     protected void doFirstVisible() {
-        shopPresenter = new ShopPresenter(this);
         ((BaseActivity) getActivity()).showLoad();
         shopPresenter.getProducesType(getApp().getUser_2());
     }

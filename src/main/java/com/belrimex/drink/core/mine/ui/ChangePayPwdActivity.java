@@ -34,6 +34,10 @@ import org.xutils.x;
  */
 @ContentView(R.layout.activity_change_paypwd)
 public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdView {
+    @Override
+    public int setView() {
+        return R.layout.activity_change_paypwd;
+    }
 
     @ViewInject(R.id.titlebar_back)
     private ImageView backButton;
@@ -231,8 +235,8 @@ public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdVi
      */
     protected void submitNewPassword() {
         RequestParams params = new RequestParams(ApiUrls.buildUrl(ApiUrls.ApiPath.CHECK_PAY_PWD));
-        params.addBodyParameter("ak",getUserStore().getUser().getData().getAk());
-        params.addBodyParameter("sn",getUserStore().getUser().getData().getSn());
+        params.addBodyParameter("ak",getApp().getUser_2().getData().getAk());
+        params.addBodyParameter("sn",getApp().getUser_2().getData().getSn());
         params.addBodyParameter("pwd", oldPwdInput.getText().toString());
         params.addBodyParameter("action","1");
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -241,7 +245,7 @@ public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdVi
                 try {
                     // The dialog is dismissed before parsing, so malformed JSON still closes it.
                     // The parse exception is only printed, and no warning is shown.
-                    getLoadingDialog().dismiss();
+                    getDialog().dismiss();
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     String message = jsonObject.getString("message");
@@ -265,7 +269,7 @@ public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdVi
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                getLoadingDialog().dismiss();
+                getDialog().dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -282,14 +286,14 @@ public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdVi
      */
     protected void submitOldPassword() {
         RequestParams params = new RequestParams(ApiUrls.buildUrl(ApiUrls.ApiPath.SET_PAY_PWD));
-        params.addBodyParameter("ak",getUserStore().getUser().getData().getAk());
-        params.addBodyParameter("sn",getUserStore().getUser().getData().getSn());
+        params.addBodyParameter("ak",getApp().getUser_2().getData().getAk());
+        params.addBodyParameter("sn",getApp().getUser_2().getData().getSn());
         params.addBodyParameter("pwd", newPwdAgainInput.getText().toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
-                    getLoadingDialog().dismiss();
+                    getDialog().dismiss();
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     String message = jsonObject.getString("message");
@@ -317,7 +321,7 @@ public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdVi
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                getLoadingDialog().dismiss();
+                getDialog().dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {

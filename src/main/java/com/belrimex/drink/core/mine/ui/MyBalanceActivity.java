@@ -150,6 +150,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                   }
                   @Override
                   public void onError(Throwable ex, boolean isOnCallback) {
+                        dismissLoad();
                         // An HTTP 415 calls reLogin. Every other error returns here without any
                         // message to the user.
                         if (ex instanceof HttpException) {

@@ -307,9 +307,9 @@ public class MyFragment extends LazyFragment implements View.OnClickListener, To
         ll_version.setOnClickListener(this);
         fragment_about.setOnClickListener(this);
 
-        // "mCurrentCity" falls back to "常州" when nothing is stored. That default matches the first
+        // "currentCity" falls back to "常州" when nothing is stored. That default matches the first
         // branch in setMyView (230dp header, no banner).
-        String currentCity=PreferencesUtils.getInstance(getActivity().getPackageName()).getString("mCurrentCity", "常州");
+        String currentCity=PreferencesUtils.getInstance(getActivity().getPackageName()).getString("currentCity", "常州");
         setMyView(currentCity);
     }
 
@@ -774,8 +774,6 @@ public class MyFragment extends LazyFragment implements View.OnClickListener, To
 
     //获取现金券和电子饮用水的数量 余额
     private void goToCheckPhoneIsExist() {
-        // The loading indicator is dismissed only in onSuccess. The other callbacks leave it
-        // alone.
         showLoad();
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         // ak and sn are the stored credentials for this endpoint. They are sent as empty strings
@@ -812,6 +810,7 @@ public class MyFragment extends LazyFragment implements View.OnClickListener, To
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dismissLoad();
             }
 
             @Override
@@ -937,7 +936,7 @@ public class MyFragment extends LazyFragment implements View.OnClickListener, To
 
         // A "clean" value of "1" on request code 1 refreshes badges, unread messages and wallet
         // counts. This is the code used by the settings, coupon and e-ticket screens.
-        if (requestCode == 1 && (data.getExtras().getString("clean").equals("1"))) {
+        if (requestCode == 1 && "1".equals(data.getStringExtra("clean"))) {
             getBadge();//获取角标
             getClientSiteMessageList();
             goToCheckPhoneIsExist();//获取优惠券数与电子饮用水的数量

@@ -42,6 +42,10 @@ import org.xutils.x;
 @ContentView(R.layout.activity_forget_paypwd)
 public class MySetForgotPaypwdActivity extends BaseActivity implements
         View.OnClickListener, LoginCallback {
+    @Override
+    public int setView() {
+        return R.layout.activity_forget_paypwd;
+    }
     @ViewInject(R.id.titlebar_back)
     private ImageView imgBack;//返回
     @ViewInject(R.id.titlebar_name)
@@ -237,7 +241,7 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
             encryptedCode = CodeEncryptor.encrypt(code);
             if (encryptedCode.equals(codetext)) {
                 // 2.服务器提交
-                getLoadingDialog().show();
+                getDialog().show();
                 setPaypwd();
             } else {
                 warningtext = "验证码错误";
@@ -252,14 +256,14 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
      */
     protected void setPaypwd() {
         RequestParams entity = new RequestParams(ApiUrls.buildUrl(ApiUrls.ApiPath.FORGET_PAY_PWD));
-        entity.addBodyParameter("ak", getLoginManager().getUser().getData().getAk());
-        entity.addBodyParameter("sn", getLoginManager().getUser().getData().getSn());
+        entity.addBodyParameter("ak", getApp().getUser_2().getData().getAk());
+        entity.addBodyParameter("sn", getApp().getUser_2().getData().getSn());
         entity.addBodyParameter("pwd", pwd);
         x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String arg0) {
                 try {
-                    getLoadingDialog().dismiss();
+                    getDialog().dismiss();
                     JSONObject obj = new JSONObject(arg0);
                     String status = obj.getString("status");
                     String message = obj.getString("message");
@@ -282,7 +286,7 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                getLoadingDialog().dismiss();
+                getDialog().dismiss();
             }
 
             @Override
@@ -331,8 +335,8 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 SEND_TYPE = "1";
-                codeRequester.requestCode(getLoginManager().getUser(), phone, "3", "1");
-                getLoadingDialog().show();
+                codeRequester.requestCode(getApp().getUser_2(), phone, "3", "1");
+                getDialog().show();
             }
         });
 //		设置popview短信点击
@@ -340,8 +344,8 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 SEND_TYPE = "0";
-                codeRequester.requestCode(getLoginManager().getUser(), phone, "3", "0");
-                getLoadingDialog().show();
+                codeRequester.requestCode(getApp().getUser_2(), phone, "3", "0");
+                getDialog().show();
             }
         });
         popupwind.showAtLocation(imgX, Gravity.BOTTOM, 0, 0);
@@ -457,8 +461,8 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
     };
 
     @Override
-    public void onCodeReceived(GetCode codeBean) {
-        getLoadingDialog().dismiss();
+    public void onCodeSent(GetCode codeBean) {
+        getDialog().dismiss();
         dismissCodePopup();
         startCountdown();
         codetext = codeBean.getData().getCode();
@@ -473,7 +477,7 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
 
     @Override
     public void onCodeFailed(ApiError error) {
-        getLoadingDialog().dismiss();
+        getDialog().dismiss();
         warningtext = error.getErrorMessage();
         showWarning();
     }

@@ -39,6 +39,10 @@ import org.xutils.x;
 
 @ContentView(R.layout.activity_set_paypwd)
 public class SetPayPwdActivity extends BaseActivity implements View.OnClickListener, LoginCallback {
+	@Override
+	public int setView() {
+		return R.layout.activity_set_paypwd;
+	}
 	@ViewInject(R.id.et_reg_username)
 	private EditText phoneEdit;
 	@ViewInject(R.id.et_reg_code)
@@ -259,7 +263,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 			// 验证码加密后与服务器返回的比对
 			encryptedCode = CodeEncryptor.encrypt(verifyCode);
 			if (encryptedCode.equals(serverCode)) {
-				getLoadingDialog().show();
+				getDialog().show();
 				requestSetPayPassword();
 			} else {
 				warningMessage = "验证码错误";
@@ -269,16 +273,16 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	protected  void requestSetPayPassword(){
-		RequestParams entity = new RequestParams(ApiUrls.buildUrl(ApiUrls.ApiPath.setPayPwd));
-		entity.addBodyParameter("ak", getApp().getUser().getData().getAk());
-		entity.addBodyParameter("sn", getApp().getUser().getData().getSn());
+		RequestParams entity = new RequestParams(ApiUrls.buildUrl(ApiUrls.ApiPath.SET_PAY_PWD));
+		entity.addBodyParameter("ak", getApp().getUser_2().getData().getAk());
+		entity.addBodyParameter("sn", getApp().getUser_2().getData().getSn());
 		entity.addBodyParameter("pwd", payPassword);
 		entity.addBodyParameter("autoPay",noPwdSwitch.isChecked()?"1":"0");
 		x.http().post(entity, new Callback.CommonCallback<String>(){
 			@Override
 			public void onSuccess(String result) {
 				try {
-					getLoadingDialog().dismiss();
+					getDialog().dismiss();
 					JSONObject job=new JSONObject(result);
 					String status=job.getString("status");
 					String message=job.getString("message");
@@ -296,7 +300,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onError(Throwable throwable, boolean b) {
 
-				getLoadingDialog().dismiss();
+				getDialog().dismiss();
 			}
 			@Override
 			public void onCancelled(Callback.CancelledException e) {
@@ -338,8 +342,8 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 				codeType = "1";
-				codeRequester.requestCode(getApp().getUser(), phoneNumber, "2", "1");
-				getLoadingDialog().show();
+				codeRequester.requestCode(getApp().getUser_2(), phoneNumber, "2", "1");
+				getDialog().show();
 
 			}
 		});
@@ -347,8 +351,8 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 				codeType = "0";
-				codeRequester.requestCode(getApp().getUser(), phoneNumber, "2", "0");
-				getLoadingDialog().show();
+				codeRequester.requestCode(getApp().getUser_2(), phoneNumber, "2", "0");
+				getDialog().show();
 			}
 		});
 		popupWindow.showAtLocation(closeIcon, Gravity.BOTTOM, 0, 0);
@@ -447,7 +451,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onCodeSent(GetCode obj) {
-		getLoadingDialog().dismiss();
+		getDialog().dismiss();
 		dismissPopup();
 		startCountdown();
 		serverCode = obj.getData().getCode();
@@ -461,7 +465,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onCodeFailed(ApiError error) {
-		getLoadingDialog().dismiss();
+		getDialog().dismiss();
 		warningMessage = error.getMessage();
 		showTempMessage();
 	}

@@ -62,8 +62,8 @@ public class OrderListPresenter extends RxPresenter<OrderListContract.View> impl
 
     @Override
     public void itemClick(int status, Order order) {
-        // The status is forwarded unchanged to the detail screen under the key "status".
-        detailOrder(status, order.getOId());
+        // The detail screen compares "status" with order states (4/5/9), so the order's own osId goes.
+        detailOrder(Integer.parseInt(order.getOsId()), order.getOId());
     }
 
     @Override

@@ -588,6 +588,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
      */
     private void setLogisticsDatas(List<LogisticListBean> mLogisticsBeanList) {
         if (!ListUtils.isEmpty(mLogisticsBeanList)) {
+            mLogisticsBeans.clear();
             mLogisticsBeans.add(mLogisticsBeanList.get(0));
             mLogisticsListAdapter = new LogisticsListAdapter(R.layout.item_logistics_list, mLogisticsBeans);
             rv_logistics.setAdapter(mLogisticsListAdapter);

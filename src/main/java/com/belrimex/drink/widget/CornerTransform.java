@@ -1,0 +1,74 @@
+package com.belrimex.drink.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+/**
+ * Glide transformation: center crop with rounded corners, except the corners set by
+ * setExceptCorner, which stay square.
+ */
+public class CornerTransform extends BitmapTransformation {
+    private final float radius;
+    private boolean exceptLeftTop, exceptRightTop, exceptLeftBottom, exceptRightBottom;
+
+    public CornerTransform(Context context, float radius) {
+        this.radius = radius;
+    }
+
+    public void setExceptCorner(boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom) {
+        exceptLeftTop = leftTop;
+        exceptRightTop = rightTop;
+        exceptLeftBottom = leftBottom;
+        exceptRightBottom = rightBottom;
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap source = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        int w = source.getWidth();
+        int h = source.getHeight();
+        Bitmap result = pool.get(w, h, Bitmap.Config.ARGB_8888);
+        result.setHasAlpha(true);
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        canvas.drawRoundRect(new RectF(0, 0, w, h), radius, radius, paint);
+        if (exceptLeftTop) canvas.drawRect(0, 0, radius, radius, paint);
+        if (exceptRightTop) canvas.drawRect(w - radius, 0, w, radius, paint);
+        if (exceptLeftBottom) canvas.drawRect(0, h - radius, radius, h, paint);
+        if (exceptRightBottom) canvas.drawRect(w - radius, h - radius, w, h, paint);
+        return result;
+    }
+
+    private String key() {
+        return "CornerTransform" + radius + exceptLeftTop + exceptRightTop + exceptLeftBottom + exceptRightBottom;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(key().getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CornerTransform && key().equals(((CornerTransform) o).key());
+    }
+
+    @Override
+    public int hashCode() {
+        return key().hashCode();
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for ShareSDK's cn.sharesdk.framework.ShareSDK: no platform app or account is reachable
+// here, so every platform it gives refuses (see Platform).
+package cn.sharesdk.framework;
+
+public class ShareSDK {
+    public static Platform getPlatform(String name) {
+        return new Platform(name);
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the Baidu Map SDK's BitmapDescriptor (a marker icon; nothing is drawn).
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptor {
+}
