@@ -24,6 +24,7 @@ import com.belrimex.drink.core.MainActivity;
 import com.belrimex.drink.core.splash.ui.SplashActivity;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
     @BeforeClass
@@ -78,20 +81,19 @@ public class Launch {
             throw new IllegalStateException("the splash screen did not open the main screen: " + next);
         }
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        int seen = -1;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0, same = 0, seen = -1; i < 100 && same < 10; i++) {
             idle(100);
             int now = visibleTexts(main.getWindow().getDecorView()).size();
-            if (now == seen && i > 10) break;
+            same = now == seen ? same + 1 : 0;
             seen = now;
         }
         return main;
     }
 
-    static void idle(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Lets the other threads work, then runs the main looper over the same time. */
+    public static void idle(long millis) throws InterruptedException {
         Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Texts of the shown TextViews, in layout order. */

@@ -1,6 +1,7 @@
 package com.belrimex.drink.core.login.ui;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
@@ -36,8 +37,22 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(this, RegisterActivity.class).putExtras(getIntent()));
                 break;
             case R.id.tv_welcome_skip:
-                finish();
+                leave();
                 break;
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        leave();
+    }
+
+    /**
+     * 不登录离开。由红包索要页拉起时(hbzs 为 "1")记为 "2"，索要页据此回首页而不再拉起本页。
+     */
+    private void leave() {
+        SharedPreferences sp = getSharedPreferences("hbzs", MODE_PRIVATE);
+        if (sp.getString("hbzs", "").equals("1")) sp.edit().putString("hbzs", "2").commit();
+        finish();
     }
 }

@@ -110,9 +110,9 @@ public class MessageListFragment extends BaseMvpFragment<MessagePresenter> imple
     @Override
     public void actionSiteMsg(int position, String action, BaseEntity bean) {
         // The detail screen opens even when status isn't 200. Only the read mark and the counter
-        // depend on it.
+        // depend on it, and only an unread message lowers the counter.
         if (action.equals("sitemessage/read")) {
-            if (bean.getStatus() == 200) {
+            if (bean.getStatus() == 200 && "0".equals(mAdapter.getList().get(position).getRead_status())) {
                 mAdapter.getList().get(position).setRead_status("1");
                 mAdapter.refreshItem(position);
                 // Pre-decrement posts the new count, so 3 unread becomes 2.

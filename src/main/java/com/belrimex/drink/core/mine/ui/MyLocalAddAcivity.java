@@ -149,7 +149,7 @@ public class MyLocalAddAcivity extends BaseActivity implements View.OnClickListe
         lat = intent.getStringExtra("lat");
         isDefault = intent.getStringExtra("isDefault");
         alllocal = intent.getStringExtra("alllocal");
-        recovery = "1";
+        recovery = "0".equals(intent.getStringExtra("recovery")) ? "0" : "1";
         if (recovery.equals("0")) {
             local_add_code_go.setText("恢复地址");
         }
@@ -760,7 +760,7 @@ public class MyLocalAddAcivity extends BaseActivity implements View.OnClickListe
         TextView diologNo = (TextView) sharePopupView.findViewById(R.id.diolog_no);
         TextView diologOk = (TextView) sharePopupView.findViewById(R.id.diolog_ok);
         diologOk.setText("确定");
-        diologText.setText("您确定要删除此项地址吗？");
+        diologText.setText("您确定要恢复此项地址吗？");
         diologNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
