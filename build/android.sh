@@ -2,7 +2,7 @@
 # Unpacks the AAR libraries copied by Maven, puts their classes on the compile path (target/classes)
 # and builds R.java and the resource package (target/resources.ap_) with aapt.
 set -e
-t=target
+t=${1:-target}
 res=() pkgs=()
 for f in $t/aar-files/*.aar; do
   n=$(basename "$f" .aar); d=$t/aar/$n

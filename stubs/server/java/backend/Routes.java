@@ -139,7 +139,8 @@ final class Routes {
             JsonArray gifts = new JsonArray();
             for (JsonObject t : a.tickets)
                 gifts.add(obj("pi_name", str(t, "name"), "pi_money", str(t, "money"), "pi_text", str(t, "text"),
-                        "pi_validity", str(t, "edate"), "pi_amount", "1"));
+                        "pi_validity", String.valueOf(Math.round((Store.parseDay(str(t, "edate"))
+                                - Store.parseDay(Store.day(System.currentTimeMillis()))) / 86400000.0)), "pi_amount", "1"));
             d.add("promotion", gifts);
             return d;
         });

@@ -2,16 +2,27 @@ package com.belrimex.drink;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.belrimex.drink.api.ApiConfig;
+import com.belrimex.drink.app.MyApp;
 
 import backend.BackendServer;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the backend stand-in once per JVM and points the app at it before the application is created. */
 public abstract class AppTestBase {
@@ -35,10 +46,35 @@ public abstract class AppTestBase {
     /** Runs the main looper until the condition holds (network replies come on other threads). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) return;
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Posts a form to a route of the stand-in and returns the answer's text. */
+    public static String post(String route, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiConfig.getApiPostUrl(route)).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Logs the stand-in's demo account in as LoginActivity does: "loginUser" preferences and the app's user. */
+    public static MyApp loginDemo() throws Exception {
+        JSONObject data = new JSONObject(post(ApiConfig.Login.lient_client_login,
+                "userName=13800000000&password=123456&loginType=0&token=4")).getJSONObject("data");
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
+                .putString("id", data.getString("id")).putString("ak", data.getString("ak"))
+                .putString("sn", data.getString("sn")).putString("token", data.getString("token"))
+                .putString("username", "13800000000").commit();
+        app.setUser(null);
+        return app;
     }
 }

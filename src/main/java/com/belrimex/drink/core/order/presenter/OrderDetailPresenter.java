@@ -214,7 +214,7 @@ public class OrderDetailPresenter extends RxPresenter<OrderDetailContract.View> 
     }
 
     private  void urgeOrder(String oId,String fId,String eId) {
-        addDisposable(mDataManager.urgeOrder(oId,1,1,oId,eId)
+        addDisposable(mDataManager.urgeOrder(oId,1,1,fId,eId)
                 .compose(RxUtils.ioToMain(mView, true))
                 .subscribe(new Consumer<Urge>() {
                     @Override

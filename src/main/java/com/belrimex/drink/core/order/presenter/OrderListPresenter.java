@@ -171,7 +171,7 @@ public class OrderListPresenter extends RxPresenter<OrderListContract.View> impl
     }
 
     private  void urgeOrder(String oId,String fId,String eId) {
-        addDisposable(mDataManager.urgeOrder(oId,1,1,oId,eId)
+        addDisposable(mDataManager.urgeOrder(oId,1,1,fId,eId)
                 .compose(RxUtils.ioToMain(mView, true))
                 .subscribe(new Consumer<Urge>() {
                     @Override
