@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: start-up, account, profile, address, message, pay-password and barrel routes.
 package backend;
 
 import backend.BackendServer.Fail;
@@ -161,7 +162,7 @@ final class Routes {
             if (a == null) throw new Fail(1003, "该号码未注册");
             if (q.s("newpwd").length() < 6) throw new Fail(1005, "密码长度不能少于6位");
             if (q.s("type").equals("1")) st.useCode(a.tel, q.s("captcha"));
-            else if (!a.pwd.isEmpty() && !a.pwd.equals(q.s("oldpwd"))) throw new Fail(1008, "原密码错误");
+            else if (!q.s("oldpwd").isEmpty() && !a.pwd.equals(q.s("oldpwd"))) throw new Fail(1008, "原密码错误");
             a.pwd = q.s("newpwd");
             return st.login(a);
         });

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: goods, order, payment, wallet, ticket, recharge and invoice routes.
 package backend;
 
 import backend.BackendServer.Fail;
@@ -581,6 +582,7 @@ final class ShopRoutes {
         m.put("order/urge-order", q -> {
             JsonObject o = order(st, q.user(), q.s("oId"));
             if (!str(o, "osId").equals("5") && !str(o, "osId").equals("4")) throw new Fail(1615, "该订单无需催单");
+            if (!q.s("fId").equals(str(o, "fId"))) throw new Fail(1624, "水站信息有误");
             o.addProperty("urge", String.valueOf(Integer.parseInt(str(o, "urge")) + 1));
             return new JsonObject();
         });

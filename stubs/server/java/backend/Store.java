@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: its in-memory state, seeded from seed.json.
 package backend;
 
 import com.google.gson.JsonArray;

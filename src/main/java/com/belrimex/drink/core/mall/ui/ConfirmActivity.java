@@ -689,7 +689,7 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
                         finish = true;
                         Intent intent = new Intent(ConfirmActivity.this, OrderDetailActivity.class);
                         intent.putExtra("oId", String.valueOf(oId));
-                        intent.putExtra("status", "1");
+                        intent.putExtra("status", 1);
                         startActivity(intent);
                         finish();
                     }

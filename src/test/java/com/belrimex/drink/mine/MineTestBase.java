@@ -1,0 +1,105 @@
+package com.belrimex.drink.mine;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.belrimex.drink.AppTestBase;
+import com.belrimex.drink.api.ApiConfig;
+import com.belrimex.drink.app.MyApp;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+/** Own accounts for tests that change account data; SMS codes read from the stand-in's log. */
+public abstract class MineTestBase extends AppTestBase {
+    static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    private static PrintStream out;
+
+    @BeforeClass
+    public static void readCodes() {
+        out = System.out;
+        final Pattern p = Pattern.compile("SMS code for (\\d+): (\\d{6})");
+        System.setOut(new PrintStream(new OutputStream() {
+            final StringBuilder line = new StringBuilder();
+
+            @Override
+            public synchronized void write(int b) {
+                out.write(b);
+                if (b != '\n') {
+                    line.append((char) b);
+                    return;
+                }
+                Matcher m = p.matcher(line);
+                if (m.find()) CODES.put(m.group(1), m.group(2));
+                line.setLength(0);
+            }
+        }, true));
+    }
+
+    @AfterClass
+    public static void restoreOut() {
+        System.setOut(out);
+    }
+
+    static String newTel() {
+        return "17" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L);
+    }
+
+    /** Registers a new number on the stand-in and logs it in as loginDemo() does. */
+    static MyApp loginNew(String tel) throws Exception {
+        post(ApiConfig.Message.send_single_sms, "tel=" + tel + "&action=0&voice=0&token=4");
+        JSONObject data = new JSONObject(post("r=register/client-register", "userName=" + tel
+                + "&password=123456&captcha=" + CODES.get(tel) + "&token=4")).getJSONObject("data");
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
+                .putString("id", data.getString("id")).putString("ak", data.getString("ak"))
+                .putString("sn", data.getString("sn")).putString("token", data.getString("token"))
+                .putString("username", tel).commit();
+        app.setUser(null);
+        return app;
+    }
+
+    /** A route of the stand-in posted with the logged-in user's keys; returns "data". */
+    static JSONObject asUser(String route, String form) throws Exception {
+        android.content.SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", 0);
+        return new JSONObject(post(route, "ak=" + sp.getString("ak", "") + "&sn=" + sp.getString("sn", "")
+                + "&cId=" + sp.getString("id", "") + "&" + form)).getJSONObject("data");
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the shown view under root whose text is text. */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no " + text);
+        v.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    static View popup() {
+        PopupWindow w = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return w == null || !w.isShowing() ? null : w.getContentView();
+    }
+}
