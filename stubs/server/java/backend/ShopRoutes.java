@@ -924,7 +924,7 @@ final class ShopRoutes {
                         obj("AcceptStation", "快件已发出", "AcceptTime", str(i, "issued"))})));
             return obj("lAddress", str(i, "address"), "lPhone", str(i, "phone"), "lContacter", str(i, "receiver"),
                     "type", str(i, "type"), "serviceName", str(i, "express"), "price", str(i, "amount"), "iVatno", str(i, "vatno"),
-                    "vNo", str(i, "no"), "vCompany", str(i, "company"), "vBank", str(i, "bank"), "vBankno", str(i, "bankNo"),
+                    "vNo", str(i, "vatno"), "vCompany", str(i, "company"), "vBank", str(i, "bank"), "vBankno", str(i, "bankNo"),
                     "vAddress", str(i, "invAddress"), "vTel", str(i, "invPhone"),
                     "logistics", obj("serviceName", str(i, "express"), "mailNo", str(i, "expressNo"), "track", track));
         });

@@ -31,6 +31,7 @@ public abstract class AppTestBase {
     public static void startBackend() throws Exception {
         if (System.getProperty("drink.host") == null) {
             BackendServer server = BackendServer.start(0);
+            System.getProperties().put("drink.backend", server);
             System.setProperty("drink.host", "http://127.0.0.1:" + server.port() + "/");
         }
     }
@@ -51,6 +52,12 @@ public abstract class AppTestBase {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The last SMS code the stand-in sent to a phone (the server may come from another test sandbox). */
+    public static String smsCode(String tel) throws Exception {
+        Object server = System.getProperties().get("drink.backend");
+        return (String) server.getClass().getMethod("smsCode", String.class).invoke(server, tel);
     }
 
     /** Posts a form to a route of the stand-in and returns the answer's text. */

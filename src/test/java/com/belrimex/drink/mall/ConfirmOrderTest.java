@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -19,12 +20,16 @@ import com.belrimex.drink.core.order.ui.OrderDetailActivity;
 
 import host.Launch;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,15 +47,25 @@ public class ConfirmOrderTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Taps "submit", then the pay popup's confirm, and returns the screen started afterwards. */
+    /** Taps "submit" (and the barrel notice of barrel water), then the pay popup's confirm; returns the next screen. */
     static Intent submit(ConfirmActivity a) throws Exception {
         a.findViewById(R.id.bt_sure).performClick();
+        barrelNotice();
         PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.tv_buy).performClick();
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    static void barrelNotice() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && Launch.visibleTexts(d.getWindow().getDecorView()).contains("我知道了")) {
+            List<View> found = new ArrayList<>();
+            d.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, "我知道了", View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+        }
     }
 
     static JSONObject order(MyApp app, String oId) throws Exception {
@@ -96,6 +111,8 @@ public class ConfirmOrderTest extends AppTestBase {
         MyApp app = MallFlows.login();
         ConfirmActivity a = confirm(101);
         a.findViewById(R.id.bt_sure).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        barrelNotice();
         PopupWindow payPopup = shadowOf(a.getApplication()).getLatestPopupWindow();
         assertEquals("支付宝支付", ((TextView) payPopup.getContentView().findViewById(R.id.tv_payMode)).getText().toString());
         payPopup.getContentView().findViewById(R.id.tv_buy).performClick();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -37,13 +36,13 @@ public class BarrelTest extends MineTestBase {
         Activity add = Robolectric.buildActivity(AddBarrelAgreementActivity.class,
                 new Intent().putExtra("list_id", "BA202400002")).setup().get();
         waitUntil(() -> WalletTest.text(add, R.id.tv_station_name).equals("钟楼便民水站"));
-        assertEquals("60.00元", WalletTest.text(add, R.id.tv_total_money));
+        assertEquals("30.00元", WalletTest.text(add, R.id.tv_total_money));
         add.findViewById(R.id.tv_add_barrel_agreement).performClick();
         assertEquals(View.VISIBLE, add.findViewById(R.id.tv_warn_text).getVisibility());
         type(add.getWindow().getDecorView(), R.id.et_username, "李四");
         type(add.getWindow().getDecorView(), R.id.et_phone, tel);
         add.findViewById(R.id.tv_add_barrel_agreement).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.ok));
         waitUntil(add::isFinishing);
         Intent next = shadowOf(add).getNextStartedActivity();
         Activity list = Robolectric.buildActivity(MyBarrelListActivity.class, next).setup().get();

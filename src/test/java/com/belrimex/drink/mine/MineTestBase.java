@@ -72,9 +72,17 @@ public abstract class MineTestBase extends AppTestBase {
 
     /** A route of the stand-in posted with the logged-in user's keys; returns "data". */
     static JSONObject asUser(String route, String form) throws Exception {
+        return new JSONObject(asUserRaw(route, form)).getJSONObject("data");
+    }
+
+    static String asUserRaw(String route, String form) throws Exception {
         android.content.SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", 0);
-        return new JSONObject(post(route, "ak=" + sp.getString("ak", "") + "&sn=" + sp.getString("sn", "")
-                + "&cId=" + sp.getString("id", "") + "&" + form)).getJSONObject("data");
+        StringBuilder b = new StringBuilder("ak=" + sp.getString("ak", "") + "&sn=" + sp.getString("sn", "")
+                + "&cId=" + sp.getString("id", ""));
+        for (String kv : form.split("&"))
+            if (kv.contains("=")) b.append('&').append(kv, 0, kv.indexOf('=') + 1)
+                    .append(java.net.URLEncoder.encode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
+        return post(route, b.toString());
     }
 
     static void type(View root, int id, String text) {

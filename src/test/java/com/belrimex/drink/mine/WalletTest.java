@@ -47,8 +47,8 @@ public class WalletTest extends MineTestBase {
         asUser(ApiConfig.Order.save_client_new_order, "payId=2&rows=1&gId0=3&gPid0=851&gAmount0=1&gPrice0=5.00");
         String balance = asUser(ApiConfig.Ticket.ticket_index, "").getString("balance");
         Activity a = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
-        waitUntil(() -> text(a, R.id.tv_yu_e).length() > 0);
-        assertEquals(String.format("¥%.2f", Float.parseFloat(balance)), text(a, R.id.tv_yu_e).replace(",", ""));
+        String shown = String.format("¥%.2f", Float.parseFloat(balance));
+        waitUntil(() -> text(a, R.id.tv_yu_e).replace(",", "").equals(shown));
         a.findViewById(R.id.titlebar_right).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         Activity d = Robolectric.buildActivity(MyWalletDetailActivity.class, next).setup().get();

@@ -312,7 +312,7 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                             // amount at 0.
                             mulMoney = (float) (mRechargeDiscount.getPayMoney() - mRechargeDiscount.getDiscount());
                         } else if (mPorm.equals("0")) {
-                            mulMoney = totalMoney;
+                            mulMoney = payMoney;
                         }
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
                         // The order serial has one-second resolution, so two orders created within

@@ -44,7 +44,6 @@ public class ComConsumer implements Consumer<Throwable> {
             if (view != null) view.reLogin();
             return new ComException(415, "登录已失效，请重新登录");
         }
-        throwable.printStackTrace(); //TMPDBG
         if (throwable instanceof IOException) return new ComException(-1, "网络连接失败，请检查网络");
         return new ComException(-1, "加载失败，请稍后再试");
     }

@@ -1,0 +1,102 @@
+package com.belrimex.drink.order;
+
+import static com.belrimex.drink.order.OrderTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrimex.drink.AppTestBase;
+import com.belrimex.drink.R;
+import com.belrimex.drink.activity.InvoiceDetailActivity;
+import com.belrimex.drink.activity.MyInvoiceActivity;
+import com.belrimex.drink.activity.MyInvoiceApplyActivity;
+import com.belrimex.drink.activity.MyInvoiceFreightActivity;
+import com.belrimex.drink.activity.ThreeChangeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InvoiceTest extends AppTestBase {
+
+    @Before
+    public void login() throws Exception {
+        new OrderTest().login();
+    }
+
+    /** Clears the field, then types key by key at the cursor. */
+    static void type(Activity a, int id, String text) {
+        EditText e = a.findViewById(id);
+        e.getText().clear();
+        for (char c : text.toCharArray()) e.getText().insert(e.getSelectionStart(), String.valueOf(c));
+    }
+
+    /** The apply form filled for an electronic invoice of the given amount, the region picked in ThreeChangeActivity. */
+    static Activity form(String amount, String taxNo) throws Exception {
+        Activity a = Robolectric.buildActivity(MyInvoiceApplyActivity.class).setup().get();
+        TextView cap = a.findViewById(R.id.my_invoice_apply_amount);
+        waitUntil(() -> cap.getText().length() > 0);
+        a.findViewById(R.id.my_invoice_apply_three).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(ThreeChangeActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(a).receiveResult(pick, 1002, new Intent().putExtra("address", "江苏省 常州市 天宁区"));
+        type(a, R.id.my_invoice_apply_num, amount);
+        type(a, R.id.my_invoice_apply_taidou, "常州清泉科技有限公司");
+        type(a, R.id.my_invoice_apply_shuihao, taxNo);
+        type(a, R.id.my_invoice_name, "张三");
+        type(a, R.id.my_invoice_tel, "13800000000");
+        type(a, R.id.my_invoice_detail, "延陵西路99号");
+        return a;
+    }
+
+    @Test
+    public void applyListAndDetail() throws Exception {
+        Activity a = form("500", "91320400mA1abcdef");
+        a.findViewById(R.id.my_invoice_apply_add).performClick();
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent freight = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyInvoiceFreightActivity.class.getName(), freight.getComponent().getClassName());
+        String id = freight.getStringExtra("id");
+
+        Activity list = Robolectric.buildActivity(MyInvoiceActivity.class).setup().get();
+        ViewGroup rows = list.findViewById(R.id.my_invoicer);
+        waitUntil(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.ll_invoice_item).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(InvoiceDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity detail = Robolectric.buildActivity(InvoiceDetailActivity.class, open).setup().get();
+        waitUntil(() -> find(detail.getWindow().getDecorView(), "常州清泉科技有限公司") != null);
+        assertTrue(find(detail.getWindow().getDecorView(), "91320400MA1ABCDEF") != null);
+        assertTrue(id.length() > 0);
+    }
+
+    @Test
+    public void applyValidation() throws Exception {
+        Activity a = form("", "91320400mA1abcdef");
+        a.findViewById(R.id.my_invoice_apply_add).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.my_invoice_apply_num, "500");
+        type(a, R.id.my_invoice_apply_shuihao, "9132040");
+        a.findViewById(R.id.my_invoice_apply_add).performClick();
+        assertEquals("税号最少15位", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.my_invoice_apply_shuihao, "91320400mA1abcdef");
+        type(a, R.id.my_invoice_apply_num, "300");
+        a.findViewById(R.id.my_invoice_apply_add).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(find(a.getWindow().getDecorView(), "未满500，不予开票") != null);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+}
