@@ -16,7 +16,7 @@ done
 # The project's own snackbar package imports the app's R under its own name.
 pkgs+=(com.renvevex.snackbar)
 mkdir -p $t/generated-sources/r
-aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/resources.ap_
 rm -f $t/generated-sources/r/com/belrimex/drink/Manifest.java
 # AndroidX Test's monitor (an AAR that Robolectric needs) goes on the test class path only.

@@ -630,6 +630,15 @@ final class ShopRoutes {
             return obj("pId", Integer.parseInt(str(last, "pId")), "fId", Integer.parseInt(str(last, "fId")), "fName", str(last, "fName"),
                     "address", ad, "orderList", lines);
         });
+        // stand-in for the station's side: close for the day (reopens tomorrow at tStart), or open again
+        m.put("test/close-station", q -> {
+            JsonObject s = st.station(q.s("fId"));
+            if (s == null) throw new Fail(1602, "水站不存在");
+            boolean closed = q.s("closed").equals("1");
+            s.addProperty("closed", closed);
+            s.addProperty("reopen", closed ? Store.day(System.currentTimeMillis() + 86400000L) + " " + str(s, "tStart") + ":00" : "");
+            return obj("closed", closed, "reopen", str(s, "reopen"));
+        });
         // stand-in for the station's side: accept (4 -> 5), then deliver (5 -> 9)
         m.put("test/advance-order", q -> {
             JsonObject o = st.orders.get(q.i("oId", 0));

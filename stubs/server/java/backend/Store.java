@@ -73,6 +73,8 @@ final class Store {
                 x.addProperty("caId", String.valueOf(a.nextCaId++));
                 a.addresses.add(x);
             }
+            if (o.has("tickets"))
+                for (JsonElement t : o.getAsJsonArray("tickets")) giveTicket(a, t.getAsString(), "购买");
         }
     }
 

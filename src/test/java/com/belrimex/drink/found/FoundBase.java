@@ -14,11 +14,6 @@ import com.belrimex.drink.api.ApiConfig;
 import com.belrimex.drink.app.MyApp;
 import com.belrimex.drink.core.mall.ui.ConfirmActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,18 +24,9 @@ abstract class FoundBase extends AppTestBase {
     /** Registers a fresh account (balance 0, new-client red packets) and logs it in as LoginActivity does. */
     static MyApp loginNew() throws Exception {
         String tel = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
-            post(ApiConfig.Message.send_single_sms, "tel=" + tel + "&smsType=1&action=0");
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("SMS code for " + tel + ": (\\d+)").matcher(log.toString("UTF-8"));
-        if (!m.find()) throw new AssertionError(log.toString("UTF-8"));
+        post(ApiConfig.Message.send_single_sms, "tel=" + tel + "&smsType=1&action=0");
         JSONObject d = new JSONObject(post("r=register/client-register", "userName=" + tel
-                + "&password=123456&captcha=" + m.group(1) + "&token=4")).getJSONObject("data");
+                + "&password=123456&captcha=" + smsCode(tel) + "&token=4")).getJSONObject("data");
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit().putString("id", d.getString("id"))
                 .putString("ak", d.getString("ak")).putString("sn", d.getString("sn"))

@@ -19,49 +19,20 @@ import com.belrimex.drink.R;
 import com.belrimex.drink.app.MyApp;
 import com.belrimex.drink.core.MainActivity;
 
-import java.io.PrintStream;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared steps of this area's tests: own phone numbers, SMS codes read from the stand-in's log, popups. */
+/** Shared steps of this area's tests: own phone numbers, SMS codes from the stand-in, popups. */
 public abstract class LoginBase extends AppTestBase {
-    private static final Pattern CODE = Pattern.compile("SMS code for (\\d+): (\\d+)");
-    static final Map<String, String> codes = new ConcurrentHashMap<>();
-    private PrintStream out;
-
-    @Before
-    public void readCodes() {
-        out = System.out;
-        System.setOut(new PrintStream(out, true) {
-            @Override
-            public void println(String s) {
-                Matcher m = CODE.matcher(String.valueOf(s));
-                if (m.find()) codes.put(m.group(1), m.group(2));
-                super.println(s);
-            }
-        });
-    }
-
-    @After
-    public void restoreOut() {
-        System.setOut(out);
-    }
 
     static String newPhone() {
         return "139" + String.format("%08d", Math.abs(System.nanoTime()) % 100000000L);
     }
 
     static String code(String tel) throws Exception {
-        waitUntil(() -> codes.containsKey(tel));
-        return codes.remove(tel);
+        waitUntil(() -> smsCode(tel) != null);
+        return smsCode(tel);
     }
 
     static JSONObject ok(String answer) throws Exception {

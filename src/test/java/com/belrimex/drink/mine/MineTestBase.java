@@ -9,48 +9,11 @@ import com.belrimex.drink.AppTestBase;
 import com.belrimex.drink.api.ApiConfig;
 import com.belrimex.drink.app.MyApp;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
-/** Own accounts for tests that change account data; SMS codes read from the stand-in's log. */
+/** Own accounts for tests that change account data. */
 public abstract class MineTestBase extends AppTestBase {
-    static final Map<String, String> CODES = new ConcurrentHashMap<>();
-    private static PrintStream out;
-
-    @BeforeClass
-    public static void readCodes() {
-        out = System.out;
-        final Pattern p = Pattern.compile("SMS code for (\\d+): (\\d{6})");
-        System.setOut(new PrintStream(new OutputStream() {
-            final StringBuilder line = new StringBuilder();
-
-            @Override
-            public synchronized void write(int b) {
-                out.write(b);
-                if (b != '\n') {
-                    line.append((char) b);
-                    return;
-                }
-                Matcher m = p.matcher(line);
-                if (m.find()) CODES.put(m.group(1), m.group(2));
-                line.setLength(0);
-            }
-        }, true));
-    }
-
-    @AfterClass
-    public static void restoreOut() {
-        System.setOut(out);
-    }
 
     static String newTel() {
         return "17" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L);
@@ -60,7 +23,7 @@ public abstract class MineTestBase extends AppTestBase {
     static MyApp loginNew(String tel) throws Exception {
         post(ApiConfig.Message.send_single_sms, "tel=" + tel + "&action=0&voice=0&token=4");
         JSONObject data = new JSONObject(post("r=register/client-register", "userName=" + tel
-                + "&password=123456&captcha=" + CODES.get(tel) + "&token=4")).getJSONObject("data");
+                + "&password=123456&captcha=" + smsCode(tel) + "&token=4")).getJSONObject("data");
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
                 .putString("id", data.getString("id")).putString("ak", data.getString("ak"))

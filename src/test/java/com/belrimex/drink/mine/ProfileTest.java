@@ -93,12 +93,11 @@ public class ProfileTest extends MineTestBase {
 
     /** Asks for an SMS code through the screen's popup, types it and confirms. */
     private static void enterCode(Activity a, String tel) throws Exception {
-        CODES.remove(tel);
         a.findViewById(R.id.btn_reg_send_bound_ok).performClick();
         waitUntil(() -> popup() != null);
         popup().findViewById(R.id.get_code_meaaage).performClick();
-        waitUntil(() -> CODES.containsKey(tel));
-        type(a.getWindow().getDecorView(), R.id.et_reg_code_bound_ok, CODES.get(tel));
+        waitUntil(() -> smsCode(tel) != null);
+        type(a.getWindow().getDecorView(), R.id.et_reg_code_bound_ok, smsCode(tel));
         a.findViewById(R.id.btn_login_reg_bound_ok).performClick();
     }
 }

@@ -1,11 +1,16 @@
 package com.belrimex.drink.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrimex.drink.R;
@@ -20,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +61,33 @@ public class WalletTest extends MineTestBase {
         Activity d = Robolectric.buildActivity(MyWalletDetailActivity.class, next).setup().get();
         waitUntil(() -> Launch.visibleTexts(d.getWindow().getDecorView()).contains("-5.00"));
         assertTrue(Launch.visibleTexts(d.getWindow().getDecorView()).contains("余额扣除"));
+    }
+
+    @Test
+    public void qrCodePopup() throws Exception {
+        loginDemo();
+        Activity main = Launch.toMainScreen();
+        main.findViewById(R.id.rb_mine).performClick();
+        waitUntil(() -> text(main, R.id.mine_name).equals("演示用户"));
+        main.findViewById(R.id.iv_my_qr_code).performClick();
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(w.isShowing());
+        assertEquals("演示用户", ((TextView) w.getContentView().findViewById(R.id.qr_code_name)).getText().toString());
+        w.getContentView().findViewById(R.id.qr_code_x).performClick();
+        assertFalse(w.isShowing());
+    }
+
+    @Test
+    public void callCustomerService() throws Exception {
+        Activity main = Launch.toMainScreen();
+        main.findViewById(R.id.rb_mine).performClick();
+        main.findViewById(R.id.mine_below_kf).performClick();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
     }
 
     static String text(Activity a, int id) {

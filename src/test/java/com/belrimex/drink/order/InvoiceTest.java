@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrimex.drink.AppTestBase;
 import com.belrimex.drink.R;
+import com.belrimex.drink.activity.ChangeLocalMineActivity;
 import com.belrimex.drink.activity.InvoiceDetailActivity;
 import com.belrimex.drink.activity.MyInvoiceActivity;
 import com.belrimex.drink.activity.MyInvoiceApplyActivity;
@@ -98,5 +101,52 @@ public class InvoiceTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(find(a.getWindow().getDecorView(), "未满500，不予开票") != null);
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    static void pick(Activity a, int list, String name) {
+        ListView l = a.findViewById(list);
+        for (int i = 0; i < l.getAdapter().getCount(); i++)
+            if (name.equals(l.getAdapter().getItem(i))) l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
+    }
+
+    @Test
+    public void regionPicker() {
+        Activity a = Robolectric.buildActivity(ThreeChangeActivity.class).setup().get();
+        pick(a, R.id.conprovent_list, "江苏省");
+        pick(a, R.id.city_list, "常州市");
+        pick(a, R.id.country_list, "钟楼区");
+        assertEquals(1002, shadowOf(a).getResultCode());
+        assertEquals("江苏省 常州市 钟楼区", shadowOf(a).getResultIntent().getStringExtra("address"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void mailingAddressFromMyAddresses() throws Exception {
+        Activity apply = Robolectric.buildActivity(MyInvoiceApplyActivity.class).setup().get();
+        apply.findViewById(R.id.my_invoice_change_local).performClick();
+        Intent i = shadowOf(apply).getNextStartedActivity();
+        assertEquals(ChangeLocalMineActivity.class.getName(), i.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(ChangeLocalMineActivity.class, i).setup().get();
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = find(a.findViewById(R.id.activity_myloacl_rec), "延陵西路")) != null);
+        View v = row[0];
+        while (v.getId() != R.id.my_local_change_item_linear) v = (View) v.getParent();
+        v.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        shadowOf(apply).receiveResult(i, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        assertEquals("张三", ((TextView) apply.findViewById(R.id.my_invoice_name)).getText().toString());
+        assertEquals("延陵西路99号", ((TextView) apply.findViewById(R.id.my_invoice_detail)).getText().toString());
+        assertEquals("江苏省常州市天宁区", ((TextView) apply.findViewById(R.id.my_invoice_apply_three)).getText().toString());
+    }
+
+    @Test
+    public void freightByWeChatUnpaidCancelsOrder() throws Exception {
+        MyInvoiceFreightActivity a = Robolectric.buildActivity(MyInvoiceFreightActivity.class,
+                new Intent().putExtra("id", "77")).setup().get();
+        a.findViewById(R.id.my_wallet_feight_wx).performClick();
+        a.findViewById(R.id.my_invoice_freight_pay).performClick();
+        waitUntil(() -> a.payid != null && OrderTest.info(a.payid).getString("oStatus").equals("0"));
+        assertEquals("24", OrderTest.info(a.payid).getString("payId"));
+        assertTrue(!a.isFinishing());
     }
 }

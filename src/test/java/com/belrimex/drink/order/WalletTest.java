@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.belrimex.drink.AppTestBase;
 import com.belrimex.drink.R;
+import com.belrimex.drink.activity.GoodsListByRedPacketActivity;
 import com.belrimex.drink.activity.MyRedPacketListActivity;
 import com.belrimex.drink.activity.MyWalletActivity;
 import com.belrimex.drink.activity.MyWalletSpActivity;
+import com.belrimex.drink.app.MyApp;
 import com.belrimex.drink.event.ChangePageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -132,5 +134,39 @@ public class WalletTest extends AppTestBase {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals("电子水票使用说明", i.getStringExtra("title"));
         assertTrue(i.getStringExtra("url").endsWith("#/explainWater"));
+    }
+
+    static Activity goodsFor(String tkId, String conditional, String money) {
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        app.getUser_2();
+        app.updateLocation(31.819, 119.975, "天宁区", "常州市");
+        return Robolectric.buildActivity(GoodsListByRedPacketActivity.class, new Intent().putExtra("tk_id", tkId)
+                .putExtra("conditional", conditional).putExtra("money", money)).setup().get();
+    }
+
+    @Test
+    public void goodsOfRedPacketWithSearch() throws Exception {
+        earnRedPacket();
+        org.json.JSONArray l = new JSONObject(post("r=ticket/get-list", OrderTest.auth + "&type=1&status=0&page=0&pageSize=100&spread=0"))
+                .getJSONObject("data").getJSONArray("list");
+        JSONObject t = null;
+        for (int i = 0; i < l.length(); i++)
+            if (l.getJSONObject(i).getString("goods_type").isEmpty()) t = l.getJSONObject(i);
+        Activity a = goodsFor(t.getString("tk_id"), "20", "3");
+        assertEquals("20", ((TextView) a.findViewById(R.id.tv_condition)).getText().toString());
+        android.view.ViewGroup rv = a.findViewById(R.id.rv);
+        waitUntil(() -> find(rv, "清泉山泉水 18.9L") != null);
+        EditText search = a.findViewById(R.id.et_search);
+        search.setText("苏打");
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        waitUntil(() -> find(rv, "清泉山泉水 18.9L") == null && find(rv, "苏打水 350ml×24瓶") != null);
+        rv.getChildAt(0).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.belrimex.drink.core.mall.ui.ProductDetailActivity", i.getComponent().getClassName());
+        assertEquals(202, i.getIntExtra("gId", 0));
+
+        Activity bad = goodsFor("0", "", "");
+        waitUntil(() -> find(bad.getWindow().getDecorView(), "该地址下暂无红包可使用的商品") != null);
+        assertEquals(View.GONE, bad.findViewById(R.id.ll_top).getVisibility());
     }
 }

@@ -66,16 +66,12 @@ public class DbHelperImpl implements DbHelper {
     }
 
     @Override
-    public Observable<Long> insertSearchHistory(final SearchHistory searchHistory) {
-        return Observable.fromCallable(new Callable<Long>() {
-            @Override
-            public Long call() {
-                ContentValues values = new ContentValues();
-                values.put("name", searchHistory.getName());
-                values.put("time", searchHistory.getTime());
-                return getDatabase().insertWithOnConflict(T_HISTORY, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-            }
-        });
+    public Observable<Long> insertSearchHistory(SearchHistory searchHistory) {
+        // Written at once, so a query asked for right after the insert sees the new row.
+        ContentValues values = new ContentValues();
+        values.put("name", searchHistory.getName());
+        values.put("time", searchHistory.getTime());
+        return Observable.just(getDatabase().insertWithOnConflict(T_HISTORY, null, values, SQLiteDatabase.CONFLICT_REPLACE));
     }
 
     @Override
