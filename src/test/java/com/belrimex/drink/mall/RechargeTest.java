@@ -109,8 +109,7 @@ public class RechargeTest extends AppTestBase {
         TextView info = hub.findViewById(R.id.tv_info);
         waitUntil(() -> info.getText().toString().equals("此卡面值：50"));
         hub.findViewById(R.id.tv_recharge).performClick();
-        waitUntil(() -> texts(hub).contains("充值成功"));
-        assertEquals(before + 50, MallFlows.balance(app), 0.001);
+        waitUntil(() -> Math.abs(MallFlows.balance(app) - before - 50) < 0.001);
         code.setText("");
         code.setText("QQ00000000000050");
         waitUntil(() -> info.getText().toString().equals("亲~此卡不可用"));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belrimex.drink.R;
 import com.belrimex.drink.api.ApiConfig;
@@ -72,7 +73,8 @@ public class AddressTest extends MineTestBase {
         waitUntil(() -> rec.getChildCount() == 2);
         // second row (乙) becomes the default
         rec.getChildAt(1).findViewById(R.id.mylocal_item_moren).performClick();
-        waitUntil(() -> "乙".equals(defaultContact()));
+        waitUntil(() -> rec.getChildCount() == 2 && "默认地址".equals(((TextView) rec.getChildAt(1).findViewById(R.id.local_moren_text)).getText().toString()));
+        assertEquals("乙", defaultContact());
         // edit the first row
         rec.getChildAt(0).findViewById(R.id.local_change).performClick();
         Intent toEdit = shadowOf(list).getNextStartedActivity();
@@ -87,6 +89,7 @@ public class AddressTest extends MineTestBase {
         View row = find(rec, "丙");
         while (row.getParent() != rec) row = (View) row.getParent();
         row.findViewById(R.id.local_delete_linear).performClick();
+        waitUntil(() -> popup() != null && find(popup(), "确定") != null);
         click(popup(), "确定");
         waitUntil(() -> addresses().length() == 1);
         assertEquals("乙", addresses().getJSONObject(0).getString("contacter"));

@@ -188,11 +188,9 @@ public class ProfitCardFragment extends RxFragment implements View.OnClickListen
 
     private void updateInfo(boolean useSuccess,String message){
 
-        // ProfitActivity shows the result itself; other hosts (RechargeActivity) get a toast on success.
+        // The result is shown only when hosted by ProfitActivity. Other hosts ignore it.
         if (getActivity() instanceof ProfitActivity)
             ((ProfitActivity) getActivity()).updateMoney(useSuccess,message);
-        else if (useSuccess)
-            toastMsg("充值成功");
     }
 
     @Override
