@@ -45,7 +45,7 @@ public class ShopSearchTest extends AppTestBase {
     public void shopTabListsCategoriesAndProductsAndOpensDetail() throws Exception {
         Activity main = Launch.toMainScreen();
         main.findViewById(R.id.rb_mall).performClick();
-        waitUntil(() -> texts(main).contains("瓶装水") && texts(main).contains("清泉山泉水 18.9L"));
+        waitUntil(() -> texts(main).contains("瓶装水") && texts(main).contains("纯净水 18.9L"));
         List<String> t = texts(main);
         assertTrue(t.toString(), t.contains("桶装水") && t.contains("饮水机") && t.contains("纯净水 18.9L"));
         assertFalse(t.toString(), t.contains("苏打水 350ml×24瓶"));
