@@ -52,6 +52,13 @@ final class Routes {
         m.put("ad/get-flip-ad", q -> ads.get("flip"));
         m.put("ad/get-banner", q -> ads.get("banners29"));
         m.put("file/get-system-version", q -> st.seed.get("version"));
+        // stand-in for the operator's side: publish a version (given fields replace the current ones)
+        m.put("test/publish-version", q -> {
+            JsonObject v = st.seed.getAsJsonObject("version");
+            for (String k : new String[]{"sv_vno", "sv_text", "sv_update", "sv_url"})
+                if (!q.s(k).isEmpty()) v.addProperty(k, q.s(k));
+            return v.deepCopy();
+        });
         m.put("client/get-client-proposal", q -> {
             JsonArray goods = new JsonArray();
             for (JsonElement e : st.seed.getAsJsonArray("proposal"))
