@@ -39,6 +39,17 @@ final class Routes {
         return obj("success", 1);
     }
 
+    /** Copies of the items with the picture path under key as a full address (the app loads it as given). */
+    static JsonArray withPhotos(Req q, JsonArray items, String key) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty(key, q.photo(str(o, key)));
+            out.add(o);
+        }
+        return out;
+    }
+
     /** A page of l; first is the number of the first page (0 or 1, as the caller counts). */
     static <T> List<T> page(List<T> l, int page, int size, int first) {
         int from = Math.max(0, (page - first) * size);
@@ -50,7 +61,7 @@ final class Routes {
         m.put("ad/get-list", q -> obj("list", ads.get("splash")));
         m.put("ad/get-awse-list", q -> ads.get("awse"));
         m.put("ad/get-flip-ad", q -> ads.get("flip"));
-        m.put("ad/get-banner", q -> ads.get("banners29"));
+        m.put("ad/get-banner", q -> withPhotos(q, ads.getAsJsonArray("banners29"), "pic"));
         m.put("file/get-system-version", q -> st.seed.get("version"));
         // stand-in for the operator's side: publish a version (given fields replace the current ones)
         m.put("test/publish-version", q -> {
@@ -142,15 +153,7 @@ final class Routes {
             a.inviter = q.s("inviteCode");
             for (JsonObject s : list(st.seed.getAsJsonArray("stations")))
                 if (str(s, "eId").equals(q.s("deliverId"))) a.station = str(s, "fId");
-            JsonObject d = st.login(a);
-            d.addProperty("isNew", "1");
-            JsonArray gifts = new JsonArray();
-            for (JsonObject t : a.tickets)
-                gifts.add(obj("pi_name", str(t, "name"), "pi_money", str(t, "money"), "pi_text", str(t, "text"),
-                        "pi_validity", String.valueOf(Math.round((Store.parseDay(str(t, "edate"))
-                                - Store.parseDay(Store.day(System.currentTimeMillis()))) / 86400000.0)), "pi_amount", "1"));
-            d.add("promotion", gifts);
-            return d;
+            return newLogin(st, a);
         });
         m.put("login/lient-client-login", q -> {
             Account a = st.byTel(q.s("userName"));
@@ -159,11 +162,24 @@ final class Routes {
             else if (a.pwd.isEmpty() || !a.pwd.equals(q.s("password"))) throw new Fail(1006, "账号或密码错误");
             return st.login(a);
         });
-        Route third = q -> {
-            throw new Fail(1007, "暂不支持第三方登录");
-        };
-        m.put("login/check-third-register", third);
-        m.put("login/third-login", third);
+        // an openid not bound yet answers id 0: the app asks for a phone to bind (login/third-login)
+        m.put("login/check-third-register", q -> {
+            Account a = st.openIds.get(q.s("openid"));
+            return a != null ? st.login(a) : obj("id", 0, "ak", "", "sn", "", "random", "", "token", "4", "tel", "");
+        });
+        // binds the openid to the phone's account, made with the password when the phone has none
+        m.put("login/third-login", q -> {
+            String tel = q.s("tel");
+            if (q.s("openid").isEmpty()) throw new Fail(1007, "授权信息无效");
+            if (!tel.matches("1\\d{10}")) throw new Fail(1002, "手机号格式不对");
+            Account a = st.byTel(tel);
+            if (a == null && q.s("password").length() < 6) throw new Fail(1005, "密码长度不能少于6位");
+            st.useCode(tel, q.s("captcha"));
+            boolean isNew = a == null;
+            if (isNew) a = st.newAccount(tel, q.s("password"));
+            st.openIds.put(q.s("openid"), a);
+            return isNew ? newLogin(st, a) : st.login(a);
+        });
         m.put("password/modify-client-password", q -> {
             Account a = st.byTel(q.s("userName"));
             if (a == null) throw new Fail(1003, "该号码未注册");
@@ -192,6 +208,19 @@ final class Routes {
                             "pgt_path", "", "photo_url", o.photo));
             return l;
         });
+    }
+
+    /** The login of a new account, with its new-user gifts as "promotion". */
+    static JsonObject newLogin(Store st, Account a) {
+        JsonObject d = st.login(a);
+        d.addProperty("isNew", "1");
+        JsonArray gifts = new JsonArray();
+        for (JsonObject t : a.tickets)
+            gifts.add(obj("pi_name", str(t, "name"), "pi_money", str(t, "money"), "pi_text", str(t, "text"),
+                    "pi_validity", String.valueOf(Math.round((Store.parseDay(str(t, "edate"))
+                            - Store.parseDay(Store.day(System.currentTimeMillis()))) / 86400000.0)), "pi_amount", "1"));
+        d.add("promotion", gifts);
+        return d;
     }
 
     static String md5(String s) {
@@ -299,7 +328,7 @@ final class Routes {
             Account a = q.user();
             if (q.s("contacter").isEmpty() || q.s("tel").isEmpty() || q.s("street").isEmpty())
                 throw new Fail(1021, "请填写完整的收货信息");
-            JsonObject ad = obj("caId", String.valueOf(a.nextCaId++), "order", "1", "status", 1, "lat", 0, "lng", 0);
+            JsonObject ad = obj("caId", String.valueOf(st.nextCaId++), "order", "1", "status", 1, "lat", 0, "lng", 0);
             fill(ad, q);
             a.addresses.add(ad);
             if (q.s("isDefault").equals("1") || a.addresses.size() == 1) setDefault(a, ad);

@@ -143,11 +143,18 @@ final class ShopRoutes {
             for (JsonObject r : rates(st, q.i("gId", 0))) l.add(rateOut(r, "nickname"));
             return new Raw(rows(l.size(), page(l, q.i("pageNum", 0), q.i("pageSize", 20), 0)));
         });
-        m.put("goods/get-freight", q -> obj("goodsFreight", money(freight(product(st, q.i("giId", 0)), Math.max(1, q.i("num", 1))))));
+        // giId 0: the confirm page of products already chosen (a set meal) asks without one; their own freight applies
+        m.put("goods/get-freight", q -> obj("goodsFreight", q.i("giId", 0) == 0 ? "0.00"
+                : money(freight(product(st, q.i("giId", 0)), Math.max(1, q.i("num", 1))))));
         m.put("goods/mid-autumn-goods", q -> {
             JsonArray a = new JsonArray();
-            for (JsonElement e : st.seed.getAsJsonArray("weekly")) {
-                JsonObject x = listItem(st, product(st, e.getAsInt()));
+            for (JsonObject w : list(st.seed.getAsJsonArray("weekly"))) {
+                JsonObject x = listItem(st, product(st, w.get("gId").getAsInt()));
+                // the weekly special price comes first, before the product's general promotions
+                JsonArray pro = new JsonArray();
+                pro.add(obj("gi_id", str(w, "gId"), "pi_name", "每周特惠", "pay", str(w, "pay")));
+                pro.addAll(x.getAsJsonArray("promotion"));
+                x.add("promotion", pro);
                 x.addProperty("gId", str(x, "gId"));
                 x.addProperty("gPhoto", str(x, "gPhoto").replace("products/", ""));
                 a.add(x);
@@ -170,7 +177,8 @@ final class ShopRoutes {
             boolean agreement = false;
             for (JsonObject b : st.barrels.values())
                 agreement |= str(b, "client_id").equals(String.valueOf(a.id)) && str(b, "status").equals("1");
-            return obj("alert", product(st, q.i("gid", 0)).get("gtId").getAsInt() == 1 && !agreement);
+            // gid 0 (products already chosen, as a set meal) names no product to alert about
+            return obj("alert", q.i("gid", 0) != 0 && product(st, q.i("gid", 0)).get("gtId").getAsInt() == 1 && !agreement);
         });
         m.put("service/service-status", q -> {
             JsonObject s = st.station(q.s("id"));
@@ -200,6 +208,7 @@ final class ShopRoutes {
                     JsonObject g = e.getAsJsonObject();
                     JsonObject d = detail(st, product(st, g.get("gId").getAsInt()));
                     d.addProperty("gAmount", g.get("amount").getAsInt());
+                    d.add("proList", new JsonArray()); // the set meal is their promotion
                     goods.add(d);
                 }
                 JsonObject o = x.deepCopy();
@@ -397,7 +406,9 @@ final class ShopRoutes {
                     if (x.get("cId").getAsInt() == a.id && str(x, "kind").equals("recharge") && str(x, "osId").equals("1")
                             && str(x, "oStatus").equals("1") && Double.parseDouble(str(x, "totalPrice")) == sum)
                         throw new Fail(1629, "您有一笔相同金额的充值订单尚未支付");
-                JsonObject o = newOrder(st, a, pay, null, null);
+                JsonObject gift = null; // a campaign's gifts go to the address chosen, if any
+                for (JsonObject x : a.addresses) if (str(x, "caId").equals(q.s("address_id"))) gift = x;
+                JsonObject o = newOrder(st, a, pay, null, gift);
                 o.addProperty("kind", "recharge");
                 o.addProperty("pId", q.s("promotion_id"));
                 o.getAsJsonArray("orderList").add(line(product(st, 1), o.get("oId").getAsInt(), 1, money(sum)));
@@ -422,11 +433,12 @@ final class ShopRoutes {
                     if (n <= 0) throw new Fail(1608, "商品数量有误");
                     if (i == 0) first = n;
                     total += p.get("gPrice").getAsDouble() * n;
-                    freight = Math.max(freight, freight(p, n));
                     count += n;
                     goods.add(p);
                     o.getAsJsonArray("orderList").add(line(p, o.get("oId").getAsInt(), n, str(p, "gPrice")));
                 }
+                // the dearest line's freight, free once the whole order reaches that product's freeOver
+                for (JsonObject p : goods) if (total < p.get("freeOver").getAsDouble()) freight = Math.max(freight, p.get("freight").getAsDouble());
                 double discount = 0;
                 int pid = q.i("promotion_id", 0);
                 JsonObject applied = null;
@@ -751,7 +763,7 @@ final class ShopRoutes {
         m.put("ticket/check-share", q -> obj("num", String.valueOf(sharedToday(q.user()))));
         m.put("ticket/share-ticket", q -> {
             Account a = q.user();
-            List<JsonObject> l = mineTickets(a, q.s("ticket"));
+            List<JsonObject> l = mineTickets(a, q.s("ticket"), false);
             if (sharedToday(a) + l.size() > 5) throw new Fail(1620, "每天最多分享5张红包");
             String day = Store.day(System.currentTimeMillis());
             for (JsonObject t : l) {
@@ -764,9 +776,11 @@ final class ShopRoutes {
             Account a = q.user();
             Account to = st.accounts.get(q.i("accept", 0));
             if (to == null || to == a) throw new Fail(1621, "领取人不存在");
-            for (JsonObject t : mineTickets(a, q.s("ticket"))) {
+            for (JsonObject t : mineTickets(a, q.s("ticket"), true)) {
                 a.tickets.remove(t);
                 t.addProperty("from", a.tel);
+                t.addProperty("status", 0);
+                t.remove("sharedOn");
                 to.tickets.add(t);
             }
             return obj("success", "1");
@@ -803,14 +817,14 @@ final class ShopRoutes {
                         && str(o, "oStatus").equals("1")) unpaid++;
             float gift = best == null ? 0 : best.get("pi_discount").getAsFloat();
             return obj("pid", best == null ? 0 : best.get("pi_id").getAsInt(), "discount", gift, "first", 0,
-                    "unpay_order", unpaid, "trueMoney", (float) money + gift, "image", best == null ? "" : str(best, "photo"),
+                    "unpay_order", unpaid, "trueMoney", (float) money + gift, "image", best == null ? "" : q.photo(str(best, "photo")),
                     "goodsList", new JsonArray());
         });
-        m.put("recharge/recharge-rebate-list", q -> st.seed.get("rebates"));
+        m.put("recharge/recharge-rebate-list", q -> Routes.withPhotos(q, st.seed.getAsJsonArray("rebates"), "photo"));
         m.put("recharge/get-recharge", q -> {
             for (JsonObject x : list(st.seed.getAsJsonArray("rebates")))
                 if (str(x, "id").equals(q.s("id")))
-                    return obj("id", str(x, "id"), "money", str(x, "money"), "goods_photo", str(x, "photo"), "goods", x.get("goods"));
+                    return obj("id", str(x, "id"), "money", str(x, "money"), "goods_photo", q.photo(str(x, "photo")), "goods", x.get("goods"));
             throw new Fail(1622, "充值活动不存在");
         });
         m.put("promotion/get-card-info", q -> {
@@ -846,13 +860,13 @@ final class ShopRoutes {
         return n;
     }
 
-    /** The unused red packets named in a comma list of tk_ids. */
-    static List<JsonObject> mineTickets(Account a, String ids) {
+    /** The red packets named in a comma list of tk_ids: unused ones, or (shared) ones shared and not handed over yet. */
+    static List<JsonObject> mineTickets(Account a, String ids, boolean shared) {
         List<JsonObject> l = new ArrayList<>();
         for (String id : ids.split(",")) {
             JsonObject f = null;
             for (JsonObject t : a.tickets)
-                if (str(t, "tk_id").equals(id.trim()) && t.get("status").getAsInt() == 0 && !expired(t)) f = t;
+                if (str(t, "tk_id").equals(id.trim()) && (shared ? t.has("sharedOn") : t.get("status").getAsInt() == 0) && !expired(t)) f = t;
             if (f == null) throw new Fail(1619, "红包不存在或已使用");
             l.add(f);
         }

@@ -29,7 +29,6 @@ final class Store {
         String tel, pwd = "", name = "", photo = "", invite, inviter = "", payPwd = "";
         int autoPay;
         double balance, block, invoiceBase;
-        int nextCaId = 1;
         final List<JsonObject> addresses = new ArrayList<>();
         final List<JsonObject> tickets = new ArrayList<>();
         final List<JsonObject> invoices = new ArrayList<>();
@@ -43,6 +42,8 @@ final class Store {
     final JsonObject seed;
     final Map<Integer, Account> accounts = new HashMap<>();
     final Map<String, Account> sessions = new HashMap<>();
+    /** Accounts by the third-party openid bound to them. */
+    final Map<String, Account> openIds = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<String, Long> codeTimes = new HashMap<>();
     /** Orders of every account, by oId. */
@@ -53,6 +54,8 @@ final class Store {
     /** Product reviews, newest first. */
     final List<JsonObject> rates = new ArrayList<>();
     int nextId = 100, nextOrder = 10001, nextTicket = 5001, nextInvoice = 301, nextMessage = 1;
+    /** Address ids, shared by all accounts as a server's; the app takes caId 1 for "none chosen". */
+    int nextCaId = 401;
 
     Store() {
         seed = JsonParser.parseReader(new InputStreamReader(
@@ -70,7 +73,7 @@ final class Store {
             a.invoiceBase = o.get("invoiceBase").getAsDouble();
             for (JsonElement ad : o.getAsJsonArray("addresses")) {
                 JsonObject x = ad.getAsJsonObject().deepCopy();
-                x.addProperty("caId", String.valueOf(a.nextCaId++));
+                x.addProperty("caId", String.valueOf(nextCaId++));
                 a.addresses.add(x);
             }
             if (o.has("tickets"))

@@ -1,9 +1,12 @@
-// Stands in for ShareSDK's cn.sharesdk.framework.Platform: sharing and sign-in never reach a platform,
-// so both report onCancel to the listener on the main thread.
+// Stands in for ShareSDK's cn.sharesdk.framework.Platform: sharing never reaches a platform and reports
+// onCancel; sign-in authorizes the platform's plain identity (PlatformDb) and reports onComplete. Both
+// answer the listener on the main thread.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
 
 public class Platform {
     public static final int SHARE_WEBPAGE = 4;
@@ -32,11 +35,12 @@ public class Platform {
     }
 
     private final String name;
-    private final PlatformDb db = new PlatformDb();
+    private final PlatformDb db;
     private PlatformActionListener listener;
 
     Platform(String name) {
         this.name = name;
+        this.db = new PlatformDb(name);
     }
 
     public String getName() {
@@ -55,21 +59,22 @@ public class Platform {
     }
 
     public void share(Platform.ShareParams params) {
-        cancel(ACTION_SHARE);
+        report(ACTION_SHARE, false);
     }
 
-    /** Sign-in: always refused. */
+    /** Sign-in: authorized with the platform's plain identity, see getDb(). */
     public void showUser(String account) {
-        cancel(ACTION_USER_INFOR);
+        report(ACTION_USER_INFOR, true);
     }
 
-    private void cancel(final int action) {
+    private void report(final int action, final boolean complete) {
         final PlatformActionListener l = listener;
         if (l == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onCancel(Platform.this, action);
+                if (complete) l.onComplete(Platform.this, action, new HashMap<String, Object>());
+                else l.onCancel(Platform.this, action);
             }
         });
     }

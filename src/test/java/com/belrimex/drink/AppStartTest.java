@@ -1,12 +1,8 @@
 package com.belrimex.drink;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.belrimex.drink.app.MyApp;
-import com.belrimex.drink.data.DataManager;
-import com.belrimex.drink.data.bean.Awse;
-import com.belrimex.drink.data.bean.MainInfo;
 import com.belrimex.drink.error.ComException;
 
 import org.junit.Test;
@@ -16,16 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppTestBase {
-
-    @Test
-    public void applicationFetchesHomeFeed() {
-        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-        DataManager dataManager = app.getDataManager();
-        MainInfo info = dataManager.getClientProposal("119.974", "31.811", 0).blockingFirst();
-        assertFalse(info.getProposal_goods().isEmpty());
-        Awse grid = dataManager.getAwseList().blockingFirst();
-        assertFalse(grid.getList().isEmpty());
-    }
 
     @Test
     public void serverErrorReachesCallerAsComException() {

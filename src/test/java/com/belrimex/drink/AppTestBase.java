@@ -11,7 +11,6 @@ import com.belrimex.drink.app.MyApp;
 import backend.BackendServer;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -19,8 +18,8 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,12 +35,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Each test builds a new MyApp, which installs the default EventBus once more. */
+    /** The default EventBus outlives each test's application: one test's sticky events don't reach the next. */
     @After
-    public void clearDefaultEventBus() throws Exception {
-        Field field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+    public void clearStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Runs the main looper until the condition holds (network replies come on other threads). */

@@ -1,4 +1,4 @@
-// Stands in for the Baidu Map SDK's BaiduMap: keeps the map status, my-location data and markers,
+// Stands in for the Baidu Map SDK's BaiduMap: keeps the map status and markers,
 // and reports status changes to the listener on the main thread like the SDK; draws nothing.
 package com.baidu.mapapi.map;
 
@@ -27,18 +27,14 @@ public class BaiduMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** The SDK opens on Beijing. */
     private MapStatus status = new MapStatus.Builder().target(new LatLng(39.914935, 116.403694)).zoom(12).build();
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private final List<Marker> markers = new ArrayList<>();
     private OnMapStatusChangeListener statusListener;
 
+    /** Nothing is drawn, so the my-location layer is not kept. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
-    /** Ignored while my-location is disabled, as in the SDK. */
     public void setMyLocationData(MyLocationData data) {
-        if (myLocationEnabled) myLocationData = data;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
@@ -47,10 +43,6 @@ public class BaiduMap {
 
     /** Nothing is drawn, so no marker is ever clicked. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public MapStatus getMapStatus() {

@@ -156,8 +156,8 @@ public class ChangeLocalMineActivity extends BaseActivity implements View.OnClic
                 // set in onSuccess exactly.
                 if(my_local_all_text.getText().toString().equals("展开全部")){
 
-                    // Expanding does not clear bills, so the remaining rows are appended after the
-                    // five already shown.
+                    // Expanding clears the five shown and asks for all of them at once.
+                    bills.clear();
                     goToCheckPhoneIsExist("1");
                 }else if(my_local_all_text.getText().toString().equals("收起")){
                     // Collapsing clears first. Otherwise the first five rows would be added again
@@ -204,9 +204,8 @@ public class ChangeLocalMineActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Despite its name, this loads the client's address list. num is the page number: "0" fetches
-     * the first five rows, "1" fetches the rest. Call it with "1" only after a "0" response has
-     * set alllocal.
+     * Despite its name, this loads the client's address list. num "0" fetches the first five rows,
+     * "1" fetches all of them. Call it with "1" only after a "0" response has set alllocal.
      */
     private void goToCheckPhoneIsExist(final String num) {
         loadView.startLoad();
@@ -221,12 +220,12 @@ public class ChangeLocalMineActivity extends BaseActivity implements View.OnClic
         params.addBodyParameter("ak", ak);
         params.addBodyParameter("sn", sn);
         params.addBodyParameter("cId", uid);
-        params.addBodyParameter("pageNum", num);
+        params.addBodyParameter("pageNum", "0");
         if(num.equals("0")){
             params.addBodyParameter("pageSize", "5");
         }else {
-            // The remainder after the first page. For example, alllocal "12" gives pageSize "7".
-            params.addBodyParameter("pageSize", String.valueOf(Integer.valueOf(alllocal) - 5));
+            // All of them on the first page, as MyLocalActivity asks.
+            params.addBodyParameter("pageSize", alllocal);
         }
         params.addBodyParameter("status","1");
 

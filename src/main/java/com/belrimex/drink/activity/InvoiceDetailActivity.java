@@ -120,7 +120,7 @@ public class InvoiceDetailActivity extends BaseMvpActivity<InvoiceDetailPresente
         onBackPressed();
       }
     });
-    titlebar_name.setText("发票详情");
+    titlebar_name.setText("申请发票");
 
     mLoad = new LoadView(this);
     mLoad.bind3(view_divider, this);

@@ -45,6 +45,15 @@ public class ApiConfig {
         return size > 0 ? url + "?size=" + size : url;
     }
 
+    /**
+     * An address at a host the code names itself: with "drink.host" set, its scheme and host are
+     * replaced by that setting's; unset, the address stays as it is.
+     */
+    public static String atHost(String url) {
+        String host = System.getProperty("drink.host");
+        return host == null ? url : url.replaceFirst("^\\w+://[^/]+/", host);
+    }
+
     /** Pay modes by index: 0 balance, 1 Alipay, 2 WeChat, 3 e-ticket, 4 cash on delivery. */
     public static List<PayMode> getPayModes() {
         List<PayMode> modes = new ArrayList<>();

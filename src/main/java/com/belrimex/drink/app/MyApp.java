@@ -97,7 +97,7 @@ public class MyApp extends MultiDexApplication {
         JPushInterface.setDebugMode(false); 	// 设置开启日志,发布时请关闭日志
         //mob share init
         MobSDK.init(this);
-        EventBus.builder().addIndex(new MyEventBusIndex()).installDefaultEventBus();
+        EventBus.builder().addIndex(new MyEventBusIndex()).build();
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
     }
     public DataManager getDataManager() {

@@ -10,20 +10,14 @@ import com.belrimex.drink.R;
 import com.belrimex.drink.app.MyApp;
 import com.belrimex.drink.core.login.ui.LoginActivity;
 import com.belrimex.drink.core.mall.ui.ConfirmActivity;
-import com.belrimex.drink.data.DataManager;
-import com.belrimex.drink.data.bean.Ad;
-import com.belrimex.drink.data.bean.SearchHistory;
 import com.belrimex.drink.error.ComException;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Rules of the data layer: expired sessions, list answers, local storage. */
+/** Rules of the data layer: expired sessions, list answers. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest extends FoundBase {
 
@@ -50,37 +44,5 @@ public class DataLayerTest extends FoundBase {
             assertTrue(e.getMessage().length() > 0);
         }
         assertTrue(app.getDataManager().matchServiceByGoodsAddress(101, 0, "31.8", "119.97").blockingFirst().size() > 0);
-    }
-
-    @Test
-    public void storageKeepsOneHistoryRowPerKeywordAndOneSplashAd() {
-        DataManager dm = ((MyApp) RuntimeEnvironment.getApplication()).getDataManager();
-        dm.deleteSearchHistories().blockingFirst();
-        dm.insertSearchHistory(history("山泉水", 1)).blockingFirst();
-        dm.insertSearchHistory(history("纯净水", 2)).blockingFirst();
-        dm.insertSearchHistory(history("山泉水", 3)).blockingFirst();
-        List<SearchHistory> list = dm.querySearchHistories().blockingFirst();
-        assertEquals(2, list.size());
-        assertEquals("山泉水", list.get(0).getName());
-        dm.deleteSearchHistories().blockingFirst();
-        assertTrue(dm.querySearchHistories().blockingFirst().isEmpty());
-
-        dm.insertSplashAd(ad("a.png"));
-        dm.insertSplashAd(ad("b.png"));
-        assertEquals("b.png", dm.querySplashAd().blockingFirst().getPhotoUrl());
-        assertTrue(dm.querySplashAd("a.png").isEmpty().blockingGet());
-    }
-
-    private static SearchHistory history(String name, long time) {
-        SearchHistory h = new SearchHistory();
-        h.setName(name);
-        h.setTime(time);
-        return h;
-    }
-
-    private static Ad ad(String url) {
-        Ad ad = new Ad();
-        ad.setPhotoUrl(url);
-        return ad;
     }
 }

@@ -33,7 +33,7 @@ public class OrderSharePopupsTest extends FoundBase {
         android.content.SharedPreferences p = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         return new JSONObject(post("r=v1/order/new-order", "ak=" + p.getString("ak", "") + "&sn=" + p.getString("sn", "")
-                + "&goods_id=101&goods_amount=1&goods_price=18&pay_id=1&servicer_id=2&address_id=1&promotion_id=0"))
+                + "&goods_id=101&goods_amount=1&goods_price=18&pay_id=1&servicer_id=2&address_id=401&promotion_id=0"))
                 .getJSONObject("data").getString("order_id");
     }
 

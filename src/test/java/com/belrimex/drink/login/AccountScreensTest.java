@@ -8,17 +8,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.belrimex.drink.R;
 import com.belrimex.drink.activity.LocationActivity;
 import com.belrimex.drink.core.MainActivity;
 import com.belrimex.drink.core.login.ui.InfoActivity;
+import com.belrimex.drink.core.login.ui.RegisterActivity;
 import com.belrimex.drink.core.login.ui.WelcomeActivity;
 import com.belrimex.drink.core.message.ui.MessageActivity;
 import com.belrimex.drink.activity.MyWalletSpActivity;
 import com.belrimex.drink.core.setting.SettingActivity;
+import com.belrimex.drink.core.web.WebActivity;
 import com.belrimex.drink.jsbridge.DWebActivity;
 
 import org.json.JSONArray;
@@ -36,6 +41,20 @@ public class AccountScreensTest extends LoginBase {
 
     static String auth(JSONObject d) throws Exception {
         return "ak=" + d.getString("ak") + "&sn=" + d.getString("sn") + "&cId=" + d.getString("id");
+    }
+
+    /** Scrolls the text into the screen as far as its scrolling parents let it; true when it then shows whole. */
+    static boolean reachable(TextView v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return whole(v);
+    }
+
+    /** The text shows whole on the (320x470 dp) screen: not cut by the window or a parent, nor squeezed. */
+    static boolean whole(TextView v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect r = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight()
+                && v.getHeight() >= v.getLayout().getHeight() + v.getTotalPaddingTop() + v.getTotalPaddingBottom();
     }
 
     static int unread(JSONObject d) throws Exception {
@@ -70,6 +89,7 @@ public class AccountScreensTest extends LoginBase {
         SettingActivity set = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitText(set, R.id.my_self_name, "小明");
         assertEquals(tel.substring(0, 3) + "****" + tel.substring(7), text(set, R.id.my_self_phone));
+        assertTrue(reachable(set.findViewById(R.id.my_set_close)));
         click(set, R.id.my_set_close);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !app().getUser_2().getData().isLogIn());
@@ -78,6 +98,20 @@ public class AccountScreensTest extends LoginBase {
         assertEquals(tel, app().getSharedPreferences("lastloginUser", Context.MODE_PRIVATE).getString("username", ""));
         assertEquals(WelcomeActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void registerScreenOpensServiceAgreement() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        click(welcome, R.id.btn_welcome_register);
+        RegisterActivity reg = next(welcome, RegisterActivity.class);
+        click(reg, R.id.btn_reg_send);
+        waitText(reg, R.id.register_warn_text, "手机号格式不对");
+        assertTrue(reachable(reg.findViewById(R.id.register_web)));
+        click(reg, R.id.register_web);
+        Intent web = shadowOf(reg).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("服务协议", web.getStringExtra(WebActivity.TITLE));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belrimex.drink.R;
 import com.belrimex.drink.core.MainActivity;
@@ -18,6 +19,7 @@ import com.belrimex.drink.core.login.ui.LoginActivity;
 import com.belrimex.drink.core.main.ui.ArticleActivity;
 import com.belrimex.drink.core.main.ui.PromotionActivity;
 import com.belrimex.drink.core.mall.ui.ProductDetailActivity;
+import com.belrimex.drink.core.mall.ui.WeeklyBenefitsActivity;
 import com.belrimex.drink.core.web.WebActivity;
 import com.belrimex.drink.data.bean.User;
 
@@ -63,6 +65,10 @@ public class HomeAndPositionTest extends LoginBase {
         assertEquals(PromotionActivity.class.getName(), started(main));
         cell(main, 5); // 饮水知识
         assertEquals(ArticleActivity.class.getName(), started(main));
+        cell(main, 6); // 每周特惠: its cells show whole, price row below 规格 too
+        WeeklyBenefitsActivity weekly = next(main, WeeklyBenefitsActivity.class);
+        waitUntil(() -> weekly.findViewById(R.id.tv_price) != null);
+        assertTrue(AccountScreensTest.whole((TextView) weekly.findViewById(R.id.tv_price)));
         cell(main, 7); // 山泉水
         Intent product = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());

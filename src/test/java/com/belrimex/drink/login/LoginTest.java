@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -14,7 +16,9 @@ import com.belrimex.drink.core.login.ui.ForgotPwdAcitivity;
 import com.belrimex.drink.core.login.ui.InfoActivity;
 import com.belrimex.drink.core.login.ui.LoginActivity;
 import com.belrimex.drink.core.login.ui.RegisterActivity;
+import com.belrimex.drink.core.login.ui.ThridBoundPhoneActivity;
 import com.belrimex.drink.core.login.ui.WelcomeActivity;
+import com.belrimex.drink.core.setting.SettingActivity;
 import com.belrimex.drink.data.bean.RegPro;
 import com.belrimex.drink.receiver.LoginSuccessReceiver;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends LoginBase {
@@ -72,6 +77,50 @@ public class LoginTest extends LoginBase {
             answered |= i.getComponent() != null && LoginSuccessReceiver.class.getName().equals(i.getComponent().getClassName());
         assertTrue(answered);
         waitUntil(() -> login.isFinishing());
+    }
+
+    /** Mine tab, not logged in: the avatar opens the login screen. */
+    private static LoginActivity loginFromMine(Activity main) throws Exception {
+        click(main, R.id.mine_touxiang);
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return next(main, LoginActivity.class);
+    }
+
+    @Test
+    public void qqSignInBindsNewPhoneThenLogsStraightIn() throws Exception {
+        String tel = newPhone();
+        Activity main = startMain();
+        click(main, R.id.rb_mine);
+        LoginActivity login = loginFromMine(main);
+        click(login, R.id.iv_login_qq);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ThridBoundPhoneActivity bind = next(login, ThridBoundPhoneActivity.class);
+        type(bind, R.id.et_reg_username_bound_ok, tel);
+        click(bind, R.id.btn_reg_send_bound_ok);
+        waitUntil(() -> bind.findViewById(R.id.bound_phone_ok_new).isShown()); // a new number: set a password
+        popupClick(R.id.get_code_meaaage);
+        String code = code(tel);
+        type(bind, R.id.et_reg_code_bound_ok, code.equals("000000") ? "111111" : "000000");
+        type(bind, R.id.et_reg_code_bound_ok_pass, "abc123");
+        click(bind, R.id.btn_login_reg_bound_ok);
+        waitText(bind, R.id.bound_ok_warn_text, "验证码错误");
+        type(bind, R.id.et_reg_code_bound_ok, code);
+        click(bind, R.id.btn_login_reg_bound_ok);
+        waitUntil(() -> text(main, R.id.mine_name).equals("用户" + tel.substring(7)));
+        int id = app().getUser_2().getData().getId();
+        assertTrue(bind.isFinishing() && login.isFinishing());
+        // log out in the settings, then QQ logs the bound account straight in
+        click(main, R.id.mine_touxiang);
+        SettingActivity set = next(main, SettingActivity.class);
+        click(set, R.id.my_set_close);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !app().getUser_2().getData().isLogIn());
+        LoginActivity again = loginFromMine(main);
+        click(again, R.id.iv_login_qq);
+        waitUntil(() -> app().getUser_2().getData().isLogIn());
+        assertEquals(id, app().getUser_2().getData().getId());
+        assertEquals(tel, loginPrefs().getString("username", ""));
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrimex.drink.R;
@@ -15,11 +18,16 @@ import com.belrimex.drink.core.MainActivity;
 import com.belrimex.drink.core.location.ui.PositionActivity;
 import com.belrimex.drink.core.login.ui.LoginActivity;
 import com.belrimex.drink.core.login.ui.QrCallbackActivity;
+import com.belrimex.drink.core.mall.ui.RechargeActivity;
 import com.belrimex.drink.core.message.ui.MessageActivity;
 import com.belrimex.drink.core.search.ui.SearchProductActivity;
 import com.belrimex.drink.util.zxing.activity.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
@@ -42,6 +50,12 @@ public class MainScreenTest extends LoginBase {
     @After
     public void noCamera() {
         System.clearProperty(CaptureActivity.SCAN_IMAGE);
+        System.clearProperty("drink.city");
+    }
+
+    /** Waits until the picture has loaded into the view. */
+    static void waitPicture(ImageView v) throws Exception {
+        waitUntil(() -> v.isShown() && v.getDrawable() instanceof BitmapDrawable);
     }
 
     /** Points the camera stand-in at a QR image holding the text. */
@@ -87,6 +101,7 @@ public class MainScreenTest extends LoginBase {
         assertTrue(done.getBooleanExtra("bindSuccess", false));
         Activity cb = Robolectric.buildActivity(QrCallbackActivity.class, done).setup().get();
         assertEquals("您已成功绑定钟楼便民水站！", text(cb, R.id.tv_state));
+        assertTrue(cb.findViewById(R.id.tv_state).isShown());
         JSONObject bind = ok(post("r=v1/client/get-bind-info", "ak=" + d.getString("ak") + "&sn=" + d.getString("sn")
                 + "&cId=" + d.getString("id"))).getJSONObject("data");
         assertEquals("3", bind.getString("fid"));
@@ -94,6 +109,37 @@ public class MainScreenTest extends LoginBase {
         done = waitStarted(main);
         assertTrue(!done.getBooleanExtra("bindSuccess", true));
         assertEquals("绑定失败，用户已与该水站形成绑定！", done.getStringExtra("content"));
+        Activity refused = Robolectric.buildActivity(QrCallbackActivity.class, done).setup().get();
+        assertTrue(refused.findViewById(R.id.tv_content).isShown() && !refused.findViewById(R.id.tv_state).isShown());
+    }
+
+    @Test
+    public void mineQrCodeShowsClientCode() throws Exception {
+        JSONObject d = loginAs("13800000000", "123456");
+        MainActivity main = startMain();
+        click(main, R.id.rb_mine);
+        click(main, R.id.iv_my_qr_code);
+        ImageView qr = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.qr_code_image);
+        waitPicture(qr);
+        Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        BinaryBitmap bin = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
+        assertEquals(d.getString("id"), new QRCodeReader().decode(bin).getText());
+    }
+
+    @Test
+    public void cityBannerOutsideChangzhouLeadsToRechargeCampaigns() throws Exception {
+        System.setProperty("drink.city", "南京市");
+        loginAs("13800000000", "123456");
+        MainActivity main = startMain();
+        click(main, R.id.rb_mine);
+        ImageView banner = main.findViewById(R.id.iv_banner);
+        waitPicture(banner);
+        banner.performClick();
+        RechargeActivity recharge = next(main, RechargeActivity.class);
+        waitUntil(() -> recharge.findViewById(R.id.iv_czhd_item) != null);
+        waitPicture(recharge.findViewById(R.id.iv_czhd_item));
     }
 
     @Test

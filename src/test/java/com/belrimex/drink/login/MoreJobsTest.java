@@ -27,6 +27,7 @@ import com.belrimex.drink.core.MainActivity;
 import com.belrimex.drink.core.main.ui.MainRedFragment;
 import com.belrimex.drink.core.main.ui.PromotionActivity;
 import com.belrimex.drink.core.mall.ui.ConfirmActivity;
+import com.belrimex.drink.core.mall.ui.RechargeHdActivity;
 import com.belrimex.drink.core.mine.version.VersionActivity;
 import com.belrimex.drink.core.setting.SettingActivity;
 import com.belrimex.drink.core.splash.ui.GuideFragment;
@@ -111,6 +112,18 @@ public class MoreJobsTest extends LoginBase {
         Thread.sleep(500);
         waitUntil(() -> true);
         assertSame(ad, shadowOf(app()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void homeShortcutsOpenFastReorderAndRechargeCampaigns() throws Exception {
+        loginAs("13800000000", "123456");
+        MainActivity main = startMain();
+        HomeAndPositionTest.cell(main, 8); // 再来一单
+        Intent reorder = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConfirmActivity.class.getName(), reorder.getComponent().getClassName());
+        assertEquals(273, reorder.getIntExtra("type", 0));
+        HomeAndPositionTest.cell(main, 9); // 充值活动
+        assertEquals(RechargeHdActivity.class.getName(), HomeAndPositionTest.started(main));
     }
 
     @Test

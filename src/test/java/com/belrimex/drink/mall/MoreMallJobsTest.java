@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.belrimex.drink.R;
 import com.belrimex.drink.app.MyApp;
+import com.belrimex.drink.core.main.ui.PromotionActivity;
 import com.belrimex.drink.core.mall.ui.ConfirmActivity;
 import com.belrimex.drink.core.mall.ui.RechargeActivity;
 import com.belrimex.drink.core.mall.ui.RechargeDetailActivity;
@@ -17,6 +19,8 @@ import com.belrimex.drink.core.web.WebActivity;
 import com.belrimex.drink.util.PreferencesUtils;
 
 import host.Launch;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,10 +50,33 @@ public class MoreMallJobsTest extends com.belrimex.drink.AppTestBase {
     }
 
     @Test
+    public void setMealIsOrderedFromItsConfirmPage() throws Exception {
+        MyApp app = MallFlows.login();
+        PromotionActivity p = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+        waitUntil(() -> Launch.visibleTexts(p.getWindow().getDecorView()).contains("桶装水压水器"));
+        p.findViewById(R.id.bt_sure).performClick();
+        ConfirmActivity a = Robolectric.buildActivity(ConfirmActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ConfirmOrderTest.text(a, R.id.tv_station).length() > 0
+                && Launch.visibleTexts(a.getWindow().getDecorView()).contains("桶装水压水器"));
+        List<String> texts = Launch.visibleTexts(a.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("清泉山泉水 18.9L") && texts.contains("¥102.00")
+                && texts.contains("需付款：¥82.00"));
+        a.findViewById(R.id.bt_sure).performClick();
+        PopupWindow pay = shadowOf(a.getApplication()).getLatestPopupWindow();
+        pay.getContentView().findViewById(R.id.tv_buy).performClick();
+        waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != pay);
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.negative).performClick();
+        JSONObject o = RechargeTest.takeUnpaid(app);
+        assertEquals(shadowOf(a).getNextStartedActivity().getStringExtra("oId"), o.getString("oId"));
+        assertEquals(2, o.getJSONArray("orderList").length());
+        assertEquals("82.00", o.getString("collectionPrice"));
+    }
+
+    @Test
     public void fastReorderConfirmsLastPaidOrder() throws Exception {
         MyApp app = MallFlows.login();
         JSONObject made = new JSONObject(post("r=v1/order/new-order", MallFlows.auth(app)
-                + "&goods_id=202&goods_amount=2&goods_price=70&pay_id=1&servicer_id=2&address_id=1&promotion_id=0"));
+                + "&goods_id=202&goods_amount=2&goods_price=70&pay_id=1&servicer_id=2&address_id=401&promotion_id=0"));
         assertEquals(made.toString(), 200, made.getInt("status"));
         ConfirmActivity a = Robolectric.buildActivity(ConfirmActivity.class, new Intent().putExtra("type", 273)).setup().get();
         waitUntil(() -> Launch.visibleTexts(a.getWindow().getDecorView()).contains("苏打水 350ml×24瓶")

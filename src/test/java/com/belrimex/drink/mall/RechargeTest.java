@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrimex.drink.AppTestBase;
 import com.belrimex.drink.R;
+import com.belrimex.drink.activity.ChangeLocalActivity;
 import com.belrimex.drink.app.MyApp;
 import com.belrimex.drink.core.mall.ui.OtherRechargeDetailActivity;
 import com.belrimex.drink.core.mall.ui.RechargeActivity;
@@ -22,6 +24,7 @@ import com.belrimex.drink.core.mall.ui.RechargeHdActivity;
 
 import host.Launch;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -103,21 +106,26 @@ public class RechargeTest extends AppTestBase {
         double before = MallFlows.balance(app);
         RechargeActivity hub = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         ((ViewPager) hub.findViewById(R.id.vp)).setCurrentItem(1);
-        waitUntil(() -> hub.findViewById(R.id.ed_card_code) != null && hub.findViewById(R.id.ed_card_code).isShown());
+        waitUntil(() -> hub.findViewById(R.id.ed_card_code) != null && hub.findViewById(R.id.ed_card_code).isShown()
+                && texts(hub).contains("¥" + String.format("%.2f", before)));
         EditText code = hub.findViewById(R.id.ed_card_code);
         code.setText("QQ00000000000050");
         TextView info = hub.findViewById(R.id.tv_info);
         waitUntil(() -> info.getText().toString().equals("此卡面值：50"));
         hub.findViewById(R.id.tv_recharge).performClick();
-        waitUntil(() -> Math.abs(MallFlows.balance(app) - before - 50) < 0.001);
+        String after = "¥" + String.format("%.2f", before + 50);
+        waitUntil(() -> popupTexts(hub).contains("充值成功") && texts(hub).contains(after));
+        assertEquals(before + 50, MallFlows.balance(app), 0.001);
         code.setText("");
         code.setText("QQ00000000000050");
         waitUntil(() -> info.getText().toString().equals("亲~此卡不可用"));
+        hub.findViewById(R.id.tv_recharge).performClick();
+        waitUntil(() -> popupTexts(hub).contains("请正确输入充值卡卡号"));
     }
 
     @Test
-    public void campaignListOpensCampaignDetail() throws Exception {
-        MallFlows.login();
+    public void campaignWithGiftIsBoughtToChosenAddress() throws Exception {
+        MyApp app = MallFlows.login();
         RechargeHdActivity a = Robolectric.buildActivity(RechargeHdActivity.class).setup().get();
         waitUntil(() -> a.findViewById(R.id.iv_czhd_item) != null);
         a.findViewById(R.id.iv_czhd_item).performClick();
@@ -125,5 +133,21 @@ public class RechargeTest extends AppTestBase {
         assertEquals(RechargeDetailActivity.class.getName(), next.getComponent().getClassName());
         RechargeDetailActivity d = Robolectric.buildActivity(RechargeDetailActivity.class, next).setup().get();
         waitUntil(() -> texts(d).contains("压水器"));
+        d.findViewById(R.id.tv_award_address).performClick();
+        ChangeLocalActivity pick = Robolectric.buildActivity(ChangeLocalActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        ArrayList<View> rows = new ArrayList<>();
+        waitUntil(() -> {
+            pick.getWindow().getDecorView().findViewsWithText(rows, "延陵西路", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
+        View row = rows.get(0);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        d.findViewById(R.id.rb_aliPay).performClick();
+        d.findViewById(R.id.tv_recharge).performClick();
+        waitUntil(() -> popupTexts(d).contains("您取消了支付"));
+        JSONObject o = takeUnpaid(app);
+        assertEquals("300.00", o.getString("totalPrice"));
+        assertEquals("延陵西路", o.getJSONObject("address").getString("street"));
     }
 }

@@ -64,7 +64,7 @@ public class ShopSearchTest extends AppTestBase {
     }
 
     @Test
-    public void searchByTypedWordKeepsHistoryAndClearsIt() throws Exception {
+    public void searchByTypedWordKeepsOneHistoryRowAndClearsIt() throws Exception {
         MallFlows.login();
         Activity a = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
         waitUntil(() -> texts(a).contains("矿泉水"));
@@ -74,6 +74,9 @@ public class ShopSearchTest extends AppTestBase {
         waitUntil(() -> texts(a).contains("苏打水 350ml×24瓶"));
         ViewGroup history = fragmentView(a).findViewById(R.id.fl);
         waitUntil(() -> Launch.visibleTexts(history).contains("苏打"));
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitUntil(() -> true);
+        assertEquals(1, history.getChildCount());
         a.findViewById(R.id.tv_delete).performClick();
         waitUntil(() -> history.getChildCount() == 0);
         Activity again = Robolectric.buildActivity(SearchProductActivity.class).setup().get();

@@ -85,6 +85,10 @@ public class AddressTest extends MineTestBase {
         waitUntil(edit::isFinishing);
         shadowOf(list).receiveResult(toEdit, 1, shadowOf(edit).getResultIntent());
         waitUntil(() -> Launch.visibleTexts(list.getWindow().getDecorView()).contains("丙"));
+        // the edited address had no road and keeps none (the default, 乙, comes first)
+        JSONObject edited = addresses().getJSONObject(1);
+        assertEquals("丙", edited.getString("contacter"));
+        assertEquals("", edited.getString("road"));
         // delete the row that is not the default
         View row = find(rec, "丙");
         while (row.getParent() != rec) row = (View) row.getParent();

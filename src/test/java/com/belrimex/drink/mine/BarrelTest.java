@@ -37,9 +37,11 @@ public class BarrelTest extends MineTestBase {
                 new Intent().putExtra("list_id", "BA202400002")).setup().get();
         waitUntil(() -> WalletTest.text(add, R.id.tv_station_name).equals("钟楼便民水站"));
         assertEquals("30.00元", WalletTest.text(add, R.id.tv_total_money));
-        add.findViewById(R.id.tv_add_barrel_agreement).performClick();
-        assertEquals(View.VISIBLE, add.findViewById(R.id.tv_warn_text).getVisibility());
         type(add.getWindow().getDecorView(), R.id.et_username, "李四");
+        type(add.getWindow().getDecorView(), R.id.et_phone, tel.substring(0, 7));
+        add.findViewById(R.id.tv_add_barrel_agreement).performClick();
+        assertTrue(add.findViewById(R.id.tv_warn_text).isShown());
+        assertEquals("请填写乙方姓名和11位手机号", WalletTest.text(add, R.id.tv_warn_text));
         type(add.getWindow().getDecorView(), R.id.et_phone, tel);
         add.findViewById(R.id.tv_add_barrel_agreement).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.ok));

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,12 +25,19 @@ import com.belrimex.drink.activity.MyInvoiceActivity;
 import com.belrimex.drink.activity.MyInvoiceApplyActivity;
 import com.belrimex.drink.activity.MyInvoiceFreightActivity;
 import com.belrimex.drink.activity.ThreeChangeActivity;
+import com.belrimex.drink.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,5 +159,44 @@ public class InvoiceTest extends AppTestBase {
         waitUntil(() -> a.payid != null && OrderTest.info(a.payid).getString("oStatus").equals("0"));
         assertEquals("24", OrderTest.info(a.payid).getString("payId"));
         assertTrue(!a.isFinishing());
+    }
+
+    /** With WeChat on the phone (its signature as the SDK checks it) the pay request goes to WeChat and the order waits for its answer. */
+    @Test
+    public void freightWeChatAnswerCancelsOrder() throws Exception {
+        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) sig.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayUI");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        MyInvoiceFreightActivity a = Robolectric.buildActivity(MyInvoiceFreightActivity.class,
+                new Intent().putExtra("id", "77")).setup().get();
+        a.findViewById(R.id.my_wallet_feight_wx).performClick();
+        for (int code : new int[]{-2, -1}) {
+            a.findViewById(R.id.my_invoice_freight_pay).performClick();
+            waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+            assertEquals("com.tencent.mm", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+            String oId = a.payid;
+            assertEquals("1", OrderTest.info(oId).getString("oStatus"));
+            // WeChat's answer as the SDK's channel carries it to the app's wxapi entry
+            PayResp resp = new PayResp();
+            resp.errCode = code;
+            Bundle b = new Bundle();
+            resp.toBundle(b);
+            b.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+            MMessageActV2.Args args = new MMessageActV2.Args();
+            args.targetPkgName = a.getPackageName();
+            args.targetClassName = WXPayEntryActivity.class.getName();
+            args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+            args.bundle = b;
+            assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+            Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            assertTrue(entry.isFinishing());
+            waitUntil(() -> OrderTest.info(oId).getString("oStatus").equals("0"));
+        }
     }
 }

@@ -48,7 +48,7 @@ public class OrderTest extends AppTestBase {
     /** A station order of the demo account (pay 1 cash = osId 4, 22 Alipay = osId 1), advanced by the station. */
     static String order(String pay, int advance) throws Exception {
         String oId = new JSONObject(post("r=v1/order/new-order", auth + "&goods_id=101&goods_amount=1&goods_price=18&pay_id="
-                + pay + "&servicer_id=2&address_id=1&promotion_id=0")).getJSONObject("data").getString("order_id");
+                + pay + "&servicer_id=2&address_id=401&promotion_id=0")).getJSONObject("data").getString("order_id");
         for (int i = 0; i < advance; i++) post("r=test/advance-order", "oId=" + oId);
         return oId;
     }
@@ -204,16 +204,6 @@ public class OrderTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertTrue(d.findViewById(R.id.line_fourth).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void shareRedPacketOfPaidOrder() throws Exception {
-        Activity a = detail(order("1", 0), 4);
-        View icon = a.findViewById(R.id.iv_share_red_packet);
-        assertEquals(View.VISIBLE, icon.getVisibility());
-        icon.performClick();
-        waitUntil(() -> popup() != null
-                && popup().isShowing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -67,6 +68,9 @@ public class WalletTest extends AppTestBase {
         JSONObject d = new JSONObject(post("r=ticket/ticket-index", OrderTest.auth)).getJSONObject("data");
         assertEquals(d.getString("balance") + "元", balance.getText().toString());
         assertEquals(d.getString("couponCount") + "张", ((TextView) a.findViewById(R.id.my_wallet_hb_count)).getText().toString());
+        Rect label = new Rect(), count = new Rect();
+        find(a.findViewById(R.id.my_wallet_hb), "红包").getGlobalVisibleRect(label);
+        assertTrue(a.findViewById(R.id.my_wallet_hb_count).getGlobalVisibleRect(count) && !Rect.intersects(label, count));
         assertEquals(d.getString("waterCount") + "张", ((TextView) a.findViewById(R.id.my_wallet_sp_count)).getText().toString());
         a.findViewById(R.id.my_wallet_dzsp).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();

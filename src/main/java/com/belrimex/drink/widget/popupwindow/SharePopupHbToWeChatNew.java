@@ -161,7 +161,7 @@ public class SharePopupHbToWeChatNew extends BasePopup implements View.OnClickLi
         }
 
         //显示个人二维码
-        XImageUtils.display(iv, "https://api.drink-service.example/2/backend/web/index.php?r=client/show-client-qrcode&cId="+id);
+        XImageUtils.display(iv, ApiConfig.atHost("https://api.drink-service.example/2/backend/web/index.php?r=client/show-client-qrcode&cId="+id));
 
         // The close icon goes through closeCodePopup, which also clears the basePopup reference.
         ivX.setOnClickListener(new View.OnClickListener() {

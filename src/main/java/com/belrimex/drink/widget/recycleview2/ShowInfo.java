@@ -4,18 +4,12 @@ package com.belrimex.drink.widget.recycleview2;
  * What the empty view shows for one load state: a message and an image (0 = none).
  */
 public class ShowInfo {
-    private final int state;
     private String message;
     private final int imageRes;
 
     public ShowInfo(int state, String message, int imageRes) {
-        this.state = state;
         this.message = message;
         this.imageRes = imageRes;
-    }
-
-    public int getState() {
-        return state;
     }
 
     public String getMessage() {

@@ -579,6 +579,7 @@ public class ThridBoundPhoneActivity extends BaseActivity implements View.OnClic
         params.addBodyParameter("token", "4");
         params.addBodyParameter("cId", cId);
         params.addBodyParameter("tel", et_reg_username_bound_ok.getText().toString());
+        params.addBodyParameter("captcha", code);
         if (cId.equals("0")) {
             params.addBodyParameter("password", et_reg_code_bound_ok_pass.getText().toString());
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belrimex.drink.R;
+import com.belrimex.drink.api.ApiConfig;
 import com.belrimex.drink.data.bean.WeeklyBenefitInfoBean;
 import com.belrimex.drink.util.DisplayUtil;
 import com.belrimex.drink.util.DoubleUtil;
@@ -39,7 +40,7 @@ public class WeeklyBenefitsListAdapter extends BaseQuickAdapter<WeeklyBenefitInf
         // The corner radius is 7dp, converted to pixels for the current screen.
         CornerTransform transform = new CornerTransform(mContext, DisplayUtil.dp2px(mContext, 7f));
         transform.setExceptCorner(false,false,true,true);
-        GlideApp.with(mContext).asBitmap().load(PHOTO_URL + item.getgPhoto()).transform(transform).into(ivProduce);
+        GlideApp.with(mContext).asBitmap().load(ApiConfig.atHost(PHOTO_URL + item.getgPhoto())).transform(transform).into(ivProduce);
 
         tvTitle.setText(item.getgName());
         tvStandard.setText("规格：" + item.getgModel());

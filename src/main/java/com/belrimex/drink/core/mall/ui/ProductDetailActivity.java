@@ -221,7 +221,7 @@ public class ProductDetailActivity extends BaseMvpActivity<ProductDetailPresente
 		if (!TextUtils.isEmpty(mDataBean.getGDescribe())) {
 			tv_gDescribe.setText(mDataBean.getGDescribe());
 		} else {
-			tv_gDescribe.setVisibility(View.GONE);
+			tv_gDescribe.setVisibility(View.VISIBLE);
 		}
 		//商品规格
 		tv_model.setText("规格: " + mDataBean.getGModel());

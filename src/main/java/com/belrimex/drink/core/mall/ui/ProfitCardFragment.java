@@ -188,9 +188,11 @@ public class ProfitCardFragment extends RxFragment implements View.OnClickListen
 
     private void updateInfo(boolean useSuccess,String message){
 
-        // The result is shown only when hosted by ProfitActivity. Other hosts ignore it.
+        // The host shows the result: ProfitActivity, or RechargeActivity, the one the app starts.
         if (getActivity() instanceof ProfitActivity)
             ((ProfitActivity) getActivity()).updateMoney(useSuccess,message);
+        else if (getActivity() instanceof RechargeActivity)
+            ((RechargeActivity) getActivity()).updateMoney(useSuccess,message);
     }
 
     @Override

@@ -7,11 +7,27 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belrimex.drink.R;
 import com.belrimex.drink.base.activity.RxActivity;
+import com.belrimex.drink.data.bean.ClientInfoN;
+import com.belrimex.drink.data.http.retrofit.ComConsumer;
+import com.belrimex.drink.event.RechargeEvent;
 import com.belrimex.drink.util.PreferencesUtils;
+import com.belrimex.drink.util.ScreenUtils;
+import com.belrimex.drink.util.rx.RxUtils;
+import com.belrimex.drink.widget.popupwindow.BasePopup;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class RechargeActivity extends RxActivity{
  private Toolbar tb;
@@ -44,6 +60,42 @@ public class RechargeActivity extends RxActivity{
         }
     }
 
+
+    /**
+     * Called by ProfitCardFragment after a card recharge, as ProfitActivity.updateMoney: success
+     * re-reads the balance, posts it as a RechargeEvent and shows the success popup; failure shows
+     * the message in the same popup.
+     */
+    public void updateMoney(boolean success, String message) {
+        if (!success) {
+            showPopup(false, message);
+            return;
+        }
+        addDisposable(mDataManager.getClientInfo()
+                .compose(RxUtils.ioToMain(this))
+                .subscribe(new Consumer<ClientInfoN>() {
+                    @Override
+                    public void accept(@NonNull ClientInfoN clientInfo) throws Exception {
+                        EventBus.getDefault().post(new RechargeEvent(Float.parseFloat(clientInfo.getBalance().getBalance())));
+                        showPopup(true, "充值成功");
+                    }
+                }, new ComConsumer(this)));
+    }
+
+    private void showPopup(boolean success, String message) {
+        View view = LayoutInflater.from(this).inflate(R.layout.popup_czk_fail, null, false);
+        final BasePopup popup = new BasePopup(view, (int) (ScreenUtils.getWidth(this) * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setAnimationStyle(android.R.style.Animation_Dialog);
+        ((TextView) view.findViewById(R.id.czk_fail_title)).setText(message);
+        ((ImageView) view.findViewById(R.id.czk_fail_image)).setImageResource(success ? R.drawable.ic_vec_rechar_success : R.drawable.ic_vec_rechar_fail);
+        view.findViewById(R.id.tv_know).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popup.dismiss();
+            }
+        });
+        popup.showAtLocation(tb, Gravity.CENTER, 0, 0);
+    }
 
     @Override
     public int setView() {

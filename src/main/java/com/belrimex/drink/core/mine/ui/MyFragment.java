@@ -658,7 +658,7 @@ public class MyFragment extends LazyFragment implements View.OnClickListener, To
 
         // The QR image URL carries the client id stored under "id" in "loginUser". When that key
         // is missing, an empty id is sent.
-        XImageUtils.display(qr_code_image, "https://api.vendor.example/2/backend/web/index.php?r=client/show-client-qrcode&cId=" + getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE).getString("id", ""));
+        XImageUtils.display(qr_code_image, ApiConfig.atHost("https://api.vendor.example/2/backend/web/index.php?r=client/show-client-qrcode&cId=" + getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE).getString("id", "")));
         // Copies whatever the header name shows at this moment, which may be the logged-out
         // placeholder or a name not yet refreshed.
         qr_code_name.setText(mine_name.getText().toString());

@@ -749,8 +749,8 @@ public class MyLocalAddAcivity extends BaseActivity implements View.OnClickListe
         sharePopup.showAtLocation(my_local_add_moren, Gravity.BOTTOM, 0, 0);
     }
     /**
-     * This builds the same dialog as initSharePopup, but passes "0" as the third argument instead
-     * of "1".
+     * This builds the dialog of initSharePopup for restoring a deleted address: it asks to restore
+     * and passes "0" as the third argument instead of "1".
      */
     protected void initSharePopupd(final String id) {
         View sharePopupView = this.getLayoutInflater().inflate(R.layout.popup_diolog, null, false);

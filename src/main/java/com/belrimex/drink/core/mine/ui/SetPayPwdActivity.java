@@ -273,7 +273,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	protected  void requestSetPayPassword(){
-		RequestParams entity = new RequestParams(ApiUrls.buildUrl(ApiUrls.ApiPath.SET_PAY_PWD));
+		RequestParams entity = new RequestParams(ApiUrls.buildUrl(ApiUrls.ApiPath.setPayPwd));
 		entity.addBodyParameter("ak", getApp().getUser_2().getData().getAk());
 		entity.addBodyParameter("sn", getApp().getUser_2().getData().getSn());
 		entity.addBodyParameter("pwd", payPassword);

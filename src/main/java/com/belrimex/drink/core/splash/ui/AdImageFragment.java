@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrimex.drink.R;
+import com.belrimex.drink.api.ApiConfig;
 import com.belrimex.drink.base.fragment.RxFragment;
 import com.belrimex.drink.core.MainActivity;
 import com.belrimex.drink.core.web.WebActivity;
@@ -153,9 +154,9 @@ public class AdImageFragment extends RxFragment {
      */
     private void showSplashPhoto(final Ad ad) {
         if (ad.getPhotoUrl().contains("http://photo.cdn.example")) {
-            XImageUtils.display(ivAd, ad.getPhotoUrl());
+            XImageUtils.display(ivAd, ApiConfig.atHost(ad.getPhotoUrl()));
         } else {
-            XImageUtils.display(ivAd, "http://photo.cdn.example" + ad.getPhotoUrl());
+            XImageUtils.display(ivAd, ApiConfig.atHost("http://photo.cdn.example" + ad.getPhotoUrl()));
         }
         // Only ads with a jump URL become clickable. Without one, taps on the image do nothing.
         if (!TextUtils.isEmpty(ad.getJumpUrl())) {
