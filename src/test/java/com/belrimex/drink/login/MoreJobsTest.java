@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -127,6 +128,19 @@ public class MoreJobsTest extends LoginBase {
     }
 
     @Test
+    public void fastReorderWithoutOrderSaysSoAboveBarAtBottom() throws Exception {
+        String tel = newPhone();
+        register(tel, "abc123");
+        loginAs(tel, "abc123");
+        Activity a = Robolectric.buildActivity(ConfirmActivity.class, new Intent().putExtra("type", 273)).setup().get();
+        waitUntil(() -> findText(a.getWindow().getDecorView(), "您尚未下过订单，请先前往商城下单") != null);
+        Rect bar = new Rect(), screen = new Rect();
+        ((View) a.findViewById(R.id.bt_sure).getParent()).getGlobalVisibleRect(bar);
+        a.findViewById(android.R.id.content).getGlobalVisibleRect(screen);
+        assertEquals(screen.bottom, bar.bottom);
+    }
+
+    @Test
     public void newUserRedPacketsShowOnHome() throws Exception {
         String tel = newPhone();
         ok(post(ApiConfig.Message.send_single_sms, "tel=" + tel + "&action=0&smsType=0"));
@@ -152,7 +166,7 @@ public class MoreJobsTest extends LoginBase {
         PromotionActivity p = Robolectric.buildActivity(PromotionActivity.class).setup().get();
         waitText(p, R.id.tv_discount_count, "优惠：20.00");
         waitUntil(() -> findText(p.getWindow().getDecorView(), "桶装水压水器") != null);
-        assertEquals("需付款：¥110.00", text(p, R.id.tv_pay_count));
+        assertEquals("需付款：¥82.00", text(p, R.id.tv_pay_count));
         click(p, R.id.bt_sure);
         Intent buy = shadowOf(p).getNextStartedActivity();
         assertEquals(ConfirmActivity.class.getName(), buy.getComponent().getClassName());

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -47,9 +51,21 @@ public class ConfirmOrderTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Taps "submit" at its place on the screen, where it must show whole. */
+    static void tapSubmit(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View b = a.findViewById(R.id.bt_sure);
+        Rect r = new Rect();
+        assertTrue(r.toString(), b.getGlobalVisibleRect(r) && r.height() == b.getHeight() && r.height() > 0);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, r.exactCenterX(), r.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps "submit" (and the barrel notice of barrel water), then the pay popup's confirm; returns the next screen. */
     static Intent submit(ConfirmActivity a) throws Exception {
-        a.findViewById(R.id.bt_sure).performClick();
+        tapSubmit(a);
         barrelNotice();
         PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -110,7 +126,7 @@ public class ConfirmOrderTest extends AppTestBase {
     public void unpaidAlipayOrderOffersRetryThenOpensUnpaidDetail() throws Exception {
         MyApp app = MallFlows.login();
         ConfirmActivity a = confirm(101);
-        a.findViewById(R.id.bt_sure).performClick();
+        tapSubmit(a);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         barrelNotice();
         PopupWindow payPopup = shadowOf(a.getApplication()).getLatestPopupWindow();

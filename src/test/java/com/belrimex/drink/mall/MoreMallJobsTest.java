@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import com.belrimex.drink.util.PreferencesUtils;
 
 import host.Launch;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -61,7 +63,7 @@ public class MoreMallJobsTest extends com.belrimex.drink.AppTestBase {
         List<String> texts = Launch.visibleTexts(a.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("清泉山泉水 18.9L") && texts.contains("¥102.00")
                 && texts.contains("需付款：¥82.00"));
-        a.findViewById(R.id.bt_sure).performClick();
+        ConfirmOrderTest.tapSubmit(a);
         PopupWindow pay = shadowOf(a.getApplication()).getLatestPopupWindow();
         pay.getContentView().findViewById(R.id.tv_buy).performClick();
         waitUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != pay);
@@ -83,6 +85,9 @@ public class MoreMallJobsTest extends com.belrimex.drink.AppTestBase {
                 && ConfirmOrderTest.text(a, R.id.tv_station).length() > 0);
         assertEquals("延陵西路99号", ConfirmOrderTest.text(a, R.id.tv_address));
         assertEquals("天宁清泉水站", ConfirmOrderTest.text(a, R.id.tv_station));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the promotion notice leaves the bar
+        ConfirmOrderTest.tapSubmit(a);
+        assertTrue(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
