@@ -2,8 +2,14 @@ package com.belrimex.drink;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.belrimex.drink.api.ApiConfig;
 import com.belrimex.drink.app.MyApp;
@@ -14,12 +20,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,9 +45,44 @@ public abstract class AppTestBase {
     }
 
     /** The default EventBus outlives each test's application: one test's sticky events don't reach the next. */
+    private final List<Activity> alive = new ArrayList<>();
+
+    /** Notes the activities this test creates, so that none outlives it. */
+    @Before
+    public void trackActivities() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { alive.add(a); }
+            public void onActivityDestroyed(Activity a) { alive.remove(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        });
+    }
+
+    /**
+     * The default bus outlives each test's application: sticky events go, and the screens this test
+     * left open leave the bus, so they answer no later test's events.
+     */
     @After
     public void clearStickyEvents() {
         EventBus.getDefault().removeAllStickyEvents();
+        for (Activity a : alive) {
+            leaveBus(a);
+            if (a instanceof FragmentActivity) leaveBus(((FragmentActivity) a).getSupportFragmentManager());
+        }
+    }
+
+    private static void leaveBus(Object o) {
+        if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
+    }
+
+    private static void leaveBus(FragmentManager m) {
+        for (Fragment f : m.getFragments()) {
+            leaveBus(f);
+            leaveBus(f.getChildFragmentManager());
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies come on other threads). */
