@@ -44,10 +44,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The default EventBus outlives each test's application: one test's sticky events don't reach the next. */
     private final List<Activity> alive = new ArrayList<>();
 
-    /** Notes the activities this test creates, so that none outlives it. */
+    /** Notes the activities this test creates and has not destroyed. */
     @Before
     public void trackActivities() {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
