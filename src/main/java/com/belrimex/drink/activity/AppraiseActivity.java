@@ -307,6 +307,7 @@ public class AppraiseActivity extends BaseActivity{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                getDialog().dismiss();
                 if (ex instanceof HttpException) { // 网络错误
                     // HTTP 415 leads to reLogin(); other HTTP codes are not acted on here.
                     if (((HttpException) ex).getCode() == 415) {
