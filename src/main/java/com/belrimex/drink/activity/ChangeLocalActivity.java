@@ -154,9 +154,14 @@ public class ChangeLocalActivity extends BaseActivity implements View.OnClickLis
                 // The toggle state is read from the label text, so these strings must match
                 // exactly what the layout and code put into my_local_all_text.
                 if (my_local_all_text.getText().toString().equals("展开全部")) {
+                    bills.clear();
+                    billsky.clear();
+                    billsnoky.clear();
                     goToCheckPhoneIsExist("1");
                 } else if (my_local_all_text.getText().toString().equals("收起")) {
                     bills.clear();
+                    billsky.clear();
+                    billsnoky.clear();
                     goToCheckPhoneIsExist("0");
                     adapter.notifyDataSetChanged();
                 }
@@ -333,12 +338,12 @@ public class ChangeLocalActivity extends BaseActivity implements View.OnClickLis
                 if (ex instanceof HttpException) {
                     int ec = ((HttpException) ex).getCode();
                     // HTTP 415 is treated as an expired login and triggers reLogin. Other HTTP
-                    // codes leave the loading state untouched. Non-HTTP failures show the retry
-                    // state, which calls load().
+                    // codes and non-HTTP failures show the retry state, which calls load().
                     if (ec == 415) {
                         reLogin();
                         return;
                     }
+                    loadView.overLoad(false);
                 } else {
                     loadView.overLoad(false);
                 }
@@ -360,6 +365,9 @@ public class ChangeLocalActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null || data.getExtras() == null) {
+            return;
+        }
         Bundle bundle = data.getExtras();
         // Only a "clean" extra equal to "true" triggers a reload. The lists are cleared first
         // because the response handler appends to them.
@@ -455,6 +463,8 @@ public class ChangeLocalActivity extends BaseActivity implements View.OnClickLis
             // The default label stays visible only for order "0".
             if (!mDatas.get(position).getOrder().equals("0")) {
                 holder.local_moren_text.setVisibility(View.GONE);
+            } else {
+                holder.local_moren_text.setVisibility(View.VISIBLE);
             }
 
             // With caidd "0", the row marked as default (order "0") is preselected if its district
