@@ -317,12 +317,14 @@ public class ChangeLocalMineActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // HTTP 415 triggers a re-login. Only non-HTTP failures switch the load view to its
+                // HTTP 415 triggers a re-login. Every other failure switches the load view to its
                 // error state.
                 if (ex instanceof HttpException) {
                     int code = ((HttpException) ex).getCode();
                     if (code == 415) {
                         ChangeLocalMineActivity.this.reLogin(); // 登录失效
+                    } else {
+                        loadView.overLoad(false);
                     }
                 } else {
                     loadView.overLoad(false);
@@ -343,7 +345,10 @@ public class ChangeLocalMineActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Expects every returning page to send an Intent carrying a "clean" extra.
+        // A returning page that sends no extras changes nothing.
+        if (data == null || data.getExtras() == null) {
+            return;
+        }
         Bundle bundle = data.getExtras();
         String sd = bundle.getString("clean");
         if(sd.equals("true")){
@@ -384,6 +389,7 @@ public class ChangeLocalMineActivity extends BaseActivity implements View.OnClic
             // Colours are set on every bind because holders are reused between rows.
             holder.local_privence.setTextColor(getResources().getColor(R.color.dark_black));
             holder.local_detail.setTextColor(getResources().getColor(R.color.dark_black));
+            holder.local_privence.setVisibility(View.VISIBLE);
             holder.local_name.setText(mDatas.get(position).getContacter());
             holder.local_phone.setText(mDatas.get(position).getTel());
 
@@ -419,11 +425,14 @@ public class ChangeLocalMineActivity extends BaseActivity implements View.OnClic
             if(mDatas.get(position).getAddress().equals("")){
                 holder.local_detail.setVisibility(View.GONE);}
             else{
+                holder.local_detail.setVisibility(View.VISIBLE);
                 holder.local_detail.setText(mDatas.get(position).getAddress());
             }
             // Order "0" marks the default address. Its label is hidden for every other row.
             if(!mDatas.get(position).getOrder().equals("0")){
                 holder.local_moren_text.setVisibility(View.GONE);
+            } else {
+                holder.local_moren_text.setVisibility(View.VISIBLE);
             }
             // With no selection from the caller the default row is ticked. Otherwise the row whose
             // caId equals caidd is ticked.
