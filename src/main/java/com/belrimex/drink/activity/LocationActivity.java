@@ -273,6 +273,8 @@ public class LocationActivity extends BaseActivity implements OnGetGeoCoderResul
 		mapView.onDestroy();
 		mapView = null;
 		mSearch.destroy();
+		mPoiSearch.destroy();
+		mLocClient.unRegisterLocationListener(myListener);
 		super.onDestroy();
 	}
 
@@ -293,6 +295,9 @@ public class LocationActivity extends BaseActivity implements OnGetGeoCoderResul
 	//反编码后的数据
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+		if (result == null || result.getAddressDetail() == null) {
+			return;
+		}
 		city = result.getAddressDetail().city;
 		province = result.getAddressDetail().province;
 		country = result.getAddressDetail().district;
@@ -303,8 +308,6 @@ public class LocationActivity extends BaseActivity implements OnGetGeoCoderResul
 		if (!ListUtils.isEmpty(result.getPoiList())) {
 
 			poiInfo = result.getPoiList().get(0);
-			address = poiInfo.name;
-			addressDetail = poiInfo.address;
 			longitude = poiInfo.location.longitude;
 			latitude = poiInfo.location.latitude;
 			// 传入的地址只在首次显示时保留
@@ -312,6 +315,8 @@ public class LocationActivity extends BaseActivity implements OnGetGeoCoderResul
 				mAddress = "";
 				mAddressDetail = "";
 			}else {
+				address = poiInfo.name;
+				addressDetail = poiInfo.address;
 				tv_loc_name.setText(address);
 				tv_loc_address.setText(addressDetail);
 			}
