@@ -251,13 +251,15 @@ public class LocationActivityOld extends BaseActivity implements OnGetGeoCoderRe
     @Override
     protected void onDestroy() {
         // Location updates stop first, then the location layer and the map view are torn down, and
-        // the geocoder is released.
+        // the geocoder and the place search are released.
         mLocClient.stop();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
         mSearch.destroy();
+        mPoiSearch.destroy();
+        mLocClient.unRegisterLocationListener(myListener);
         super.onDestroy();
     }
 
@@ -272,6 +274,9 @@ public class LocationActivityOld extends BaseActivity implements OnGetGeoCoderRe
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+        if (reverseGeoCodeResult == null || reverseGeoCodeResult.getAddressDetail() == null) {
+            return;
+        }
         city = reverseGeoCodeResult.getAddressDetail().city;
         province = reverseGeoCodeResult.getAddressDetail().province;
         // The field named country holds the district, and it is returned under the "country"
@@ -595,7 +600,7 @@ public class LocationActivityOld extends BaseActivity implements OnGetGeoCoderRe
                         }
                         mBaiduMap.addOverlays(overlayList);
                     } else {
-                        Toast.makeText(context, mList.getMessage(), 0).show();
+                        Toast.makeText(context, message, 0).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
