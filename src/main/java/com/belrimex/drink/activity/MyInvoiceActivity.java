@@ -56,6 +56,7 @@ public class MyInvoiceActivity extends BaseActivity implements LoadView.LoadAgai
 	public String style;
 	private List<MyInvoice> bills = new ArrayList<MyInvoice>();
 	public Boolean mIsRefreshing = true;
+	private int mPendingRequests = 0;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,6 +104,7 @@ public class MyInvoiceActivity extends BaseActivity implements LoadView.LoadAgai
 				// shows placeholders instead of invoice and express numbers.
 				use="1";
 				bills.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				// Old rows are removed right away so the other tab's invoices don't show while the
 				// request is running.
 				activity_mybill_rec.removeAllViews();
@@ -121,6 +123,7 @@ public class MyInvoiceActivity extends BaseActivity implements LoadView.LoadAgai
 				my_wallet_use_no_view.setVisibility(View.GONE);
 				use="2";
 				bills.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				activity_mybill_rec.removeAllViews();
 				pageNum = "0";
 				loadView.startLoad();
@@ -154,16 +157,16 @@ public class MyInvoiceActivity extends BaseActivity implements LoadView.LoadAgai
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
                boolean isSlidingToLast = isSlideToBottom(activity_mybill_rec);
-                if (isSlidingToLast) {
+                if (isSlidingToLast && newState == RecyclerView.SCROLL_STATE_IDLE && mPendingRequests == 0) {
 					// With 10 rows or fewer, scrolling to the bottom never requests another page.
 					if(Integer.valueOf(rows)>10) {
 						// 已加载到最后一页时不再请求
-						if(Integer.valueOf(rows)/10 == Integer.valueOf(pageNum)+1&&Integer.valueOf(rows)%10!=0 || Integer.valueOf(rows)/10 == Integer.valueOf(pageNum)&&Integer.valueOf(rows)%10==0){
+						if((Integer.valueOf(rows)+9)/10 <= Integer.valueOf(pageNum)+1){
 						}else {
 							pageNum = String.valueOf(Integer.valueOf(pageNum) + 1);
 							goToCheckPhoneIsExist();
 							// The dialog is opened after the request is sent and is closed in
-							// onSuccess, or in onError for errors that are not HttpException.
+							// onSuccess or onError.
 							getDialog().show();
 						}
 					}
@@ -188,13 +191,16 @@ public class MyInvoiceActivity extends BaseActivity implements LoadView.LoadAgai
         params1.addBodyParameter("status", use);
         params1.addBodyParameter("page", pageNum);
         params1.addBodyParameter("pageSize",pageSize);
+        final String reqUse = use;
+        mPendingRequests++;
         x.http().post(params1, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                if (!reqUse.equals(use)) return;
                 try {
 					// The refresh spinner, load view and dialog are reset before parsing. A
-					// response that fails to parse still clears the loading state, and the error
-					// is only logged.
+					// response that fails to parse marks the load as failed, which shows the
+					// retry view.
 					id_swipe_ly.setRefreshing(false);
 					loadView.overLoad(true);
 					getDialog().dismiss();
@@ -247,17 +253,21 @@ public class MyInvoiceActivity extends BaseActivity implements LoadView.LoadAgai
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadView.overLoad(false);
 				}
             }
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // A 415 HTTP error sends the user to log in again. Other errors that are not
-                // HttpException mark the load as failed, which shows the retry view.
+                // A 415 HTTP error sends the user to log in again. Every error marks the load
+                // as failed, which shows the retry view.
                 if(throwable instanceof HttpException) {
                     HttpException ex = ((HttpException) throwable);
                     if (ex.getCode() == 415) {
                         reLogin();
                     }
+                    loadView.overLoad(false);
+                    id_swipe_ly.setRefreshing(false);
+                    getDialog().dismiss();
                 }else{
 					loadView.overLoad(false);
 					id_swipe_ly.setRefreshing(false);
@@ -270,7 +280,7 @@ public class MyInvoiceActivity extends BaseActivity implements LoadView.LoadAgai
 
             @Override
             public void onFinished() {
-
+                mPendingRequests--;
             }
         });
     }
@@ -360,6 +370,8 @@ public class MyInvoiceActivity extends BaseActivity implements LoadView.LoadAgai
 			// bills is cleared before initView so the reloaded first page doesn't add to the old
 			// entries.
 			bills.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
+			pageNum="0";
 			initView();
 		}
 	}
@@ -381,6 +393,7 @@ public class MyInvoiceActivity extends BaseActivity implements LoadView.LoadAgai
 	public void onRefresh() {
 		// Pull-to-refresh starts again from page 0 of the current tab.
 		bills.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		pageNum="0";
 		initView();
 	}
