@@ -380,6 +380,7 @@ public class MyInvoiceApplyActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof HttpException) {
+                    getDialog().dismiss();
                     if (((HttpException) ex).getCode() == 415) {
                         reLogin();
                     }
