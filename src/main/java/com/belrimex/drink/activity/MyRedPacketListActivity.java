@@ -97,6 +97,8 @@ public class MyRedPacketListActivity extends BaseActivity implements LoadView.Lo
      */
     public  Integer count=0,adasd=0;
     public boolean view;
+    private int listRequestSeq = 0;
+    private boolean pageLoading = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -549,9 +551,11 @@ public class MyRedPacketListActivity extends BaseActivity implements LoadView.Lo
         params.addBodyParameter("pageSize",pageSize);
         // The paged list always sends spread "0"; the full claim request sends "1".
         params.addBodyParameter("spread","0");
+        final int seq = ++listRequestSeq;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != listRequestSeq) return;
                 try {
                     // The spinner, load view and dialog are stopped before parsing, so they end
                     // even when the body turns out malformed.
@@ -618,6 +622,7 @@ public class MyRedPacketListActivity extends BaseActivity implements LoadView.Lo
                                     if (willExpireCount.equals("0")){
                                         my_wallet_hb_over.setVisibility(View.GONE);/*删除提示语*/
                                     }else {
+                                        my_wallet_hb_over.setVisibility(View.VISIBLE);
                                         my_wallet_hb_over.setText("您有 " +willExpireCount + " 张红包即将过期");
                                     }
                                 } else if (use.equals("1")) {
@@ -729,17 +734,17 @@ public class MyRedPacketListActivity extends BaseActivity implements LoadView.Lo
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // An HttpException with code 415 triggers reLogin, and other HttpException codes
-                // do nothing here. Non-HTTP failures end the spinner, load view and dialog.
+                // An HttpException with code 415 triggers reLogin. Every failure ends the
+                // spinner, load view and dialog.
+                if (seq != listRequestSeq) return;
                 if(ex instanceof HttpException){
                     if(((HttpException)ex).getCode()==415){
                         reLogin();
                     }
-                }else {
-                    loadView.overLoad(false);
-                    getDialog().dismiss();
-                    id_swipe_ly.setRefreshing(false);
                 }
+                loadView.overLoad(false);
+                getDialog().dismiss();
+                id_swipe_ly.setRefreshing(false);
             }
 
             @Override
@@ -749,6 +754,7 @@ public class MyRedPacketListActivity extends BaseActivity implements LoadView.Lo
 
             @Override
             public void onFinished() {
+                if (seq == listRequestSeq) pageLoading = false;
             }
         });
     }
@@ -778,10 +784,11 @@ public class MyRedPacketListActivity extends BaseActivity implements LoadView.Lo
                                 sp_below_realtive.setVisibility(View.VISIBLE);
                             } else if (Integer.valueOf(rows).intValue()/10 == Integer.valueOf(pageNum).intValue() && Integer.valueOf(rows).intValue()%10 != 0) {
                                 sp_below_realtive.setVisibility(View.VISIBLE);
-                            } else {
+                            } else if (!pageLoading) {
                                 // pageNum advances before the request, so the response sees a
                                 // non-zero page and appends to the existing adapter instead of
                                 // replacing it.
+                                pageLoading = true;
                                 pageNum=String.valueOf(Integer.valueOf(pageNum).intValue()+1);
                                 goToCheckPhoneIsExist();
                                 getDialog().show();
@@ -819,9 +826,9 @@ public class MyRedPacketListActivity extends BaseActivity implements LoadView.Lo
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // When opened with type "2" or "3", leaving goes to MainActivity. Otherwise result 1 with
+        // When opened with type "2" or "3", back goes to MainActivity. Otherwise result 1 with
         // the "clean" extra is set before super handles the key.
-        if (adasd.intValue()==1){
+        if (keyCode == KeyEvent.KEYCODE_BACK && adasd.intValue()==1){
             Intent intent = new Intent(MyRedPacketListActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
