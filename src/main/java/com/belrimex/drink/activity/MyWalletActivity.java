@@ -149,12 +149,13 @@ public class MyWalletActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof HttpException) {
                     int CODE = ((HttpException) ex).getCode();
-                    // A 415 HTTP status sends the user to reLogin. Only non-HTTP failures dismiss
-                    // the loading dialog.
+                    // A 415 HTTP status sends the user to reLogin. Every failure dismisses the
+                    // loading dialog.
+                    getDialog().dismiss();
                     if (CODE == 415) {
                         reLogin();
                     } else {
-
+                        Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     getDialog().dismiss();
@@ -176,7 +177,7 @@ public class MyWalletActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             // Re-fetches every count, not only the one the child list may have changed.
-            if (data.getExtras().getString("clean").equals("1")) {
+            if (data != null && data.getExtras() != null && data.getExtras().getString("clean").equals("1")) {
                 goToCheckPhoneIsExist();
             }
         }
