@@ -129,6 +129,14 @@ public class MyWalletSpActivity extends BaseActivity implements LoadView.LoadAga
      * the "clean" extra.
      */
     public String rechargesuccess = "0";
+    /**
+     * Incremented for every list request; only the response of the latest request is applied.
+     */
+    private int requestSeq = 0;
+    /**
+     * True while the latest list request has not finished.
+     */
+    private boolean listLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -348,6 +356,8 @@ public class MyWalletSpActivity extends BaseActivity implements LoadView.LoadAga
      * Credentials come from the "loginUser" preferences; missing keys are sent as empty strings.
      */
     private void goToCheckPhoneIsExist() {
+        final int requestId = ++requestSeq;
+        listLoading = true;
         SharedPreferences sp = getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         String ak = sp.getString("ak", "");
         String sn = sp.getString("sn", "");
@@ -369,28 +379,36 @@ public class MyWalletSpActivity extends BaseActivity implements LoadView.LoadAga
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-                        // A 415 status sends the user to log in again. Other failures that are not
-                        // HttpException end loading as failed and stop both the dialog and the
-                        // refresh spinner.
+                        if (requestId != requestSeq) {
+                            return;
+                        }
+                        // A 415 status sends the user to log in again. Any other failure ends
+                        // loading as failed and stops both the dialog and the refresh spinner.
                         if (throwable instanceof HttpException) {
                             HttpException ex = (HttpException) throwable;
                             int err = ex.getCode();
                             if (err == 415) {
                                 reLogin();
+                                return;
                             }
-                        } else {
-                            loadView.overLoad(false);
-                            getDialog().dismiss();
-                            id_swipe_ly.setRefreshing(false);
                         }
+                        loadView.overLoad(false);
+                        getDialog().dismiss();
+                        id_swipe_ly.setRefreshing(false);
                     }
 
                     @Override
                     public void onFinished() {
+                        if (requestId == requestSeq) {
+                            listLoading = false;
+                        }
                     }
 
                     @Override
                     public void onSuccess(String result) {
+                        if (requestId != requestSeq) {
+                            return;
+                        }
                         try {
                             // Loading state is ended before parsing, so a parse exception below
                             // still stops the spinner and dialog.
@@ -464,6 +482,7 @@ public class MyWalletSpActivity extends BaseActivity implements LoadView.LoadAga
                                             if (willExpireCount.equals("0")) {
                                                 my_wallet_hb_over.setVisibility(View.GONE);
                                             } else {
+                                                my_wallet_hb_over.setVisibility(View.VISIBLE);
                                                 my_wallet_hb_over.setText("您有 " + willExpireCount + " 张红包即将过期");
                                             }
                                         } else if (use.equals("1")) {
@@ -647,10 +666,10 @@ public class MyWalletSpActivity extends BaseActivity implements LoadView.LoadAga
                             sp_below_realtive.setVisibility(View.VISIBLE);
                         } else if (Integer.valueOf(rows) / 10 == Integer.valueOf(pageNum) && Integer.valueOf(rows) % 10 != 0) {
                             sp_below_realtive.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (!listLoading) {
                             pageNum = String.valueOf(Integer.valueOf(pageNum) + 1);
                             goToCheckPhoneIsExist();
-                            // The dialog is dismissed again in onSuccess or on a non-HTTP error.
+                            // The dialog is dismissed again in onSuccess, or in onError unless it is a 415.
                             getDialog().show();
                         }
                         // The end-of-list text depends on the tab; only the unused tab gets the
@@ -701,10 +720,10 @@ public class MyWalletSpActivity extends BaseActivity implements LoadView.LoadAga
                 // For red packets, a text that starts with "专用" is split into a label and a
                 // detail. Other texts get an empty label and the whole text as the detail.
                 if (!TextUtils.isEmpty(mDatas.get(position).getText())) {
-                    if ("专用".equals(mDatas.get(position).getText().substring(0, 2))) {
+                    if (mDatas.get(position).getText().startsWith("专用")) {
                         holder.walet_item_detail.setText(mDatas.get(position).getText().substring(0, 2));
                         // The character at index 2 is skipped, so "专用:A" shows "专用" and "A".
-                        holder.walet_item_detaild.setText(mDatas.get(position).getText().substring(3));
+                        holder.walet_item_detaild.setText(mDatas.get(position).getText().substring(Math.min(3, mDatas.get(position).getText().length())));
                     } else {
                         holder.walet_item_detail.setText("");
                         holder.walet_item_detaild.setText(mDatas.get(position).getText());
@@ -893,15 +912,15 @@ public class MyWalletSpActivity extends BaseActivity implements LoadView.LoadAga
     }
 
     /**
-     * This runs for every key, not only back. With adasd 1 it opens MainActivity and finishes.
+     * This acts only on the back key. With adasd 1 it opens MainActivity and finishes.
      * Otherwise it sets result 1, then lets the superclass handle the key.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (adasd == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && adasd == 1) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(MyWalletSpActivity.this, MyWalletActivity.class);
             intent.putExtra("clean", rechargesuccess);
             setResult(1, intent);
