@@ -159,6 +159,11 @@ public class ThreeChangeActivity extends BaseActivity  implements View.OnClickLi
 				city.setText(mProvinceDatas[index]);
 				mCurrentProviceName = mProvinceDatas[index];
 				mCityDatas = mCitisDatasMap.get(mCurrentProviceName);
+				// A province with no city list in the data ends the selection here.
+				if(mCityDatas==null){
+					showChoose();
+					return;
+				}
 				updateCitiesAndAreas(mCurrentProviceName,null,null);
 				init();
 			}
@@ -221,6 +226,7 @@ public class ThreeChangeActivity extends BaseActivity  implements View.OnClickLi
 		switch(arg0.getId()){
 		// Goes back to the province list and hides both selection headers.
 		case R.id.delete_city:
+			country.setText("");
 			linearCity.setVisibility(View.GONE);
 			linearCountry.setVisibility(View.GONE);
 			country_list.setVisibility(View.GONE);
