@@ -34,6 +34,7 @@ public abstract class LazyFragment extends RxFragment {
     @Override
     public void onDestroyView() {
         mViewReady = false;
+        mFirstVisible = true;
         super.onDestroyView();
     }
 
