@@ -194,8 +194,7 @@ public class MainActivity extends RxActivity implements Toolbar.OnMenuItemClickL
     }
 
     private void initViewPage() {
-        // The fragment list is built once and reused. A new adapter is still attached on every
-        // call, because location results can call this method again.
+        // The fragment list is built once and reused. A new adapter is attached on every call.
         if (fragments == null || fragments.size() == 0) {
             fragments = new ArrayList<>();
             fragments.add(MainFragment.getInstance());
@@ -209,8 +208,8 @@ public class MainActivity extends RxActivity implements Toolbar.OnMenuItemClickL
         viewPager.setCurrentItem(defaultSelect);
 
         // The listener is attached before the check below. RadioGroup.check fires it only when
-        // rb_main is not already the checked button, so the page set just above can be replaced by
-        // page 0.
+        // the button for defaultSelect is not already checked; that button matches the page set
+        // just above.
         rgBottom.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -244,7 +243,7 @@ public class MainActivity extends RxActivity implements Toolbar.OnMenuItemClickL
                 }
             }
         });
-        rgBottom.check(R.id.rb_main);
+        rgBottom.check(defaultSelect == 1 ? R.id.rb_mall : defaultSelect == 2 ? R.id.rb_mine : R.id.rb_main);
     }
 
 	@Override
@@ -574,10 +573,12 @@ public class MainActivity extends RxActivity implements Toolbar.OnMenuItemClickL
                             if (!granted) {
                                 toastMsg("定位失败，已采用默认地址！");
                             }
-                            // Runs on every emission. initViewPage reuses the existing fragment
-                            // list, so a repeated location result does not create new fragments.
-                            initViewPage();
-                            checkLoginPassword();
+                            // Only the first emission builds the pager and checks the login
+                            // password; later results refresh the badge and the address label.
+                            if (viewPager.getAdapter() == null) {
+                                initViewPage();
+                                checkLoginPassword();
+                            }
                             getClientSiteMessageList();
                             tv_location.setText(getApp().getUser_2().getData().getLocaInfo());
                         }
@@ -649,9 +650,12 @@ public class MainActivity extends RxActivity implements Toolbar.OnMenuItemClickL
             String s = data.getStringExtra("result");
             if (!TextUtils.isEmpty(s)) {
                 if (s.contains("list_id")) {
-                    // A result containing "list_id" must also contain "list_id=", or index 1 of
-                    // the split does not exist.
-                    AddBarrelAgreementActivity.startActivity(MainActivity.this, s.split("list_id=")[1]);
+                    // A result containing "list_id" opens the agreement only when a value follows
+                    // "list_id=".
+                    String[] listId = s.split("list_id=");
+                    if (listId.length > 1) {
+                        AddBarrelAgreementActivity.startActivity(MainActivity.this, listId[1]);
+                    }
                 } else {
                     String servicerId = "", deliverId = "", inviteCode = "";
                     // The fields must appear in the order watererInvite, deliverId, servicerId.
