@@ -33,9 +33,8 @@ public class InfoRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private PositionInfo positionInfo;
 
     /**
-     * Set to true by the first NEARBY row that is bound, so only that row shows the section
-     * header. Nothing in this class clears the flag, so a later rebind of the same row hides the
-     * header unless the caller resets it.
+     * Set to true when the first NEARBY row, the only one that shows the section header, is
+     * bound. Nothing in this class clears the flag.
      */
     public boolean nearbyShow;
 
@@ -167,7 +166,7 @@ public class InfoRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case NEARBY:
                 Log.d(TAG, "onBindViewHolder: "+position);
                 Log.d(TAG, "onBindViewHolder: "+"size="+positionInfo.getData().size());
-                if(getItemViewType(position)==NEARBY&&!nearbyShow){
+                if(position==1+positionInfo.getData().size()+(getItemViewType(positionInfo.getData().size()+1)==LOAD_MORE?1:0)){
                     ((NearbyViewHolder)holder).tv.setVisibility(View.VISIBLE);
                     nearbyShow=true;
                 }else{
