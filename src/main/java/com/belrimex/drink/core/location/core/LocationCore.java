@@ -119,7 +119,10 @@ public class LocationCore implements OnGetGeoCoderResultListener, OnGetPoiSearch
      * 定位操作
      */
     private void doLocation() {
-        // Each call registers a fresh listener; stopLocation unregisters only the most recent one.
+        // Each call replaces any earlier listener with a fresh one, so only one stays registered.
+        if (myBDLocationListener != null) {
+            mLocClient.unRegisterLocationListener(myBDLocationListener);
+        }
         myBDLocationListener = new MyBDLocationListener();
         mLocClient.registerLocationListener(myBDLocationListener);
         LocationClientOption option = new LocationClientOption();
