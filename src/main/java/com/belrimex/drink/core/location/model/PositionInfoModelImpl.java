@@ -118,11 +118,13 @@ public class PositionInfoModelImpl implements PositionInfoModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // An HttpException never reaches the listener; code 415 asks the view to log in
-                // again.
+                // An HttpException with code 415 asks the view to log in again; other codes
+                // reach the listener.
                 if (ex instanceof HttpException) {
                     if (((HttpException) ex).getCode() == 415) {
                         mPositionInfoView.reLogin();
+                    } else {
+                        listListener.fail(new BaseError(((HttpException) ex).getCode(), ex.getMessage()));
                     }
                 } else {
                     // Non-HTTP failures are reported with code -1.
