@@ -13,9 +13,8 @@ public class PositionListModelImpl implements PositionListModel {
 
     @Override
     public void getList(Context context, Listener<CityByPinyin> pinyinListener) {
-        try {
-            //加载指定位置文件
-            InputStreamReader isr = new InputStreamReader(context.getAssets().open("city_by_pinyin.json"));
+        //加载指定位置文件
+        try (InputStreamReader isr = new InputStreamReader(context.getAssets().open("city_by_pinyin.json"))) {
             CityByPinyin allCities = gson.fromJson(isr, CityByPinyin.class);
             // A parsed file with no allcity list is reported as failure, code -1.
             if (allCities.getAllcity() != null) {
