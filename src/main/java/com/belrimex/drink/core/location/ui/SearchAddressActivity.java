@@ -546,6 +546,9 @@ public class SearchAddressActivity extends BaseActivity implements OnGetGeoCoder
      */
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+        if (reverseGeoCodeResult == null || reverseGeoCodeResult.getAddressDetail() == null) {
+            return;
+        }
         city=reverseGeoCodeResult.getAddressDetail().city;
         province=reverseGeoCodeResult.getAddressDetail().province;
         tv_location.setText(city);
@@ -602,9 +605,9 @@ public class SearchAddressActivity extends BaseActivity implements OnGetGeoCoder
                 for (int j = 0; j < lostPoiInfo.size(); j++) {
                     Integer integer=distances.get(i);
                     // Sorted distances are mapped back to POIs by recomputing each POI's distance
-                    // and taking the first POI whose distance equals the sorted value, so the
-                    // final list follows ascending distance from mLatlng.
-                    if (integer.equals(getDistance(mLatlng,lostPoiInfo.get(j).location))) {
+                    // and taking the first POI not yet added whose distance equals the sorted value,
+                    // so the final list follows ascending distance from mLatlng.
+                    if (integer.equals(getDistance(mLatlng,lostPoiInfo.get(j).location)) && !poiInfos.contains(lostPoiInfo.get(j))) {
                         poiInfos.add(lostPoiInfo.get(j));
                         break;
                     }
@@ -643,13 +646,15 @@ public class SearchAddressActivity extends BaseActivity implements OnGetGeoCoder
         mapView.onDestroy();
         mapView = null;
         mSearch.destroy();
+        mPoiSearch.destroy();
+        mLocClient.unRegisterLocationListener(myListener);
         super.onDestroy();
 
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(1001);
+        super.onBackPressed();
         finish();
     }
 
