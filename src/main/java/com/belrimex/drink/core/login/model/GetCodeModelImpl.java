@@ -60,6 +60,8 @@ public class GetCodeModelImpl implements GetCodeModel {
                     int code = httpException.getCode();
                     if (code == 415) {
                         mGetCodeView.reLogin();//重新登录
+                    } else {
+                        getCodeListener.fail(new BaseError(code, ex.getMessage()));
                     }
                 } else {
 
