@@ -51,6 +51,7 @@ public class ForgotPwdAcitivity extends BaseActivity implements OnClickListener,
 	public String password;
 	public String md5;
 	public String warn;
+	private int warnGeneration;
 	public String loginstyle = "0";
 	private ImageView login_x;
 	private LinearLayout linear_code;
@@ -67,6 +68,7 @@ public class ForgotPwdAcitivity extends BaseActivity implements OnClickListener,
 	private ImageView register_password;
 	public String styles = "";
 	private GetCodePresenter myInvitationPresenter;
+	private TimeCount timeCount;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,8 +89,8 @@ public class ForgotPwdAcitivity extends BaseActivity implements OnClickListener,
 		login_x = (ImageView) findViewById(R.id.login_x);
 		login_forgot = (TextView) findViewById(R.id.login_forgot);
 		login_code = (TextView) findViewById(R.id.login_code);
-		login_forgot.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		login_code.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		login_forgot.getPaint().setFlags(login_forgot.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		login_code.getPaint().setFlags(login_code.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		linear_code = (LinearLayout) findViewById(R.id.linear_code);
 		linear_code.setVisibility(View.VISIBLE);
 		linear_password = (LinearLayout) findViewById(R.id.linear_password);
@@ -119,6 +121,7 @@ public class ForgotPwdAcitivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
+				username = login_username.getText().toString().trim();
 				if (username.equals("")) {
 					warn = "手机号不能为空";
 					startCounta();
@@ -369,11 +372,13 @@ public class ForgotPwdAcitivity extends BaseActivity implements OnClickListener,
 			}
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				// An HTTP 415 response leads to reLogin(). Errors that are not HTTP errors dismiss
-				// the progress dialog.
+				// An HTTP 415 response leads to reLogin(). Any other error dismisses the progress
+				// dialog.
 				if(arg0 instanceof HttpException){
 					if(((HttpException)arg0).getCode() ==415){
 						reLogin();
+					}else{
+						getDialog().dismiss();
 					}
 				}else{
 					getDialog().dismiss();
@@ -424,6 +429,9 @@ public class ForgotPwdAcitivity extends BaseActivity implements OnClickListener,
 	private Handler mHandlerd = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != warnGeneration) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				register_warn.setVisibility(View.GONE);
@@ -441,16 +449,19 @@ public class ForgotPwdAcitivity extends BaseActivity implements OnClickListener,
 	/**
 	 * Shows the current warn text for about two seconds, then hides it. The thread posts what = 2,
 	 * 1 and 0 one second apart: 2 and 1 show the warning, 0 hides it. The handler reads warn when
-	 * each message arrives, so a later change to warn replaces the text still on screen.
+	 * each message arrives, so a later change to warn replaces the text still on screen. A newer
+	 * countdown supersedes older ones, whose messages are ignored.
 	 */
 	private void startCounta() {
+		final int generation = ++warnGeneration;
 		new Thread() {
 			public void run() {
 
 				for (int i = 2; i >= 0; i--) {
 					android.os.Message msg = new android.os.Message();
 					msg.what = i;
-					mHandlerd.sendEmptyMessage(msg.what);
+					msg.arg1 = generation;
+					mHandlerd.sendMessage(msg);
 					try {
 						Thread.sleep(1000);
 						Log.v("onSuccess", "" + i);
@@ -527,7 +538,11 @@ public class ForgotPwdAcitivity extends BaseActivity implements OnClickListener,
 		closeShare();
 		// Starts a 60 second resend countdown that ticks once a second. While it runs, the send
 		// button cannot be clicked and shows the seconds left.
-		new TimeCount(60000, 1000).start();
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		timeCount = new TimeCount(60000, 1000);
+		timeCount.start();
 		if (styles.equals("1")) {
 			warn = "亲 等待电话接听呦";
 
@@ -566,6 +581,8 @@ public class ForgotPwdAcitivity extends BaseActivity implements OnClickListener,
 				if(arg0 instanceof HttpException){
 					if(((HttpException)arg0).getCode() ==415){
 						reLogin();
+					}else{
+						getDialog().dismiss();
 					}
 				}else{
 					getDialog().dismiss();
@@ -601,6 +618,15 @@ public class ForgotPwdAcitivity extends BaseActivity implements OnClickListener,
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+			timeCount = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
