@@ -259,7 +259,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener,M
 
             @Override
             public void onFinished() {
-
+                getDialog().dismiss();
             }
         });
     }
