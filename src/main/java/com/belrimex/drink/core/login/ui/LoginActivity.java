@@ -71,6 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private GetCodePresenter myInvitationPresenter;
     private LinearLayout linear_code, linear_password, register_warn;
     public String warn;
+    private int warnGeneration;
     /**
      * Created without a Looper argument, so it binds to the main thread that builds the activity,
      * and handleMessage may touch views. A nonzero what shows the warning banner with whatever
@@ -80,6 +81,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != warnGeneration) {
+                return;
+            }
             if (msg.what == 0) {
                 register_warn.setVisibility(View.GONE);
             } else {
@@ -90,6 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     };
     private PreferencesUtils preUtil;
     private boolean reLogin = false;
+    private TimeCount timeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,8 +112,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         login_forgot = (TextView) findViewById(R.id.login_forgot);
         login_code = (TextView) findViewById(R.id.login_code);
         login_x = (ImageView) findViewById(R.id.login_x);
-        login_forgot.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
-        login_code.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        login_forgot.getPaint().setFlags(login_forgot.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
+        login_code.getPaint().setFlags(login_code.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         linear_code = (LinearLayout) findViewById(R.id.linear_code);
         linear_password = (LinearLayout) findViewById(R.id.linear_password);
         btn_login_send = (TextView) findViewById(R.id.btn_login_send);
@@ -423,7 +428,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Checks that the number is registered before logging in. The dialog shown here stays up into
-     * login(), which dismisses it on success, so only the unregistered branch dismisses it here.
+     * login(), which dismisses it; an unregistered number, a refused check and errors other than
+     * 415 dismiss it here.
      */
     private void goToCheckPhoneIsExist() {
         getDialog().show();
@@ -453,6 +459,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         } else {
                             login();
                         }
+                    } else {
+                        getDialog().dismiss();
+                        warn = message;
+                        startCounta();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -464,6 +474,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (throwable instanceof HttpException) {
                     if (((HttpException) throwable).getCode() == 415) {
                         reLogin();
+                    } else {
+                        getDialog().dismiss();
                     }
                 } else {
                     getDialog().dismiss();
@@ -583,6 +595,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (throwable instanceof HttpException) {
                     if (((HttpException) throwable).getCode() == 415) {
                         reLogin();
+                    } else {
+                        getDialog().dismiss();
                     }
                 } else {
                     getDialog().dismiss();
@@ -600,16 +614,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void startCounta() {
+        final int generation = ++warnGeneration;
         new Thread() {
             @Override
             public void run() {
                 // Posts what = 2, 1, 0 one second apart, so the banner shows at about 0 s and 1 s
-                // and hides at about 2 s. Each call starts its own thread, and warn is read only
-                // when each message is handled.
+                // and hides at about 2 s. Each call starts its own thread, a newer countdown
+                // supersedes older ones, whose messages are ignored, and warn is read only when
+                // each message is handled.
                 for (int i = 2; i >= 0; i--) {
                     Message msg = new Message();
                     msg.what = i;
-                    mHandlerd.sendEmptyMessage(msg.what);
+                    msg.arg1 = generation;
+                    mHandlerd.sendMessage(msg);
                     try {
                         Thread.sleep(1000);
                     } catch (Exception e) {
@@ -710,8 +727,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void getProducesTypeSuccess(GetCode getCode) {
         getDialog().dismiss();
         closeShare();
-        // 60000 ms total with a 1000 ms tick. Each successful request starts a new timer.
-        TimeCount timeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+        // 60000 ms total with a 1000 ms tick.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        timeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
         timeCount.start();
         if (styles.equals("1")) {
             warn = "亲 等待电话接听哦";
@@ -770,6 +790,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (throwable instanceof HttpException) {
                     if (((HttpException) throwable).getCode() == 415) {
                         reLogin();
+                    } else {
+                        getDialog().dismiss();
                     }
                 } else {
                     getDialog().dismiss();
@@ -914,6 +936,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (throwable instanceof HttpException) {
                     if (((HttpException) throwable).getCode() == 415) {
                         reLogin();
+                    } else {
+                        getDialog().dismiss();
                     }
                 } else {
                     getDialog().dismiss();
@@ -947,6 +971,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         getApp().getUser_2().getData().setSn(snThrid);
         getApp().getUser_2().getData().setId(Integer.parseInt(idThrid));
         getApp().getUser_2().getData().setLogIn(true);
+        username = usernameThrid;
         if (!preUtil.getBoolean(KEY_SET_ALIAS + username + random, false)) {
             setAlias(Md5Util.md5(username + random));
         }
@@ -1015,6 +1040,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
 
         sharePopup.showAtLocation(login_username, Gravity.BOTTOM, 0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
+        super.onDestroy();
     }
 
     @Override
