@@ -52,6 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private BasePopup codePopup;
     private String phone, smsType = "0";
     private boolean pwdShown;
+    private CountDownTimer resendTimer;
 
     private final Runnable hideWarn = new Runnable() {
         @Override
@@ -197,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void getProducesTypeSuccess(GetCode getCode) {
         getDialog().dismiss();
         codePopup.dismiss();
-        new CountDownTimer(60000, 1000) {
+        resendTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_reg_send.setClickable(false);
@@ -279,6 +280,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onFinished() {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void warn(String text) {
