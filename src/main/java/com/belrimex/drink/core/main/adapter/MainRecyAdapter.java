@@ -324,7 +324,7 @@ public class MainRecyAdapter extends RecyclerView.Adapter<MainRecyAdapter.ViewHo
                             holder.tv_price.setVisibility(View.GONE);
                             holder.tv_old_price.setVisibility(View.VISIBLE);
                             holder.tv_old_price.setText("原价：" + "¥" + mainInfo.getProposal_goods().get(position - 3).getGPrice());
-                            holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             spannableStringBuilder.clear();
                             break;
                         } else {
