@@ -50,6 +50,8 @@ public class ArticleModelmpl implements ArticleModel {
                     // path.
                     if (((HttpException) throwable).getCode()==415){
                         mArticleView.reLogin();
+                    }else {
+                        listener.fail(new BaseError(((HttpException) throwable).getCode(),throwable.getMessage()));
                     }
                 }else {
                     // Errors that are not HTTP errors, such as network failures, are reported with
