@@ -51,6 +51,8 @@ public class PromotionModelImpl implements PromotionModel {
                     // A 415 asks the view to re-login, and the listener is not called then.
                     if (((HttpException) throwable).getCode()==415){
                         mPromotionModel.reLogin();
+                    }else {
+                        listener.fail(new BaseError(((HttpException) throwable).getCode(),throwable.getMessage()));
                     }
                 }else {
                     // Failures that are not HTTP errors are reported with status -1 and the
