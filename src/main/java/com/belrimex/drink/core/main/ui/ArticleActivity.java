@@ -121,6 +121,7 @@ public class ArticleActivity extends BaseActivity implements ArticleView,
             // untouched.
             sr.setRefreshing(false);
         }else if(articleRecyAdapter!=null&&pageNum==0){
+            maxPageNum=Integer.parseInt(articleList.getRows())%10==0?Integer.parseInt(articleList.getRows())/10-1:Integer.parseInt(articleList.getRows())/10;
             articleRecyAdapter.refreshAll(articleList.getData());
             sr.setRefreshing(false);
         }else {
