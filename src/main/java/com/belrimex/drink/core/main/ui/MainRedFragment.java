@@ -47,10 +47,15 @@ public class MainRedFragment extends DialogFragment {
         return fragment;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.AppTheme_Dialog_Transparent);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        setStyle(STYLE_NO_TITLE, R.style.AppTheme_Dialog_Transparent);
         Window window = getDialog().getWindow();
         // Inflated against the dialog content view so layout params resolve, but not attached.
         // onCreateView's return value is what gets added.
@@ -104,10 +109,10 @@ public class MainRedFragment extends DialogFragment {
         public void onBindViewHolder(ViewHolder holder, int position) {
             holder.tv_money.setText(beens.get(position).getPi_money());
             holder.tv_name.setText(beens.get(position).getPi_name());
-            // pi_text must have at least two characters, or substring throws. A leading "通用" or
+            // A leading "通用" or
             // "专用" goes into tv_type and the rest into tv_text, e.g. "通用ABC" gives "通用" and "ABC".
             // Any other text goes whole into tv_text and tv_type is cleared.
-            if (beens.get(position).getPi_text().substring(0, 2).equals("通用") || beens.get(position).getPi_text().substring(0, 2).equals("专用")) {
+            if (beens.get(position).getPi_text().startsWith("通用") || beens.get(position).getPi_text().startsWith("专用")) {
                 holder.tv_type.setText(beens.get(position).getPi_text().substring(0, 2));
                 holder.tv_text.setText(beens.get(position).getPi_text().substring(2));
             } else {
