@@ -91,7 +91,7 @@ public class PromotionActivity extends BaseActivity implements PromotionView {
 
     @Override
     public void getPromotionSuccess(final PromotionList promotionList) {
-        if (promotionList.getData()!=null){
+        if (promotionList.getData()!=null && !promotionList.getData().isEmpty()){
             PromotionVpAdapter adapter = new PromotionVpAdapter(getSupportFragmentManager(),promotionList.getData());
             vp.setAdapter(adapter);
             // The limit equals the page count, so every promotion page stays alive while swiping.
