@@ -82,8 +82,7 @@ public class ProAdapter extends NewSelectAdapter<Product.DataBean.ProListBean>{
     private void showInfo(ProAdapter.ViewHolder holder, Product.DataBean.ProListBean info) {
         holder.tv_discount.setText("立减" + info.getDiscount() + "元");
         holder.tv_conditional.setText("满¥" + info.getConditional());
-        // Types without a case (for example 26) leave the type label, background and enabled state
-        // from the recycled row.
+        // Types without a case (for example 26) show no type label and no background.
         switch (info.getPType()) {
             case 21:
                 showItem(holder, "降价", canJoin(info), info);
@@ -108,6 +107,10 @@ public class ProAdapter extends NewSelectAdapter<Product.DataBean.ProListBean>{
             case 27:
                 showItem(holder, "组合", canJoin(info), info);
                 holder.tv_canJoin.setBackgroundResource(R.drawable.bg_pro_group);
+                break;
+            default:
+                showItem(holder, "", canJoin(info), info);
+                holder.tv_canJoin.setBackgroundResource(0);
                 break;
         }
 
