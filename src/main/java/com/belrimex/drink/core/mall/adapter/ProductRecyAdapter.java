@@ -120,7 +120,7 @@ public class ProductRecyAdapter extends TailRecyAdapter<ProductList.DataBean> {
                     ((ViewHolder) holder).tv_price.setVisibility(View.GONE);
                     ((ViewHolder) holder).tv_old_price.setVisibility(View.VISIBLE);
                     ((ViewHolder) holder).tv_old_price.setText("原价：¥" + list.get(position).getGPrice());
-                    ((ViewHolder) holder).tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    ((ViewHolder) holder).tv_old_price.getPaint().setFlags(((ViewHolder) holder).tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     spannableStringBuilder.clear();
                     break;
                 } else {
