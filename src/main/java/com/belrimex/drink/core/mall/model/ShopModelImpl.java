@@ -52,6 +52,8 @@ public class ShopModelImpl implements ShopModel {
                     HttpException httpException = (HttpException) throwable;
                     if (httpException.getCode() == 415){
                         mShopView.reLogin();
+                    } else {
+                        shoppingTitleListener.fail(new BaseError(httpException.getCode(), throwable.getMessage()));
                     }
                 }else {
                     shoppingTitleListener.fail(new BaseError(-1, throwable.getMessage()));
