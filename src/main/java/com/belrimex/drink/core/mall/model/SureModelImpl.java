@@ -161,7 +161,8 @@ public class SureModelImpl implements SureModel {
                                         listener.success(address);
                                         break;
                                     }
-                                    listener.success(new Address());
+                                    if (address == cityAddressList.get(cityAddressList.size() - 1))
+                                        listener.success(new Address());
                                 }
 
                             } else {//当前城市没有地址,返回空地址
