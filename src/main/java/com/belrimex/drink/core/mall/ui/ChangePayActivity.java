@@ -131,14 +131,18 @@ public class ChangePayActivity extends BaseActivity {
 
     /**
      * On false, the icon is greyed, the text is set, a view tagged "textView" is appended and the
-     * row is made unclickable. Each false call appends another view. Only the balance row gets the
-     * "充值" label, and only if no tagged view exists yet and payType is empty or allows balance
-     * while funds are short.
+     * row is made unclickable. Each call first removes a previously appended view, and on true the
+     * icon and clickability are restored. Only the balance row gets the
+     * "充值" label, and only if payType is empty or allows balance while funds are short.
      */
     private void isSupport(boolean isEnough, LinearLayout ll_pay_item, int mipmapId, TextView tv_content, String content) {
         ImageView imageView = (ImageView) ll_pay_item.getChildAt(0);
         imageView.setImageResource(mipmapId);
         tv_content.setText(content);
+        View oldTextView = ll_pay_item.findViewWithTag("textView");
+        if (oldTextView != null) {
+            ll_pay_item.removeView(oldTextView);
+        }
         if (!isEnough) {
             //不足
             ColorMatrix cm = new ColorMatrix();
@@ -163,6 +167,9 @@ public class ChangePayActivity extends BaseActivity {
             }
             ll_pay_item.addView(textView);
             ll_pay_item.setClickable(false);
+        } else {
+            imageView.clearColorFilter();
+            ll_pay_item.setClickable(true);
         }
     }
 
