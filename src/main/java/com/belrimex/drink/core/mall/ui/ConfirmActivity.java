@@ -360,7 +360,7 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
         }
         // When neither a red packet nor a promotion is chosen, the first promotion that canDisplay
         // accepts is selected and the pay mode is set to 22.
-        if (selectRed == null && selectPro == null) {
+        if (selectRed == null && selectPro == null && productList.get(0).getProList() != null) {
             for (int i = 0; i < productList.get(0).getProList().size(); i++) {
                 Product.DataBean.ProListBean item = canDisplay(productList.get(0).getProList().get(i));
                 if (item == null) {
@@ -427,7 +427,7 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
         freightMoney = Float.valueOf(freightBean.getGoodsFreight());
         // The server's selected promotion is replaced by the first one canDisplay accepts, if
         // there is one.
-        for (int i = 0; i < productList.get(0).getProList().size(); i++) {
+        for (int i = 0; productList.get(0).getProList() != null && i < productList.get(0).getProList().size(); i++) {
             Product.DataBean.ProListBean item = canDisplay(productList.get(0).getProList().get(i));
             if (item == null) {
                 continue;
@@ -446,7 +446,7 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
             for (Product.DataBean.ProListBean bean : productList.get(0).getProList()) {
                 if (bean.getPType() == 25) {
                     proList.add(bean);
-                    goods_list_size = bean.getGoods_list().size() - 1;
+                    goods_list_size += Math.max(0, bean.getGoods_list().size() - 1);
                     for (int j = 1; j < bean.getGoods_list().size(); j++) {
                         Product.DataBean newDataBean = new Product.DataBean();
                         // gi_amount may be a decimal string and is truncated to int.
@@ -1243,8 +1243,8 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
                 tv_red.setText(R.string.yu_no_red);
                 tv_red.setEnabled(false);
                 ll_red_packet.setEnabled(false);
-                // Pay id 2 compares the balance with the goods total before discount and freight.
-                if (balance < totalPrice) {
+                // Pay id 2 compares the balance with the goods total before discount plus freight.
+                if (balance < totalPrice + freightMoney) {
                     mPresenter.isAlertLessMoney();
                     enableSub = false;
                 }
@@ -1261,7 +1261,7 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
                         // getRedsSize. The red span starts after the opening bracket.
                         SpannableStringBuilder builder = new SpannableStringBuilder("您有【" + getRedsSize() + "】张红包可用");
                         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red)), 2, String.valueOf
-                                        (myRedList.size()).length() + 4,
+                                        (getRedsSize()).length() + 4,
                                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         tv_red.setText(builder);
                         tv_red.setEnabled(true);
