@@ -108,6 +108,11 @@ public class OtherRechargeDetailActivity extends RxActivity implements View.OnCl
 
     private RxPay mRxPing;
 
+    /**
+     * Counts amount changes so that a discount response for earlier text is ignored.
+     */
+    private int mDiscountSeq;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +133,11 @@ public class OtherRechargeDetailActivity extends RxActivity implements View.OnCl
         etOtherMoney.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text only resets the two labels to zero.
+                // Each change makes discount responses for earlier text stale, and the stored discount
+                // stays cleared until the current text is priced.
+                mDiscountSeq++;
+                mRechargeDiscount = null;
+                // Empty text resets the two labels to zero.
                 if (s.length() > 0) {
                     float discount;
                     try {
@@ -216,30 +225,21 @@ public class OtherRechargeDetailActivity extends RxActivity implements View.OnCl
                             payMode = ApiConfig.getPayModes().get(1);
                         }
 
-                        // The order amount is payMoney minus discount, the same value shown in
+                        // The order amount is payMoney minus discount, as the rounded value shown in
                         // tv_total_money.
-                        mDataManager.createNewOrder("1", "1", String.valueOf(mRechargeDiscount.getPayMoney() - mRechargeDiscount.getDiscount()), String.valueOf(payMode.getPayId()), "1", "1", "1", "0", String.valueOf(MyApp.getInstance().getUser_2().getData().getId()), "1", time, String.valueOf(mRechargeDiscount.getPid()), "", "")
+                        mDataManager.createNewOrder("1", "1", String.valueOf(totalMoney), String.valueOf(payMode.getPayId()), "1", "1", "1", "0", String.valueOf(MyApp.getInstance().getUser_2().getData().getId()), "1", time, String.valueOf(mRechargeDiscount.getPid()), "", "")
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnSubscribe(new Consumer<Disposable>() {
                                     @Override
                                     public void accept(@NonNull Disposable disposable) throws Exception {
                                         // The button stays disabled during the flow. It is
-                                        // re-enabled when the order request completes, and again
-                                        // in onNext and handle.
+                                        // re-enabled when payment ends, and also in onNext and
+                                        // handle.
                                         tv_recharge.setEnabled(false);
                                         showLoad();
                                     }
-                                }).doOnComplete(new Action() {
-                            // This sits upstream of the flatMaps, so it fires once the order
-                            // request completes. Loading is dismissed while payment is still
-                            // running.
-                            @Override
-                            public void run() throws Exception {
-                                tv_recharge.setEnabled(true);
-                                dismissLoad();
-                            }
-                        })
+                                })
                                 .flatMap(new Function<OrderIdBean, ObservableSource<Integer>>() {
                                     @Override
                                     public ObservableSource<Integer> apply(@NonNull OrderIdBean orderIdBean) throws Exception {
@@ -265,7 +265,15 @@ public class OtherRechargeDetailActivity extends RxActivity implements View.OnCl
 
                                         }
                                     }
-                                }).subscribe(new CustomObserver<Integer>(mCompositeDisposable, this) {
+                                }).doOnTerminate(new Action() {
+                            // This sits after the flatMaps, so it fires once payment ends with
+                            // success or an error.
+                            @Override
+                            public void run() throws Exception {
+                                tv_recharge.setEnabled(true);
+                                dismissLoad();
+                            }
+                        }).subscribe(new CustomObserver<Integer>(mCompositeDisposable, this) {
                             @Override
                             public void onNext(@NonNull Integer integer) {
                                 // Only 1 is ever emitted here, so this always shows the success
@@ -319,6 +327,7 @@ public class OtherRechargeDetailActivity extends RxActivity implements View.OnCl
     }
 
     private void getDiscount(final float capital, int bonusId, boolean showLoading) {
+        final int seq = mDiscountSeq;
 
         // Sends the stored user's location with the amount. The two-argument overload passes
         // bonusId 0.
@@ -327,6 +336,9 @@ public class OtherRechargeDetailActivity extends RxActivity implements View.OnCl
                 .subscribe(new CustomObserver<RechargeDiscount>(mCompositeDisposable, this) {
                     @Override
                     public void onNext(@NonNull RechargeDiscount mRechargeDiscount) {
+                        if (seq != mDiscountSeq) {
+                            return;
+                        }
                         // The server supplies the discount, and payMoney becomes capital plus
                         // discount. For example, capital 200 with discount 20 gives payMoney 220
                         // and an actual payment of 200.
@@ -339,6 +351,9 @@ public class OtherRechargeDetailActivity extends RxActivity implements View.OnCl
                         super.handle(e);
                         // Shows a retry hint after the base handling.
                         onTakeException(new ComException("加载失败，请重新选择！"));
+                        if (seq == mDiscountSeq) {
+                            updateDiscountUi(null);
+                        }
                     }
                 });
     }
@@ -365,14 +380,16 @@ public class OtherRechargeDetailActivity extends RxActivity implements View.OnCl
 
     private BasePopup mPopup;
 
+    private boolean mPopupSuccess;
+
     public void updateMoney(final boolean success, String title) {
         showPopup(success, title);
     }
 
     protected void showPopup(final boolean success, String s) {
 
-        // The popup and its button listener are built only once. Later calls only swap the title
-        // and image.
+        // The popup and its button listener are built only once. Later calls swap the title, the
+        // image and the success flag the listener reads.
         if (mPopup == null) {
             mPopup = new BasePopup(this);
 
@@ -388,13 +405,14 @@ public class OtherRechargeDetailActivity extends RxActivity implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     closePopup();
-                    if (success){
+                    if (mPopupSuccess){
                         finish();
                     }
                 }
             });
         }
 
+        mPopupSuccess = success;
         ImageView czk_fail_image = (ImageView) mPopup.getContentView().findViewById(R.id.czk_fail_image);
         TextView czk_fail = (TextView) mPopup.getContentView().findViewById(R.id.czk_fail_title);
         if (success) {
