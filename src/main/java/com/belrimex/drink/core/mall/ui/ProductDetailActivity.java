@@ -221,7 +221,7 @@ public class ProductDetailActivity extends BaseMvpActivity<ProductDetailPresente
 		if (!TextUtils.isEmpty(mDataBean.getGDescribe())) {
 			tv_gDescribe.setText(mDataBean.getGDescribe());
 		} else {
-			tv_gDescribe.setVisibility(View.VISIBLE);
+			tv_gDescribe.setVisibility(View.GONE);
 		}
 		//商品规格
 		tv_model.setText("规格: " + mDataBean.getGModel());
@@ -273,7 +273,7 @@ public class ProductDetailActivity extends BaseMvpActivity<ProductDetailPresente
 					tv_old_price.setVisibility(View.VISIBLE);
 
 					tv_old_price.setText("原价：¥" + mDataBean.getGPrice());
-					tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+					tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
 
 					builder.clear();
 
