@@ -51,6 +51,7 @@ public class ProductFragment extends LazyFragment implements ProductView,EnRecyc
 
     private ProductRecyAdapter productRecyAdapter;
     private ProductPresenter productPresenter;
+    private TextView failView;
 
     public static ProductFragment getInstance(int id){
         ProductFragment productFragment = new ProductFragment();
@@ -131,6 +132,10 @@ public class ProductFragment extends LazyFragment implements ProductView,EnRecyc
 
     @Override
     public void getProducesSuccess(ProductList productList) {
+        if (failView != null) {
+            rela.removeView(failView);
+            failView = null;
+        }
         // The adapter, listeners and empty placeholder are created only once, on the first page-0
         // success.
         if (productRecyAdapter == null&&pageNum==0) {
@@ -160,8 +165,8 @@ public class ProductFragment extends LazyFragment implements ProductView,EnRecyc
                 public void bottomClick() {
                     Log.d(TAG, "bottomClick: ");
                     // After a success pageNum already names the next page. Requests stop once it
-                    // equals the last index.
-                    if (pageNum != maxPageNum) {
+                    // passes the last index.
+                    if (pageNum <= maxPageNum) {
                         getProducts();
                         productRecyAdapter.startLoad();
                     }
@@ -186,6 +191,8 @@ public class ProductFragment extends LazyFragment implements ProductView,EnRecyc
             }
 
         }else if (productRecyAdapter != null&&pageNum==0){
+            int rows = Integer.parseInt(productList.getRows());
+            maxPageNum = rows%pageSize == 0 ? rows/pageSize-1 : rows/pageSize;
             productRecyAdapter.refreshAll(productList.getData());
         }else  if (pageNum<=maxPageNum) {
             productRecyAdapter.addData(productList.getData(), 0);
@@ -197,6 +204,7 @@ public class ProductFragment extends LazyFragment implements ProductView,EnRecyc
             pageNum++;
             rv.setLoadF(true);
         }else {
+            pageNum = maxPageNum + 1;
             rv.setLoadF(false);
             productRecyAdapter.finishLoad(1);
         }
@@ -208,11 +216,11 @@ public class ProductFragment extends LazyFragment implements ProductView,EnRecyc
     @Override
     public void fail(BaseError error) {
         Log.d(TAG, "fail: "+error.toString());
-        // Once the list exists, a failure only ends the loading footer. Before that, a message
-        // view is added instead.
+        // Once the list exists, a failure only ends the loading footer. Before that, a single
+        // message view is shown instead.
         if (productRecyAdapter!= null){
             productRecyAdapter.finishLoad(-1);
-        }else {
+        }else if (failView == null){
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             TextView textView = new TextView(getContext());
@@ -222,6 +230,7 @@ public class ProductFragment extends LazyFragment implements ProductView,EnRecyc
             textView.setTextSize(17);
             textView.setGravity(Gravity.CENTER);
             textView.setText("没有该分类的产品");
+            failView = textView;
             rela.addView(textView);
         }
         sr.setRefreshing(false);
