@@ -70,9 +70,9 @@ public class ProfitActivity extends RxActivity implements View.OnClickListener {
             tv_user_name.setVisibility(View.VISIBLE);
             tv_user_money.setVisibility(View.VISIBLE);
             tv_user_name.setText("账号："+bean.getSName());
-            // append keeps whatever text the view already holds. A non-numeric balance throws
+            // setText replaces whatever text the view already holds. A non-numeric balance throws
             // here, and RxJava passes that error from the subscriber to ComConsumer.
-            tv_user_money.append("余额："+DoubleUtil.formatMoney(Float.parseFloat(bean.getBalance().getBalance()),true));
+            tv_user_money.setText("余额："+DoubleUtil.formatMoney(Float.parseFloat(bean.getBalance().getBalance()),true));
         }else {
             tv_user_name.setVisibility(View.GONE);
             tv_user_money.setVisibility(View.GONE);
