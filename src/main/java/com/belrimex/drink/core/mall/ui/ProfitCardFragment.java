@@ -99,11 +99,14 @@ public class ProfitCardFragment extends RxFragment implements View.OnClickListen
         if (info.toString().length()!=16)
             return;
 
-        addDisposable(mDataManager.getCardInfo(ed_card_code.getText().toString())
+        final String code = ed_card_code.getText().toString();
+        addDisposable(mDataManager.getCardInfo(code)
                 .compose(RxUtils.ioToMain(this))
                 .subscribe(new Consumer<CardInfo>() {
                     @Override
                     public void accept(@NonNull CardInfo cardInfo) throws Exception {
+                        if (!code.equals(ed_card_code.getText().toString()))
+                            return;
                         mCardInfo = cardInfo;
                         // Status 0 means unusable and 1 usable. Any other value is shown as
                         // already used. Error cases show the clear icon.
@@ -122,6 +125,7 @@ public class ProfitCardFragment extends RxFragment implements View.OnClickListen
                                         5,builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                                 tv_info.setText(builder);
+                                tv_info.setTextColor(getColor(R.color.grey));
                                 iv_info_action.setVisibility(View.INVISIBLE);
                                 break;
                             default:
