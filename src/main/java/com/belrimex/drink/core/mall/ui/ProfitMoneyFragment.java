@@ -89,6 +89,7 @@ public class ProfitMoneyFragment extends RxFragment implements View.OnClickListe
     private boolean fromBill;
     private int caId;
     private Address mDefaultAddress;
+    private int mDiscountSeq;
 
 
     public static ProfitMoneyFragment newInstance() {
@@ -219,7 +220,9 @@ public class ProfitMoneyFragment extends RxFragment implements View.OnClickListe
                                     // which does nothing, so no stray discount request is sent for
                                     // the typed amount.
                                     etOtherMoney.setText("");
-                                    getDiscount(getMoney(moneys, checkedId), checkedId, true);
+                                    if (checkedId != -1) {
+                                        getDiscount(getMoney(moneys, checkedId), checkedId, true);
+                                    }
                                 }
                             }
                         });
@@ -296,6 +299,7 @@ public class ProfitMoneyFragment extends RxFragment implements View.OnClickListe
 
     //type 为选中档位的 id，手动输入时为 0
     private void getDiscount(final float amount, int type, boolean isShow) {
+        final int seq = ++mDiscountSeq;
         mDataManager.rechargeDiscount(null, String.valueOf(MyApp.getInstance().getUser_2().getData().getLng()), String.valueOf(MyApp.getInstance().getUser_2().getData().getLat()), amount, type)
                 .compose(RxUtils.ioToMain(isShow ? this : null))
                 .subscribe(new CustomObserver<RechargeDiscount>(mCompositeDisposable, this) {
@@ -303,6 +307,9 @@ public class ProfitMoneyFragment extends RxFragment implements View.OnClickListe
 
                     @Override
                     public void onNext(@NonNull RechargeDiscount rechargeDiscount) {
+                        if (seq != mDiscountSeq) {
+                            return;
+                        }
                         // payMoney is amount plus the returned discount, and updateDiscountUi
                         // shows payMoney minus discount as the credited balance, so the credited
                         // balance is always the requested amount. For example, amount 200 and
@@ -329,6 +336,7 @@ public class ProfitMoneyFragment extends RxFragment implements View.OnClickListe
 
     private void updateDiscountUi(RechargeDiscount rechargeDiscount) {
         mRechargeDiscount = rechargeDiscount;
+        mDiscountSeq++;
         if (rechargeDiscount != null) {
             String account = DoubleUtil.formatMoney(rechargeDiscount.getPayMoney() - rechargeDiscount.getDiscount(), true);
             String present = DoubleUtil.formatMoney(rechargeDiscount.getPayMoney(), true);
@@ -463,24 +471,17 @@ public class ProfitMoneyFragment extends RxFragment implements View.OnClickListe
 
                 // The amount sent is payMoney minus discount, which is the requested amount, not
                 // the sum actually paid.
-                mDataManager.saveRechargeOrder(mRechargeDiscount.getPid(), caId, payMode.getPayId(), mRechargeDiscount.getPayMoney() - mRechargeDiscount.getDiscount())
+                mDataManager.saveRechargeOrder(mRechargeDiscount.getPid(), caId, payMode.getPayId(), DoubleUtil.round(mRechargeDiscount.getPayMoney() - mRechargeDiscount.getDiscount()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(@NonNull Disposable disposable) throws Exception {
-                                // The button stays disabled from subscription until completion, or
+                                // The button stays disabled from subscription until payment ends, or
                                 // until onNext or handle re-enables it, which prevents duplicate
                                 // orders from repeated taps.
                                 tv_recharge.setEnabled(false);
                                 showLoad();
-                            }
-                        })
-                        .doOnComplete(new Action() {
-                            @Override
-                            public void run() throws Exception {
-                                tv_recharge.setEnabled(true);
-                                dismissLoad();
                             }
                         })
                         .flatMap(new Function<Oid, ObservableSource<Integer>>() {
@@ -504,6 +505,13 @@ public class ProfitMoneyFragment extends RxFragment implements View.OnClickListe
                                         // Any code other than -1, 0 or 1 is treated as a failure.
                                         return Observable.error(new ComException(0, "支付失败,请稍后重试"));
                                 }
+                            }
+                        })
+                        .doOnTerminate(new Action() {
+                            @Override
+                            public void run() throws Exception {
+                                tv_recharge.setEnabled(true);
+                                dismissLoad();
                             }
                         })
                         .subscribe(new CustomObserver<Integer>(mCompositeDisposable, this) {
@@ -604,7 +612,8 @@ public class ProfitMoneyFragment extends RxFragment implements View.OnClickListe
         etOtherMoney.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field leaves the totals from the previous amount in place.
+                // An empty field in the shown "other" row installs an empty discount, which the
+                // recharge button refuses, like picking "other" without typing.
                 if (s.length() > 0) {
                     // If parsing fails, the error is shown but money keeps this starting value of
                     // 100, so a discount for 100 is still requested.
@@ -625,6 +634,8 @@ public class ProfitMoneyFragment extends RxFragment implements View.OnClickListe
                         rechargeDiscount.setPayMoney(money);
                         updateDiscountUi(rechargeDiscount);
                     }
+                } else if (ll_other_money.getVisibility() == View.VISIBLE) {
+                    updateDiscountUi(new RechargeDiscount());
                 }
             }
         });
