@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrimex.drink.R;
 import com.belrimex.drink.base.BaseError;
@@ -105,6 +106,12 @@ public class RateFragment extends BaseFragment implements RateView, EnRecycleVie
     @Override
     public void getRateFail(BaseError error) {
         Log.d(TAG, "getRateFail: " + error.toString());
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+        }
+        if (rateRecyAdapter != null) {
+            rv_rate.setLoadF(true);
+        }
     }
 
     @Override
