@@ -135,6 +135,8 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
     private float payMoney = 0.0f;
     private String mImageUrl = "";
     private RechargeDiscount mRechargeDiscount;
+    private int mDiscountPid;
+    private String mDetailId;
 
     public static void startActivity(Activity activity, List<RechargeHdBean> rechargeHdBeans) {
         Intent intent = new Intent(activity, RechargeDetailActivity.class);
@@ -310,7 +312,7 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                             // amount. For example, money 100 and discount 5 give payMoney 105, and
                             // the order is for 100. Any mPorm other than "6" or "0" leaves the
                             // amount at 0.
-                            mulMoney = (float) (mRechargeDiscount.getPayMoney() - mRechargeDiscount.getDiscount());
+                            mulMoney = DoubleUtil.round((float) (mRechargeDiscount.getPayMoney() - mRechargeDiscount.getDiscount()));
                         } else if (mPorm.equals("0")) {
                             mulMoney = payMoney;
                         }
@@ -333,14 +335,7 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                                         tv_recharge.setEnabled(false);
                                         showLoad();
                                     }
-                                }).doOnComplete(new Action() {
-                            @Override
-                            public void run() throws Exception {
-
-                                tv_recharge.setEnabled(true);
-                                dismissLoad();
-                            }
-                        }).flatMap(new Function<OrderIdBean, ObservableSource<Integer>>() {
+                                }).flatMap(new Function<OrderIdBean, ObservableSource<Integer>>() {
                             @Override
                             public ObservableSource<Integer> apply(@NonNull OrderIdBean orderIdBean) throws Exception {
 
@@ -365,6 +360,13 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                                         return Observable
                                                 .error(new ComException(0, "支付失败,请稍后重试"));
                                 }
+                            }
+                        }).doOnTerminate(new Action() {
+                            @Override
+                            public void run() throws Exception {
+
+                                tv_recharge.setEnabled(true);
+                                dismissLoad();
                             }
                         }).subscribe(new CustomObserver<Integer>(mCompositeDisposable, this) {
                             @Override
@@ -446,14 +448,7 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                                         tv_recharge.setEnabled(false);
                                         showLoad();
                                     }
-                                }).doOnComplete(new Action() {
-                            @Override
-                            public void run() throws Exception {
-
-                                tv_recharge.setEnabled(true);
-                                dismissLoad();
-                            }
-                        }).flatMap(new Function<OrderIdBean, ObservableSource<Integer>>() {
+                                }).flatMap(new Function<OrderIdBean, ObservableSource<Integer>>() {
                             @Override
                             public ObservableSource<Integer> apply(@NonNull OrderIdBean orderIdBean) throws Exception {
 
@@ -475,6 +470,13 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                                         return Observable
                                                 .error(new ComException(0, "支付失败,请稍后重试"));
                                 }
+                            }
+                        }).doOnTerminate(new Action() {
+                            @Override
+                            public void run() throws Exception {
+
+                                tv_recharge.setEnabled(true);
+                                dismissLoad();
                             }
                         }).subscribe(new CustomObserver<Integer>(mCompositeDisposable, this) {
                             @Override
@@ -615,6 +617,9 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
         Recharge.MoneyBean moneyBean = moneyBeanList.get(position);
         mPorm = moneyBean.getPorm();
         goodsType = moneyBean.getGoodsType();
+        // A new page starts without a discount; only this page's getDiscount reply fills it.
+        mRechargeDiscount = null;
+        mDiscountPid = 0;
 
         if (mPorm.equals("6")) { //充值优惠
             if (!TextUtils.isEmpty(moneyBean.getPi_money())) {
@@ -625,10 +630,12 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                 getDiscount(Float.parseFloat(moneyBean.getPi_money()), Integer.valueOf(moneyBean.getPi_id()), false);
             }
             tv_remark.setText(setRemark(moneyBean));
-            // This line is outside the emptiness check above, so pi_money must parse as a number.
+            // This runs only when pi_money is present, and then pi_money must parse as a number.
             // Rate is in tenths: pi_money 100 with rate 8 gives 100 × 0.8 = 80.
-            String realMoney = DoubleUtil.formatMoney((float) (Double.valueOf(moneyBean.getPi_money()) * ((0.1 * (double) moneyBean.getRate()))), true);
-            tv_real_money.setText("¥" + realMoney);
+            if (!TextUtils.isEmpty(moneyBean.getPi_money())) {
+                String realMoney = DoubleUtil.formatMoney((float) (Double.valueOf(moneyBean.getPi_money()) * ((0.1 * (double) moneyBean.getRate()))), true);
+                tv_real_money.setText("¥" + realMoney);
+            }
         } else if (mPorm.equals("0")) { //充值有礼
             if (!TextUtils.isEmpty(moneyBean.getPi_money())) {
                 String buyMoney = "¥" + DoubleUtil.formatMoney(Float.parseFloat(moneyBean.getPi_money()), true);
@@ -811,13 +818,18 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
     }
 
     private void getHdDisCount(String hdmonid, boolean isToast) {
-        // Each page change starts a new request without cancelling earlier ones, so with fast
-        // swiping the response that arrives last decides mRechargeDetailBean.
+        // Each page change starts a new request without cancelling earlier ones; only the
+        // response for the latest requested id updates mRechargeDetailBean and the gift list.
+        mDetailId = hdmonid;
+        mRechargeDetailBean = null;
         addDisposable(mDataManager.getRechargeDetail(hdmonid)
                 .compose(RxUtils.<RechargeDetailBean>ioToMain(isToast ? RechargeDetailActivity.this : null))
                 .subscribe(new Consumer<RechargeDetailBean>() {
                     @Override
                     public void accept(RechargeDetailBean result) throws Exception {
+                        if (!TextUtils.equals(hdmonid, mDetailId)) {
+                            return;
+                        }
                         mRechargeDetailBean = result;
                         showRechargeFreeGoods(result);
                     }
@@ -825,8 +837,9 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
     }
 
     private void getDiscount(float money, int pid, boolean isToast) {
-        // Each page change starts a new request without cancelling earlier ones, so the last
-        // response to arrive decides mRechargeDiscount and the gift list.
+        // Each page change starts a new request without cancelling earlier ones; only the
+        // response for the latest requested pid updates mRechargeDiscount and the gift list.
+        mDiscountPid = pid;
         mDataManager.rechargeDiscount(null,
                 String.valueOf(MyApp.getInstance().getUser_2().getData().getLng()),
                 String.valueOf(MyApp.getInstance().getUser_2().getData().getLat()),
@@ -835,6 +848,9 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                 .subscribe(new CustomObserver<RechargeDiscount>(mCompositeDisposable, this) {
                     @Override
                     public void onNext(@NonNull RechargeDiscount s) {
+                        if (pid != mDiscountPid) {
+                            return;
+                        }
                         //优惠
                         // 计算应付款金额
                         mRechargeDiscount = s;
@@ -847,8 +863,11 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                     @Override
                     public void handle(@NonNull ComException e) {
                         super.handle(e);
-                        // On failure, mRechargeDiscount keeps whatever the previous selection
-                        // stored, so the order button can still submit that older discount.
+                        // On failure for the latest selection, the stored discount is cleared so
+                        // the order button cannot submit an older selection's discount.
+                        if (pid == mDiscountPid) {
+                            mRechargeDiscount = null;
+                        }
                         onTakeException(new ComException("加载失败，请重新选择！"));
                     }
                 });
@@ -877,6 +896,9 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                     @Override
                     public void onNext(@NonNull Address select) {
                         mDefaultAddress = select;
+                        if (award_content.getVisibility() == View.VISIBLE && caId == 1) {
+                            showAddress(select);
+                        }
                     }
 
                     @Override
