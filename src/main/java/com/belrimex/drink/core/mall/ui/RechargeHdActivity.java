@@ -81,7 +81,7 @@ public class RechargeHdActivity extends BaseMvpActivity<RechargeHdPresenter> imp
     }
 
     private void initData() {
-        tv_other_recharge.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_other_recharge.getPaint().setFlags(tv_other_recharge.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_other_recharge.setOnClickListener(this);
 
         titlebar_back.setOnClickListener(this);
@@ -130,8 +130,7 @@ public class RechargeHdActivity extends BaseMvpActivity<RechargeHdPresenter> imp
 
     /*查询当前会员信息并显示余额*/
     private void goToCheckPhoneIsExist() {
-        // The loading indicator is dismissed in onSuccess, while the other callbacks leave it as
-        // it is.
+        // The loading indicator is dismissed in onSuccess, onError and onCancelled.
         showLoad();
         SharedPreferences loginSP = getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         String ak = loginSP.getString("ak", "");
@@ -165,11 +164,12 @@ public class RechargeHdActivity extends BaseMvpActivity<RechargeHdPresenter> imp
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dismissLoad();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-
+                dismissLoad();
             }
 
             @Override
@@ -214,9 +214,11 @@ public class RechargeHdActivity extends BaseMvpActivity<RechargeHdPresenter> imp
 
     @Subscribe
     public void onLoginSuccessEvent(LoginSuccessEvent event) {
-        // This checks the login state again instead of trusting the event alone. tv_phone is left
-        // as initData wrote it.
+        // This checks the login state again instead of trusting the event alone. tv_phone is
+        // written from the stored user name.
         if (MyApp.getInstance().getUser_2().getData().isLogIn()) {
+            SharedPreferences loginSP = getSharedPreferences("loginUser", Context.MODE_PRIVATE);
+            tv_phone.setText(loginSP.getString("username", ""));
             findViewById(R.id.rl_top).setVisibility(View.VISIBLE);
             goToCheckPhoneIsExist();
         }
