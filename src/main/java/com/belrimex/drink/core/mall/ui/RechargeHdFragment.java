@@ -115,7 +115,7 @@ public class RechargeHdFragment extends BaseMvpFragment<RechargeHdPresenter>
     }
 
     private void initData(){
-        tv_other_recharge.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_other_recharge.getPaint().setFlags(tv_other_recharge.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_other_recharge.setOnClickListener(this);
         // When logged out, the balance header stays hidden and no balance request is sent.
         boolean isLogined = getApp().getUser_2().getData().isLogIn();
@@ -194,7 +194,7 @@ public class RechargeHdFragment extends BaseMvpFragment<RechargeHdPresenter>
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                dismissLoad();
             }
 
             @Override
@@ -244,9 +244,12 @@ public class RechargeHdFragment extends BaseMvpFragment<RechargeHdPresenter>
 
     @Subscribe
     public void onLoginSuccessEvent(LoginSuccessEvent event){
-        // The header is shown and the balance fetched only if the app state agrees the user is
-        // logged in.
-        if (MyApp.getInstance().getUser_2().getData().isLogIn()){
+        // The header, with the stored user name, is shown and the balance fetched only if the app
+        // state agrees the user is logged in.
+        // Without a view, the header and balance are set up by initData when the view is created.
+        if (rl_top != null && MyApp.getInstance().getUser_2().getData().isLogIn()){
+            tv_phone.setText(getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE)
+                    .getString("username",""));
             rl_top.setVisibility(View.VISIBLE);
             goToCheckPhoneIsExist();
         }
