@@ -78,7 +78,7 @@ public class RechargeMoneyFragment extends RxFragment implements View.OnClickLis
         tv_yu_e = view.findViewById(R.id.tv_yu_e);
         rv_money = view.findViewById(R.id.rv_money);
         tv_other_money = view.findViewById(R.id.tv_other_money);
-        tv_other_money.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_other_money.getPaint().setFlags(tv_other_money.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_other_money.setOnClickListener(this);
 
         // The balance is loaded once here and again on every RechargeEvent. The recharge list is
@@ -196,6 +196,8 @@ public class RechargeMoneyFragment extends RxFragment implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dismissLoad();
+                ex.printStackTrace();
 
             }
 
