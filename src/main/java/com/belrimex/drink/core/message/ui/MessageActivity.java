@@ -45,7 +45,11 @@ public class MessageActivity extends BaseActivity {
         });
         // The list fragment is added without a back-stack entry, so an empty back stack means the
         // list is on screen.
-        addFragmentToActivity(MessageListFragment.newInstance(), getString(R.string.my_msg));
+        if (savedInstanceState == null) {
+            addFragmentToActivity(MessageListFragment.newInstance(), getString(R.string.my_msg));
+        } else {
+            titlebar_name.setText(getString(R.string.my_msg));
+        }
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
