@@ -79,10 +79,12 @@ public class LocationAdapter extends BaseAppAdapter {
         vh.tv_address.setText(poiInfos.get(position).address);
 
         LatLng l = poiInfos.get(position).location;
-        // Distance text is set only when both the origin and the row's point exist.
+        // Distance text is filled only when both the origin and the row's point exist; otherwise it is cleared.
         if (startLatLng != null && l != null) {
             String distance = getDistance(startLatLng, l);
             vh.tv_distance.setText(distance);
+        } else {
+            vh.tv_distance.setText("");
         }
         return convertView;
     }
