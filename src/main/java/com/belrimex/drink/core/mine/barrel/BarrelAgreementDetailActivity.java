@@ -269,7 +269,7 @@ public class BarrelAgreementDetailActivity extends RxActivity implements View.On
                                 // mState is "1" only after setAgreementInfo has stored
                                 // mBarrelListBean, so the bean is never null inside this block. In
                                 // any other state the confirm button just closes the dialog.
-                                if (mState.equals("1")) {
+                                if ("1".equals(mState)) {
                                     // If the other party already asked to cancel, this call
                                     // confirms it; otherwise it sends a new cancel request.
                                     if (mBarrelListBean.getServicer_agree().equals("1")) {
