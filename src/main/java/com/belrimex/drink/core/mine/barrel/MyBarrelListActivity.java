@@ -91,8 +91,7 @@ public class MyBarrelListActivity extends RxActivity implements SwipeRefreshLayo
     }
 
     private void initData() {
-        // This clears only the activity's copy. On an empty result the adapter keeps its previous
-        // rows, but the list view is hidden.
+        // On an empty result the adapter keeps its previous rows, but the list view is hidden.
         mBarrelListBeanList.clear();
         // The user id comes from the logged-in user held by MyApp. The whole list arrives in one
         // response, with no paging. Errors go to ComConsumer.
@@ -112,9 +111,6 @@ public class MyBarrelListActivity extends RxActivity implements SwipeRefreshLayo
                             tv_no_data.setVisibility(View.GONE);
 
 
-                            // This keeps the response list itself. clickBarrel indexes into it by
-                            // adapter position, so it must stay in the same order as the adapter's
-                            // rows.
                             mBarrelListBeanList = barrelListBeans;
                             boolean refresh = false;
                             // Measured before refreshAll, so this looks at the old row count. Only
@@ -154,9 +150,8 @@ public class MyBarrelListActivity extends RxActivity implements SwipeRefreshLayo
 
     @Override
     public void clickBarrel(BarrelListBean barrelListBean, int position) {
-        // Looks the row up by position in the activity's list rather than using the bean passed
-        // in.
-        BarrelAgreementDetailActivity.startActivity(this, mBarrelListBeanList.get(position).getList_id());
+        // Uses the bean passed in by the adapter for the tapped row.
+        BarrelAgreementDetailActivity.startActivity(this, barrelListBean.getList_id());
     }
 
     @Override
