@@ -67,8 +67,8 @@ public class BarrelListAdapter extends SimpleExpandAdapter<BarrelListBean> {
         }
 
 
-        // Status "1" shows the effective badge and "0" shows the voided badge. Any other value
-        // leaves tv_state as it was.
+        // Status "1" shows the effective badge and "0" shows the voided badge. Any other value,
+        // empty or null included, clears tv_state.
         String status = barrelListBean.getStatus();
         if (!TextUtils.isEmpty(status)) {
             if (status.equals("1")) {
@@ -83,17 +83,25 @@ public class BarrelListAdapter extends SimpleExpandAdapter<BarrelListBean> {
             } else if (status.equals("0")) {
                 viewHolder.tv_state.setText("已作废");
                 viewHolder.tv_state.setBackground(ContextCompat.getDrawable(mActivity, R.drawable.barrel_state_quit));
+            } else {
+                viewHolder.tv_state.setText("");
+                viewHolder.tv_state.setBackground(null);
             }
+        } else {
+            viewHolder.tv_state.setText("");
+            viewHolder.tv_state.setBackground(null);
         }
 
         // The date shown depends on status: sign date for "1", cancel date for "0", creation date
-        // for "-1". Other values leave tv_date untouched.
+        // for "-1". Other values clear tv_date.
         if ("1".equals(status)) {
             viewHolder.tv_date.setText(barrelListBean.getSign_date());
         } else if ("0".equals(status)) {
             viewHolder.tv_date.setText(barrelListBean.getCancel_date());
         } else if ("-1".equals(status)) {
             viewHolder.tv_date.setText(barrelListBean.getCreated_at());
+        } else {
+            viewHolder.tv_date.setText("");
         }
 
         if (!TextUtils.isEmpty(barrelListBean.getBucket_brand())) {
@@ -117,11 +125,13 @@ public class BarrelListAdapter extends SimpleExpandAdapter<BarrelListBean> {
 
         if (!TextUtils.isEmpty(barrelListBean.getBucket_price())) {
             // Total is amount times price in float arithmetic, then formatted. For example, amount
-            // "3" and price "20.5" give 61.5. Only the price is checked for emptiness.
-            String totalMoney = DoubleUtil.formatMoney(Float.parseFloat(barrelListBean.getBucket_amount()) * Float.parseFloat(barrelListBean.getBucket_price()), true);
+            // "3" and price "20.5" give 61.5. An empty amount counts as zero.
+            String totalMoney = DoubleUtil.formatMoney(Float.parseFloat(TextUtils.isEmpty(barrelListBean.getBucket_amount()) ? "0" : barrelListBean.getBucket_amount()) * Float.parseFloat(barrelListBean.getBucket_price()), true);
 
             viewHolder.tv_total_money.setText("共" + totalMoney + "元");
 
+        } else {
+            viewHolder.tv_total_money.setText("");
         }
 
         // The position is captured when the row is bound. Taps made before a listener is set are
