@@ -46,12 +46,13 @@ public class ChangePhoneRegisterImpl implements ChangePhoneRegiserModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // HTTP 415 calls reLogin on the view. Other HTTP codes reach neither the view nor
-                // the listener.
+                // HTTP 415 calls reLogin on the view. Other HTTP codes go to fail with the HTTP code.
                 if (ex instanceof HttpException) {
                     int code = ((HttpException) ex).getCode();
                     if (code == 415) {
                         mChangePhoneRegisterView.reLogin();
+                    } else {
+                        shoppingTitleListener.fail(new BaseError(code, "网络请求失败，请稍后再试"));
                     }
                 } else {
                     // Non-HTTP failures are reported with code 0 and a fixed retry message.
