@@ -61,12 +61,14 @@ class DeleteLocalImpl implements DeleteLocalModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // HTTP 415 calls reLogin on the view. Other HTTP codes reach neither the view nor
-                // the listener.
+                // HTTP 415 calls reLogin on the view. Other HTTP codes go to the listener's fail
+                // with the HTTP code.
                 if (ex instanceof HttpException) {
                     int code = ((HttpException) ex).getCode();
                     if (code == 415) {
                         mDeleteLocalView.reLogin();
+                    } else {
+                        shoppingTitleListener.fail(new BaseError(code, ex.getMessage()));
                     }
                 } else {
                     // Other failures pass code 0 and the exception message, which may be null.
