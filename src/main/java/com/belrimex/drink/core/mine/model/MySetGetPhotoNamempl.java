@@ -52,12 +52,14 @@ class MySetGetPhotoNamempl implements MySetGetPhotoModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // HTTP 415 calls reLogin on the view. Other HTTP codes reach neither the view nor
-                // the listener.
+                // HTTP 415 calls reLogin on the view. Other HTTP codes go to fail with the HTTP
+                // code and the exception message.
                 if (ex instanceof HttpException) {
                     int code = ((HttpException) ex).getCode();
                     if (code == 415) {
                         mySetGetPhotoView.reLogin();
+                    } else {
+                        shoppingTitleListener.fail(new BaseError(code, ex.getMessage()));
                     }
                 } else {
                     // Other failures pass code 0 and the exception message, which may be null.
