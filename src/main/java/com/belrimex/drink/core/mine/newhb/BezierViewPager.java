@@ -20,8 +20,15 @@ public class BezierViewPager extends ViewPager {
      */
     public void showTransformer(final float ratio) {
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            private int last = getCurrentItem();
+
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
+                if (position != last) {
+                    apply(last, 0, ratio);
+                    apply(last + 1, 0, ratio);
+                    last = position;
+                }
                 apply(position, 1 - offset, ratio);
                 apply(position + 1, offset, ratio);
             }
