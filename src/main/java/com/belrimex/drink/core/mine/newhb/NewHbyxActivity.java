@@ -429,7 +429,7 @@ public class NewHbyxActivity extends BaseActivity {
                         // 5 is the daily cap, the same limit the button handler checks against the
                         // local pick count.
                         if (numcount == 5) {
-                            warn = message;
+                            warn = "单日最高可分享5张红包";
                             startCounta();
                         } else {
 
@@ -515,9 +515,14 @@ public class NewHbyxActivity extends BaseActivity {
                     // A 415 response is treated as an expired login.
                     if (responseCode == 415) {
                         reLogin();
+                    } else {
+                        warn = "网络异常，请稍后重试";
+                        startCounta();
                     }
                 } else {
                     getDialog().dismiss();
+                    warn = "网络异常，请稍后重试";
+                    startCounta();
                 }
             }
 
@@ -619,17 +624,19 @@ public class NewHbyxActivity extends BaseActivity {
 
     /**
      * Posts what = 2, 1, 0 one second apart; nonzero shows the banner with the current warn and 0
-     * hides it, so a warning stays up about two seconds. Overlapping calls interleave, and an
-     * earlier run's 0 can hide a later warning early.
+     * hides it, so a warning stays up about two seconds. A newer call supersedes older ones, whose
+     * messages are ignored.
      */
     private void startCounta() {
+        final int generation = ++warnGeneration;
         new Thread() {
             @Override
             public void run() {
                 for (int i = 2; i >= 0; i--) {
                     Message message = new Message();
                     message.what = i;
-                    mHandlerd.sendEmptyMessage(message.what);
+                    message.arg1 = generation;
+                    mHandlerd.sendMessage(message);
                     try {
                         Thread.sleep(1 * 1000);
                     } catch (Exception e) {
@@ -640,6 +647,8 @@ public class NewHbyxActivity extends BaseActivity {
         }.start();
     }
 
+    private int warnGeneration;
+
     /**
      * Created on the main thread, so banner updates posted from the worker thread run on the UI
      * thread.
@@ -649,6 +658,9 @@ public class NewHbyxActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != warnGeneration) {
+                return;
+            }
             if (msg.what != 0) {
                 newhb_warn.setVisibility(View.VISIBLE);
                 newhb_warn_text.setText(warn);
