@@ -353,7 +353,7 @@ public class NewHbzsActivity extends BaseActivity {
                             JSONObject jsonObject1 = new JSONObject(data);
                             numcount = Integer.valueOf(jsonObject1.getString("num"));
                             if (numcount==5){
-                                warn=message;
+                                warn="您今日分享红包数量已达上限";
                                 startCounta();
                             }else {
                                 try {
@@ -394,9 +394,14 @@ public class NewHbzsActivity extends BaseActivity {
                         if (responseCode == 415) {
 
                             reLogin();
+                        } else {
+                            warn="网络异常，请稍后重试";
+                            startCounta();
                         }
                     } else {
                         getDialog().dismiss();
+                        warn="网络异常，请稍后重试";
+                        startCounta();
                     }
                 }
 
@@ -514,9 +519,14 @@ public class NewHbzsActivity extends BaseActivity {
                     if (responseCode == 415) {
 
                         reLogin();
+                    } else {
+                        warn="网络异常，请稍后重试";
+                        startCounta();
                     }
                 } else {
                     getDialog().dismiss();
+                    warn="网络异常，请稍后重试";
+                    startCounta();
                 }
             }
 
@@ -578,7 +588,13 @@ public class NewHbzsActivity extends BaseActivity {
                     if (responseCode == 415) {
 
                         reLogin();
+                    } else {
+                        warn="网络异常，请稍后重试";
+                        startCounta();
                     }
+                } else {
+                    warn="网络异常，请稍后重试";
+                    startCounta();
                 }
             }
 
@@ -645,7 +661,13 @@ public class NewHbzsActivity extends BaseActivity {
                     if (responseCode == 415) {
 
                         reLogin();
+                    } else {
+                        warn="网络异常，请稍后重试";
+                        startCounta();
                     }
+                } else {
+                    warn="网络异常，请稍后重试";
+                    startCounta();
                 }
             }
 
@@ -720,15 +742,21 @@ public class NewHbzsActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        startActivity(new Intent(NewHbzsActivity.this, MainActivity.class));
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            startActivity(new Intent(NewHbzsActivity.this, MainActivity.class));
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
+    private int warnGeneration;
     private Handler mHandlerd = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if(msg.arg1 != warnGeneration){
+                return;
+            }
             if(msg.what==0){
                 newhb_warn.setVisibility(View.GONE);
             }else {
@@ -740,13 +768,15 @@ public class NewHbzsActivity extends BaseActivity {
 
     // Shows the warning bar for about two seconds, then hides it
     private void startCounta() {
+        final int generation = ++warnGeneration;
         new Thread() {
             @Override
             public void run() {
                 for (int i = 2; i >= 0; i--) {
                     Message msg = new Message();
                     msg.what = i;
-                    mHandlerd.sendEmptyMessage(msg.what);
+                    msg.arg1 = generation;
+                    mHandlerd.sendMessage(msg);
                     try {
                         sleep(1000);
                     } catch (Exception e) {
