@@ -187,7 +187,7 @@ public class RedBuyActivity extends RxActivity implements RedBuyAdapter.OnChange
         //输入框输入监听
         addDisposable(RxTextView.textChanges(etSearch)
                 .debounce(1, TimeUnit.SECONDS)//输入文字改变后不继续输入则延迟
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<CharSequence>() {
                     @Override
@@ -204,7 +204,10 @@ public class RedBuyActivity extends RxActivity implements RedBuyAdapter.OnChange
                     public ObservableSource<List<SaleCoupon>> apply(CharSequence charSequence) throws Exception {
                         // Resetting to 0 makes the consumer replace the list rather than append.
                         mPageNum = 0;
-                        return mDataManager.getSaleCouponList(charSequence.toString(), mPageNum);
+                        return mDataManager.getSaleCouponList(charSequence.toString(), mPageNum)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnError(getComConsumer())
+                                .onErrorResumeNext(Observable.<List<SaleCoupon>>empty());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
