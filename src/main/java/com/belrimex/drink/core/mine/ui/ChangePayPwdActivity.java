@@ -68,6 +68,7 @@ public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdVi
     public int newPwdToggleCount = 0;
     public int newPwdAgainToggleCount = 0;
     public String warnMessage;
+    private int warnGeneration;
 
     /**
      * This handler is built with no Looper argument, so it binds to the thread that creates the
@@ -78,6 +79,9 @@ public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdVi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if(msg.arg1 != warnGeneration){
+                return;
+            }
             if(msg.what == 0){
                 warnLayout.setVisibility(View.GONE);
             }else{
@@ -96,9 +100,9 @@ public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdVi
     }
 
     protected void initViews() {
-        // setFlags replaces all of the paint's flags with just the underline flag rather than
-        // adding it.
-        forgotPayLink.getPaint().setFlags((Paint.UNDERLINE_TEXT_FLAG));
+        // setFlags replaces all of the paint's flags, so the underline flag is added to the
+        // existing ones.
+        forgotPayLink.getPaint().setFlags(forgotPayLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         forgotPayLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,6 +274,8 @@ public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdVi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 getDialog().dismiss();
+                warnMessage = "网络异常，请稍后重试";
+                showWarnCountdown();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -311,8 +317,8 @@ public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdVi
                             finish();
                         }
                     } else {
-                        // Any non-OK status shows this fixed text instead of the server's message.
-                        warnMessage = "原支付密码不正确";
+                        // Any non-OK status shows the server's message.
+                        warnMessage = message;
                         showWarnCountdown();
                     }
                 } catch (Exception e) {
@@ -322,6 +328,8 @@ public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdVi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 getDialog().dismiss();
+                warnMessage = "网络异常，请稍后重试";
+                showWarnCountdown();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -335,16 +343,18 @@ public class ChangePayPwdActivity extends BaseActivity implements ChangePayPwdVi
     /**
      * Shows the warning for about two seconds. A worker thread posts 2, 1 and 0 one second apart,
      * and the handler shows the warning for any nonzero value and hides it on 0. Each call starts
-     * its own thread, and the countdowns run independently of one another.
+     * its own thread, and a newer countdown supersedes older ones, whose messages are ignored.
      */
     private void showWarnCountdown(){
         /*开启定时器隐藏错误提示*/
+        final int generation = ++warnGeneration;
         Thread thread = new Thread(){
             public void run(){
                 for (int i = 2; i >= 0; i--){
                     Message message = new Message();
                     message.what =i;
-                    messageHandler.sendEmptyMessage(message.what);
+                    message.arg1 = generation;
+                    messageHandler.sendMessage(message);
                     try {
                         sleep(1000);
                     }catch (Exception e){
