@@ -134,7 +134,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                                     // Float.valueOf. A non-numeric value throws, is caught below,
                                     // and leaves the previous text in place.
                                     tv_yu_e.setText("¥" + DoubleUtil.formatMoney(Float.valueOf(balance), true));
-                                    int block = jsonData.getInt("block");
+                                    float block = (float) jsonData.getDouble("block");
                                     // Only a block value of exactly 0 hides the frozen-amount row.
                                     // Any other value, negative included, shows it.
                                     if (block == 0){
@@ -146,19 +146,20 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                               } else  Toast.makeText(MyBalanceActivity.this.getActivity(), message, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                               e.printStackTrace();
+                              toastMsg("数据异常，请稍后重试");
                         }
                   }
                   @Override
                   public void onError(Throwable ex, boolean isOnCallback) {
                         dismissLoad();
-                        // An HTTP 415 calls reLogin. Every other error returns here without any
-                        // message to the user.
+                        // An HTTP 415 calls reLogin. Every other error shows a message to the user.
                         if (ex instanceof HttpException) {
-                              if (((HttpException) ex).getCode() == 415)
+                              if (((HttpException) ex).getCode() == 415) {
                                     reLogin();
-
-                              return;
+                                    return;
+                              }
                         }
+                        toastMsg("网络异常，请稍后重试");
                   }
 
                   @Override
