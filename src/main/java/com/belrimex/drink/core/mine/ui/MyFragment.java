@@ -873,7 +873,7 @@ public class MyFragment extends LazyFragment implements View.OnClickListener, To
                         editor.apply();
                         // An empty photo URL shows the default avatar. photo is still set to the
                         // empty string, so the QR popup skips its avatar too.
-                        if (info.getData().getPhotoUrl().equals("")) {
+                        if (TextUtils.isEmpty(info.getData().getPhotoUrl())) {
                             mine_touxiang.setImageResource(R.drawable.ic_touxiang_icon);
                         } else {
                             XImageUtils.display(mine_touxiang, ApiConfig.jointPhotoUrl(info.getData().getPhotoUrl(), 200), DisplayUtil.dp2px(getContext(), 40));
