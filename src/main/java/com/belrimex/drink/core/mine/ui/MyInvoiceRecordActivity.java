@@ -73,6 +73,8 @@ public class MyInvoiceRecordActivity extends BaseActivity implements MyInvoiceRe
      * is -1.
      */
     public Integer size = -1;
+    // True while a list request is pending.
+    private boolean loading = false;
     //数据解析
     Gson gson = new Gson();
 
@@ -136,7 +138,7 @@ public class MyInvoiceRecordActivity extends BaseActivity implements MyInvoiceRe
                 super.onScrollStateChanged(recyclerView, newState);
                 // Asks for the next page only at the bottom edge and only when the total exceeds
                 // one page of 10.
-                if (isSlideToBottom(recyclerView)) {
+                if (isSlideToBottom(recyclerView) && !loading) {
                     if (Integer.valueOf(rows) > 10) {   //总数大于10条
                         // Stops when the current page is already the last one. With rows=30 the
                         // last page is 2 (30/10 == 2+1, remainder 0). With rows=25 it is also 2
@@ -145,6 +147,7 @@ public class MyInvoiceRecordActivity extends BaseActivity implements MyInvoiceRe
                         } else if (Integer.valueOf(rows) / 10 == Integer.valueOf(page) && Integer.valueOf(rows) % 10 != 0) {
                         } else {
                             page = String.valueOf(Integer.valueOf(page) + 1);
+                            loading = true;
                             getlist();
                             getDialog().show();
                         }
@@ -344,6 +347,9 @@ public class MyInvoiceRecordActivity extends BaseActivity implements MyInvoiceRe
                     // HTTP 415 is treated as an expired login.
                     if (responseCode == 415) {
                         reLogin();
+                    } else {
+                        loadView.overLoad(false);
+                        getDialog().dismiss();
                     }
                 } else { // 其他错误
                     loadView.overLoad(false);
@@ -358,6 +364,7 @@ public class MyInvoiceRecordActivity extends BaseActivity implements MyInvoiceRe
 
             @Override
             public void onFinished() {
+                loading = false;
             }
         });
     }
@@ -389,6 +396,11 @@ public class MyInvoiceRecordActivity extends BaseActivity implements MyInvoiceRe
                         // posTion is the position the click handler received, so it indexes the
                         // same list the adapter shows.
                         mLists.remove(posTion);
+                        if (size > posTion) {
+                            size--;
+                        } else if (size == posTion) {
+                            size = -1;
+                        }
                         adapter.notifyDataSetChanged(); //刷新
                     }
                 } catch (Exception e) {
@@ -403,6 +415,8 @@ public class MyInvoiceRecordActivity extends BaseActivity implements MyInvoiceRe
                     int responseCode = httpEx.getCode();
                     if (responseCode == 415) {
                         reLogin();
+                    } else {
+                        getDialog().dismiss();
                     }
                 } else { // 其他错误
                     getDialog().dismiss();
