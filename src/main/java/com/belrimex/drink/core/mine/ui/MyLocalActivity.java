@@ -74,6 +74,7 @@ public class MyLocalActivity extends BaseActivity implements View.OnClickListene
     public String recovery = "1";
     public String moren = "";
     public String number = "0";
+    private int warnGeneration;
     /**
      * Created while the activity is built on the main thread, so handleMessage runs on the UI
      * thread even when startCount posts from its worker thread. A what of 0 hides the warning bar
@@ -83,6 +84,9 @@ public class MyLocalActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != warnGeneration) {
+                return;
+            }
             if (msg.what == 0) {
                 local_warn.setVisibility(View.GONE);
             } else {
@@ -262,10 +266,13 @@ public class MyLocalActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof HttpException) { // 网络错误
-                    // A 415 response leads to reLogin(). Other HTTP errors leave the load view and
-                    // dialog as they are.
+                    // A 415 response leads to reLogin(). Other HTTP errors end loading in the error
+                    // state and dismiss the dialog.
                     if (((HttpException) ex).getCode() == 415) {
                         reLogin();
+                    } else {
+                        loadView.overLoad(false);
+                        getDialog().dismiss();
                     }
                 } else { // 其他错误
                     loadView.overLoad(false);
@@ -528,14 +535,17 @@ public class MyLocalActivity extends BaseActivity implements View.OnClickListene
 
     // Shows the warning bar for a few seconds, then hides it again
     private void startCount() {
+        final int generation = ++warnGeneration;
         new Thread() {
             public void run() {
                 // Sends 2, 1, then 0, one second apart, so the bar is visible for about two
-                // seconds before the 0 hides it again.
+                // seconds before the 0 hides it again. A newer call supersedes older ones, whose
+                // messages are ignored.
                 for (int i = 2; i >= 0; i--) {
                     Message msg = new Message();
                     msg.what = i;
-                    mHandler.sendEmptyMessage(msg.what);
+                    msg.arg1 = generation;
+                    mHandler.sendMessage(msg);
                     try {
                         sleep(1000);
                     } catch (Exception e) {
@@ -616,6 +626,8 @@ public class MyLocalActivity extends BaseActivity implements View.OnClickListene
                 if (ex instanceof HttpException) { // 网络错误
                     if (((HttpException) ex).getCode() == 415) {
                         reLogin();
+                    } else {
+                        getDialog().dismiss();
                     }
                 } else { // 其他错误
                     getDialog().dismiss();
