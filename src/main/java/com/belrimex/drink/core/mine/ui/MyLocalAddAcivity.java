@@ -467,6 +467,7 @@ public class MyLocalAddAcivity extends BaseActivity implements View.OnClickListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "保存失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -474,6 +475,7 @@ public class MyLocalAddAcivity extends BaseActivity implements View.OnClickListe
             public void onError(Throwable ex, boolean isOnCallback) {
                 int i;
                 if (ex instanceof HttpException) {//网络错误
+                    getDialog().dismiss();
                     i=((HttpException) ex).getCode();
                     // HTTP 415 is treated as an expired login and sends the user to log in again.
                     if (i == 415) reLogin();
@@ -545,6 +547,7 @@ public class MyLocalAddAcivity extends BaseActivity implements View.OnClickListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "修改失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -552,8 +555,10 @@ public class MyLocalAddAcivity extends BaseActivity implements View.OnClickListe
             public void onError(Throwable ex, boolean isOnCallback) {
                 int i;
                 if (ex instanceof HttpException) {//网络错误
+                    getDialog().dismiss();
                     i=((HttpException) ex).getCode();
                     if (i == 415) reLogin();
+                    else Toast.makeText(context, "修改失败，请重试", Toast.LENGTH_SHORT).show();
                 }else {
                     getDialog().dismiss();
                 }
@@ -657,9 +662,7 @@ public class MyLocalAddAcivity extends BaseActivity implements View.OnClickListe
                     num = num.replace(" ","");
                     num = num.replace("-","");
                     my_local_add_phone.setText(num);
-                    if (Build.VERSION.SDK_INT < 14) {
-                        phone.close();
-                    }
+                    phone.close();
                     if (Build.VERSION.SDK_INT < 14) {
                         cursor.close();
                     }
@@ -701,6 +704,9 @@ public class MyLocalAddAcivity extends BaseActivity implements View.OnClickListe
             }
             case 3: {
                 Bundle bd3 = data.getExtras();
+                if (bd3 == null) {
+                    break;
+                }
                 String bundles = bd3.getString("clean");
                 Log.v("clean", bundles);
                 // When the returned clean is "true", this screen forwards it to its own caller and
