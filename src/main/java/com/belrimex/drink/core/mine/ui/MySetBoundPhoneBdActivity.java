@@ -340,6 +340,8 @@ public class MySetBoundPhoneBdActivity extends BaseActivity implements View.OnCl
     }
     //用于存放类型
     private int type = 0;
+    private TimeCount timer;
+    private int warnGeneration;
 
     @Override
     public void getProducesTypeSuccess(ChangePhoneRegister changePhoneRegister) {
@@ -366,13 +368,22 @@ public class MySetBoundPhoneBdActivity extends BaseActivity implements View.OnCl
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 提示定时器
      */
     private void startCounta() {
         // Shows warn for about two seconds by posting 2, 1 and 0 one second apart. 2 and 1 show
-        // the bar and 0 hides it. warn is read when each message is handled, so a newer warning
-        // replaces the text at once, while an earlier thread's 0 still hides the bar.
+        // the bar and 0 hides it. A newer call supersedes older ones, whose messages are ignored,
+        // so an earlier thread's 0 cannot hide a newer warning.
+        final int generation = ++warnGeneration;
         new Thread() {
             @Override
             public void run() {
@@ -380,7 +391,8 @@ public class MySetBoundPhoneBdActivity extends BaseActivity implements View.OnCl
                 for (int i = index; i >= 0; i--) {
                     Message message = new Message();
                     message.what = i;
-                    mHandlerd.sendEmptyMessage(message.what);
+                    message.arg1 = generation;
+                    mHandlerd.sendMessage(message);
                     try {
                         sleep(1000);
                     } catch (Exception e) {
@@ -399,6 +411,9 @@ public class MySetBoundPhoneBdActivity extends BaseActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != warnGeneration) {
+                return;
+            }
             if (msg.what == 0) {
                 bound_ok_warn.setVisibility(View.GONE);
             } else {
@@ -466,7 +481,10 @@ public class MySetBoundPhoneBdActivity extends BaseActivity implements View.OnCl
         closeShare();
         // Runs 60000 ms with a tick every 1000 ms. The button counts down through about 重发59秒 to
         // 重发1秒 before onFinish resets it.
-        TimeCount timer = new TimeCount(60000,1000);//60s倒数
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new TimeCount(60000,1000);//60s倒数
         timer.start();
         if(styles.equals("1")){
             warn = "亲 等待电话接听呦";
