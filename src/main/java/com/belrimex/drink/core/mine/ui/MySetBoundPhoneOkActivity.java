@@ -65,6 +65,8 @@ public class MySetBoundPhoneOkActivity extends BaseActivity
     public String warn;//弹窗
     public String md5;
     private BasePopup sharePopup;
+    private TimeCount timeCount;
+    private int warnGeneration;
     /**
      * "1" means voice and "0" means SMS. getProducesTypeSuccess(GetCode) reads it to pick the wait
      * message, so it is set before the request goes out.
@@ -83,6 +85,14 @@ public class MySetBoundPhoneOkActivity extends BaseActivity
         // initView uses the @BindView fields immediately, so they must be populated before this
         // call.
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     private VerifyCodePresenter verifyCodePresenter;
@@ -218,15 +228,18 @@ public class MySetBoundPhoneOkActivity extends BaseActivity
     @Override
     public void getProducesTypeSuccess(ChangePhoneRegister usernameBean) {
         // Only a nonzero id opens the popup for choosing voice or SMS. With id 0, or on failure,
-        // no popup appears and the send listener remains detached.
+        // no popup appears and the send listener is restored.
         if (usernameBean.getData().getId()!=0) {
         initSharePopupGetCode();//选择验证方式
+        } else {
+            btn_reg_send_bound_ok.setOnClickListener(this);
         }
     }
 
     //验证账号失败
     @Override
     public void getProducesTypeFail(BaseError e) {
+        btn_reg_send_bound_ok.setOnClickListener(this);
         warn = e.getMessage();
         startCounta();
     }
@@ -292,7 +305,11 @@ public class MySetBoundPhoneOkActivity extends BaseActivity
         closeShare();
         // The label reads 重发N秒, with N = remaining ms / 1000, e.g. 45000 → 45. Ticks also keep the
         // button unclickable.
-        new TimeCount(60000, 1000).start();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        timeCount = new TimeCount(60000, 1000);
+        timeCount.start();
         if (styles.equals("1")) {
             warn = "亲 等待电话接听咯";
         } else {
@@ -311,9 +328,12 @@ public class MySetBoundPhoneOkActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-       // "clean" must be in the extras. The text "null" keeps this screen as it is. "true" or
-       // "false" is passed back to the caller and closes this screen. Any other value restarts the
-       // 60 s countdown.
+       // A result without extras, or "clean" with the text "null", keeps this screen as it is.
+       // "true" or "false" is passed back to the caller and closes this screen. Any other value
+       // restarts the 60 s countdown.
+       if (data == null || data.getExtras() == null) {
+           return;
+       }
        String clean = data.getExtras().getString("clean");  //获取Bundle中的数据，注意类型和key
        if (clean.equals("null")) {
            return;
@@ -331,7 +351,11 @@ public class MySetBoundPhoneOkActivity extends BaseActivity
 
            finish();
        }  else {
-           new TimeCount(60000, 1000).start();//倒计时
+           if (timeCount != null) {
+               timeCount.cancel();
+           }
+           timeCount = new TimeCount(60000, 1000);
+           timeCount.start();//倒计时
        }
     }
 
@@ -348,14 +372,16 @@ public class MySetBoundPhoneOkActivity extends BaseActivity
     //提示框
     private void startCounta() {
         // Each call posts 2, 1 and 0 one second apart, so the banner shows for about two seconds
-        // and hides on 0.
+        // and hides on 0. A newer call supersedes older ones, whose messages are ignored.
+        final int generation = ++warnGeneration;
         new Thread() {
             @Override
             public void run() {
                 for (int i = 2; i >= 0; i--) {
                     Message message = new Message();
                     message.what = i;
-                    mHandlerd.sendEmptyMessage(message.what);
+                    message.arg1 = generation;
+                    mHandlerd.sendMessage(message);
                     try {
                         sleep(1000);
                     } catch (Exception e) {
@@ -374,6 +400,9 @@ public class MySetBoundPhoneOkActivity extends BaseActivity
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != warnGeneration) {
+                return;
+            }
             if (msg.what != 0) {
                 bound_ok_warn.setVisibility(View.VISIBLE);
                 // warn is read when each message is handled, so a newer warning replaces the text
