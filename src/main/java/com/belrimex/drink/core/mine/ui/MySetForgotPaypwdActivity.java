@@ -70,6 +70,7 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
     private ImageView imgPwdBoolean;
     private Thread thread;
     public int flag = 0;
+    private int confirmFlag = 0;
     private CodeRequester codeRequester;
     private Context context;
     public String phone;
@@ -192,18 +193,18 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
                 }
                 break;
             case R.id.register_request_img:
-                switch (flag % 2) {
+                switch (confirmFlag % 2) {
                     case 0:
                         etInputPwd.setTransformationMethod(HideReturnsTransformationMethod
                                 .getInstance());
                         imgPwdBoolean.setImageResource(R.drawable.ic_vec_look);
-                        flag = 1;
+                        confirmFlag = 1;
                         break;
                     case 1:
                         etInputPwd.setTransformationMethod(PasswordTransformationMethod
                                 .getInstance());
                         imgPwdBoolean.setImageResource(R.drawable.ic_vec_look_un);
-                        flag = 0;
+                        confirmFlag = 0;
                         break;
                 }
                 break;
@@ -274,6 +275,9 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
                         if (success.equals("1")) {
                             Toast.makeText(context, "修改支付密码成功", Toast.LENGTH_SHORT).show();
                             finish();
+                        } else {
+                            warningtext = "修改支付密码失败";
+                            showWarning();
                         }
                     } else {
                         warningtext = message;
@@ -281,12 +285,16 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    warningtext = "修改支付密码失败";
+                    showWarning();
                 }
             }
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 getDialog().dismiss();
+                warningtext = "网络异常，请稍后重试";
+                showWarning();
             }
 
             @Override
@@ -371,8 +379,8 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
                     i--;
                     try {
                         Thread.sleep(1000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (InterruptedException e) {
+                        break;
                     }
                 }
             }
