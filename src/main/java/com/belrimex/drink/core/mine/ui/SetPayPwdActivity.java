@@ -74,6 +74,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 	public CodePopupWindow popupWindow;
 	public String codeType;
 	public int passwordVisible=0;
+	private int confirmVisible=0;
 	@ViewInject(R.id.btn_login_reg)
 	private TextView submitButton;
 	@ViewInject(R.id.titlebar_name)
@@ -114,9 +115,13 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 	};
+	private int warnGeneration;
 	private Handler messageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != warnGeneration) {
+				return;
+			}
 			if (msg.what != 0) {
 				warnLayout.setVisibility(View.VISIBLE);
 				warnText.setText(warningMessage);
@@ -214,16 +219,16 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case  R.id.register_request_img:
-			switch (passwordVisible%2){
+			switch (confirmVisible%2){
 				case 0:
 					confirmPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 					confirmToggleIcon.setImageResource(R.drawable.ic_vec_look);
-					passwordVisible=1;
+					confirmVisible=1;
 					break;
 				case 1:
 					confirmPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 					confirmToggleIcon.setImageResource(R.drawable.ic_vec_look_un);
-					passwordVisible=0;
+					confirmVisible=0;
 					break;
 			}
 			break;
@@ -301,6 +306,8 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 			public void onError(Throwable throwable, boolean b) {
 
 				getDialog().dismiss();
+				warningMessage = "网络错误，支付密码未保存";
+				showTempMessage();
 			}
 			@Override
 			public void onCancelled(Callback.CancelledException e) {
@@ -413,6 +420,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 						sleep(1000);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -432,13 +440,15 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 
 	// 显示提示信息
 	private void showTempMessage() {
+		final int generation = ++warnGeneration;
 		new Thread() {
 			@Override
 			public void run() {
 				for (int i = 2; i >=0; i--) {
 					Message msg = new Message();
 					msg.what = i;
-					messageHandler.sendEmptyMessage(msg.what);
+					msg.arg1 = generation;
+					messageHandler.sendMessage(msg);
 					try {
 						sleep(1000);
 					} catch (Exception e) {
