@@ -190,7 +190,7 @@ public class SettingActivity extends RxActivity implements MyInvitationView, Sin
         my_self_name.setText(myInvitation.getData().getSName());
 
         // An empty photo URL shows the bundled default avatar.
-        if (myInvitation.getData().getPhotoUrl().equals("")) {
+        if (TextUtils.isEmpty(myInvitation.getData().getPhotoUrl())) {
             my_self_image.setImageResource(R.drawable.ic_touxiang_icon);
         } else {
 

@@ -277,6 +277,7 @@ public class SettingActivity extends RxActivity implements
 
     @Override
     public void onFailure(int code, String reason) {
+        getProgressDialog().dismiss();
         showToast(reason);
     }
 
