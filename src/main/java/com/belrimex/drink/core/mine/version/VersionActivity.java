@@ -18,8 +18,11 @@ public class VersionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragment=VersionMainFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.frame,fragment, VersionMainFragment.class.getSimpleName()).commit();
+        fragment=(VersionMainFragment) getSupportFragmentManager().findFragmentByTag(VersionMainFragment.class.getSimpleName());
+        if (fragment == null) {
+            fragment=VersionMainFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.frame,fragment, VersionMainFragment.class.getSimpleName()).commit();
+        }
     }
 
     @Override
