@@ -170,6 +170,7 @@ public class OrderListAdapter extends SimpleExpandAdapter<Order> {
                     }
                     break;
                 default:
+                    holder.ll_action.setVisibility(View.GONE);
                     break;
             }
         } else {
