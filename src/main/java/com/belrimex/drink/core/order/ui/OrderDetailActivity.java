@@ -154,6 +154,8 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
     public static final String STATUS = "status";
 
     private boolean isExpand = false;
+    private CharSequence mIdLabel;
+    private CharSequence mOTimeLabel;
     private List<LogisticListBean> mLogisticsBeanList = new ArrayList<>();
     private List<LogisticListBean> mLogisticsBeans = new ArrayList<>();
 
@@ -182,6 +184,8 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
         tv_c_info = (TextView) findViewById(R.id.tv_c_info);
         tv_id = (TextView) findViewById(R.id.tv_id);
         tv_o_time = (TextView) findViewById(R.id.tv_o_time);
+        mIdLabel = tv_id.getText();
+        mOTimeLabel = tv_o_time.getText();
         tv_pay_status = (TextView) findViewById(R.id.tv_pay_status);
         tv_dTime = (TextView) findViewById(R.id.tv_dTime);
         tv_memo = (TextView) findViewById(R.id.tv_memo);
@@ -228,6 +232,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
 
         ll_more_or_hide.setOnClickListener(this);
         tv_more_or_hide.setOnClickListener(this);
+        rv_logistics.addItemDecoration(new LineItemDecoration(OrderDetailActivity.this, 1, 0, 0));
     }
 
     @Override
@@ -334,8 +339,8 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
                 if (!ListUtils.isEmpty(orderDetail.getLogistics().getTrack().get(0).getList())) {
                     //显示物流详情
                     mLogisticsBeanList = orderDetail.getLogistics().getTrack().get(0).getList();
-                    doArrowAnim(isExpand, false, mLogisticsBeanList);
                     setLogisticsDatas(mLogisticsBeanList);
+                    doArrowAnim(isExpand, true, mLogisticsBeanList);
                     ll_more_or_hide.setVisibility(View.VISIBLE);
                     ll_no_info.setVisibility(View.GONE);
                 } else {
@@ -405,6 +410,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
             // leave the status views as they were.
             switch (Integer.parseInt(orderDetail.getOsId())) {
                 case 1://待接单
+                    findViewById(R.id.ll_button).setVisibility(View.VISIBLE);
                     tv_deliver_name.setVisibility(View.GONE);
                     tv_call_deliver.setVisibility(View.GONE);
                     tv_order_status_other.setVisibility(View.VISIBLE);
@@ -429,6 +435,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
                     }
                     break;
                 case 4://等待水站接单
+                    findViewById(R.id.ll_button).setVisibility(View.VISIBLE);
                     tv_deliver_name.setVisibility(View.GONE);
                     tv_call_deliver.setVisibility(View.GONE);
                     findViewById(R.id.rl_count_down).setVisibility(View.GONE);
@@ -441,6 +448,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
                     }
                     break;
                 case 5://待收货
+                    findViewById(R.id.ll_button).setVisibility(View.VISIBLE);
                     // The courier name and call button are shown only for orders with no logistics
                     // data and no logistics_exist flag, i.e. station delivery.
                     if (orderDetail.getLogistics() != null) {
@@ -517,7 +525,9 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
             }
         }
 
+        tv_id.setText(mIdLabel);
         tv_id.append(orderDetail.getOId());
+        tv_o_time.setText(mOTimeLabel);
         tv_o_time.append(orderDetail.getOTime());
         // Product rows are cleared before rebuilding so a refresh does not duplicate them.
         line_product.removeAllViews();
@@ -593,7 +603,6 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
             mLogisticsListAdapter = new LogisticsListAdapter(R.layout.item_logistics_list, mLogisticsBeans);
             rv_logistics.setAdapter(mLogisticsListAdapter);
             rv_logistics.setLayoutManager(new LinearLayoutManager(OrderDetailActivity.this));
-            rv_logistics.addItemDecoration(new LineItemDecoration(OrderDetailActivity.this, 1, 0, 0));
             rv_logistics.setHasFixedSize(true);
             rv_logistics.setNestedScrollingEnabled(false);
         }
@@ -739,6 +748,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
             switch (msg.what) {
                 case 0:
                     if (mPaySuccess) {
+                        mPaySuccess = false;
                         final NewPaySuccessPopup mPopup = new NewPaySuccessPopup(OrderDetailActivity.this);
                         mPopup.setInfo(mPayName, "¥" + mOrderPrice, new BasePopup.OnViewClickListener() {
                             @Override
@@ -891,6 +901,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
