@@ -117,6 +117,7 @@ public class OrderTimeLineLayout extends LinearLayout implements View.OnClickLis
             setVisibility(GONE);
             iv_call.setVisibility(VISIBLE);
         }else {
+            setVisibility(VISIBLE);
             // osId must be a decimal integer string, otherwise parseInt throws
             // NumberFormatException.
             int osId = Integer.parseInt(orderDetail.getOsId());
@@ -130,6 +131,8 @@ public class OrderTimeLineLayout extends LinearLayout implements View.OnClickLis
 
                     tv_d_title.setText("等待买家付款");
                     tv_d_now_time.setText(orderDetail.getOTime());
+                    tv_d_action1.setVisibility(VISIBLE);
+                    tv_d_action2.setVisibility(VISIBLE);
                     tv_d_action1.setText("取消订单");
                     tv_d_action1.setTextColor(ContextCompat.getColor(getContext(), R.color.a333333));
                     tv_d_action1.setBackgroundResource(R.drawable.btn_bg_order_cancel);
@@ -147,6 +150,8 @@ public class OrderTimeLineLayout extends LinearLayout implements View.OnClickLis
                     //待接单
                     tv_d_title.setText("订单支付成功");
                     tv_d_now_time.setText(orderDetail.getPTime());
+                    tv_d_action1.setVisibility(VISIBLE);
+                    tv_d_action2.setVisibility(VISIBLE);
                     tv_d_action1.setText("取消订单");
                     tv_d_action1.setTextColor(ContextCompat.getColor(getContext(), R.color.a333333));
                     tv_d_action1.setBackgroundResource(R.drawable.btn_bg_order_cancel);
@@ -170,10 +175,13 @@ public class OrderTimeLineLayout extends LinearLayout implements View.OnClickLis
                     tv_d_title.setEllipsize(TextUtils.TruncateAt.END);
                     tv_d_title.setText("[" + orderDetail.getFName() + "]已接单");
                     tv_d_now_time.setText(orderDetail.getRTime());
+                    tv_d_date.setVisibility(VISIBLE);
                     tv_d_date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                     // substring(5) drops the first five characters of DTime, so "yyyy-MM-dd HH:mm"
                     // shows as "MM-dd HH:mm". A DTime shorter than five characters throws.
                     tv_d_date.setText("预计送达时间 " + orderDetail.getDTime().substring(5));
+                    tv_d_action1.setVisibility(VISIBLE);
+                    tv_d_action2.setVisibility(VISIBLE);
                     tv_d_action1.setText("取消订单");
                     tv_d_action1.setTextColor(ContextCompat.getColor(getContext(), R.color.a333333));
                     tv_d_action1.setBackgroundResource(R.drawable.btn_bg_order_cancel);
