@@ -64,6 +64,8 @@ public class SearchProductModelImpl implements SearchProductModel {
                     // listener.
                     if (((HttpException) ex).getCode() == 415) {
                         mView.reLogin();
+                    } else {
+                        producesListener.fail(new BaseError(((HttpException) ex).getCode(), ex.getMessage()));
                     }
                 } else {
                     producesListener.fail(new BaseError(0, ex.getMessage()));
@@ -104,7 +106,7 @@ public class SearchProductModelImpl implements SearchProductModel {
                 }
                 // Returning true trusts the cache. xUtils then sends no network request for this
                 // call.
-                return true;
+                return keywordList.getStatus() == 200;
             }
 
             @Override
@@ -127,6 +129,8 @@ public class SearchProductModelImpl implements SearchProductModel {
                 if (ex instanceof HttpException) {
                     if (((HttpException) ex).getCode() == 415) {
                         mView.reLogin();
+                    } else {
+                        listListener.fail(new BaseError(((HttpException) ex).getCode(), ex.getMessage(), "getKeywordList"));
                     }
                 } else {
                     listListener.fail(new BaseError(-1, ex.getMessage(), "getKeywordList"));
