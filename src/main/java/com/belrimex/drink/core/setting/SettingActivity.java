@@ -147,7 +147,9 @@ public class SettingActivity extends RxActivity implements MyInvitationView, Sin
             // Request code 1 is shared by the signature, phone-binding and name screens. Each
             // return reloads the phone, profile and signature.
             case 1:
-                data.getExtras().getString("clean");
+                if (data != null && data.getExtras() != null) {
+                    data.getExtras().getString("clean");
+                }
 
                 SharedPreferences settings = getSharedPreferences("loginUser", Activity.MODE_PRIVATE);
                 String username = settings.getString("username",  "");
@@ -242,6 +244,7 @@ public class SettingActivity extends RxActivity implements MyInvitationView, Sin
 
     @Override
     public void fail(int code, String msg) {
+        getDialog().dismiss();
         toastMsg(msg);
     }
 
