@@ -25,6 +25,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -37,8 +38,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class AdImageFragment extends RxFragment {
     /**
-     * Error code for the two expected early stops in the network ad chain. Its error subscriber
-     * ignores both.
+     * Error code for the expected early stop in the network ad chain. Its error subscriber
+     * ignores it.
      */
     public static final int ERROR = -1000;
     private static final String TAG = "AdImageFragment";
@@ -46,6 +47,8 @@ public class AdImageFragment extends RxFragment {
     private ImageView ivAd;
     private TextView tvRun;
     private String photoUrl;
+    private boolean cacheDelivered;
+    private Ad networkAd;
 
     public static AdImageFragment newFragment() {
         return new AdImageFragment();
@@ -66,8 +69,9 @@ public class AdImageFragment extends RxFragment {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // The cached ad and the network list are requested in parallel, with no ordering between
-        // them. photoUrl is set only once the cached ad has been delivered.
+        // The cached ad and the network list are requested in parallel. A network ad that arrives
+        // first waits in networkAd until the cache query has ended (onCacheDone), so a stale cached
+        // ad cannot replace it. photoUrl is set only from the cached ad.
         super.onActivityCreated(savedInstanceState);
         //查询广告
         addDisposable(mDataManager.querySplashAd()
@@ -76,15 +80,24 @@ public class AdImageFragment extends RxFragment {
                 .subscribe(new Consumer<Ad>() {
                     @Override
                     public void accept(@NonNull Ad ad) throws Exception {
-                        showSplashPhoto(ad);
-                        // Remembered so that the network result can skip saving and showing the
-                        // same image again.
-                        photoUrl = ad.getPhotoUrl();
+                        if (!cacheDelivered) {
+                            showSplashPhoto(ad);
+                            // Remembered so that the network result can skip saving and showing the
+                            // same image again.
+                            photoUrl = ad.getPhotoUrl();
+                        }
+                        onCacheDone();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         //忽略错误
+                        onCacheDone();
+                    }
+                }, new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        onCacheDone();
                     }
                 }));
         //网络获取
@@ -96,23 +109,17 @@ public class AdImageFragment extends RxFragment {
                 if (ads.getList() == null || ads.getList().size() < 1) {
                     return Observable.error(new ComException(ERROR, "没有首页广告"));
                 } else {
-                    //更换过，不需再换
-                    if (photoUrl != null && ads.getList().get(0).getPhotoUrl().equals(photoUrl)) {
-                        // Only the first ad in the list is used. A matching URL means the cached
-                        // copy is already current.
-                        return Observable.error(new ComException(ERROR, "不需要更换"));
-                    } else {
-                        //更换,保存
-                        mDataManager.insertSplashAd(ads.getList().get(0));
-                        // Stored for the cached query on the next launch, then shown now.
-                        return Observable.just(ads.getList().get(0));
-                    }
+                    // Only the first ad in the list is used.
+                    return Observable.just(ads.getList().get(0));
                 }
             }
         }).compose(RxUtils.ioToMain()).subscribe(new Consumer<Ad>() {
             @Override
             public void accept(@NonNull Ad ad) throws Exception {
-                showSplashPhoto(ad);
+                networkAd = ad;
+                if (cacheDelivered) {
+                    applyNetworkAd(ad);
+                }
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -146,6 +153,37 @@ public class AdImageFragment extends RxFragment {
                 toMain();
             }
         });
+    }
+
+    private void onCacheDone() {
+        if (!cacheDelivered) {
+            cacheDelivered = true;
+            if (networkAd != null) {
+                applyNetworkAd(networkAd);
+            }
+        }
+    }
+
+    private void applyNetworkAd(Ad ad) {
+        //更换过，不需再换
+        if (photoUrl != null && ad.getPhotoUrl().equals(photoUrl)) {
+            // A matching URL means the cached copy is already current.
+            return;
+        }
+        //更换,保存
+        // Stored for the cached query on the next launch, then shown now.
+        Observable.just(ad).observeOn(Schedulers.io()).subscribe(new Consumer<Ad>() {
+            @Override
+            public void accept(@NonNull Ad a) throws Exception {
+                mDataManager.insertSplashAd(a);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable throwable) throws Exception {
+                //忽略错误
+            }
+        });
+        showSplashPhoto(ad);
     }
 
     /**
