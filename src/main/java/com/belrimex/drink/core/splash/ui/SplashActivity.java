@@ -84,6 +84,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void show(boolean allow) {
+        if (getSupportFragmentManager().findFragmentById(R.id.frame) != null) {
+            return;
+        }
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.frame, AdImageFragment.newFragment());
         // On the permission path, the result can arrive after the activity state has been saved,
