@@ -52,6 +52,12 @@ public class PullStickyListView extends ListView {
         super.setAdapter(adapter);
     }
 
+    @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        pinnedPosition = -1;
+    }
+
     private boolean isPinned(int position) {
         return position < pinnedAdapter.getCount() && pinnedAdapter.isItemViewTypePinned(pinnedAdapter.getItemViewType(position));
     }
