@@ -66,7 +66,7 @@ public class WebActivity extends BaseActivity implements Toolbar.OnMenuItemClick
         if (getIntent().getBooleanExtra(SHARE, false)) {
             sharePopup = new SharePopup(this);
             // The share callbacks only log, and their outcomes do not change this screen.
-            sharePopup.setContent(getIntent().getStringExtra(TITLE), getIntent().getStringExtra(IMAGE_URL), getIntent().getStringExtra(TITLE), getIntent().getStringExtra(URL), new ShareCore.ShareCustomListener() {
+            sharePopup.setContent(getIntent().getStringExtra(TITLE), getIntent().getStringExtra(IMAGE_URL), getIntent().hasExtra(TEXT) ? getIntent().getStringExtra(TEXT) : getIntent().getStringExtra(TITLE), getIntent().getStringExtra(URL), new ShareCore.ShareCustomListener() {
                 @Override
                 public void channelSelect(String shareType) {
                     Log.d(TAG, "channelSelect: "+shareType);
