@@ -114,7 +114,7 @@ public class WebMallActivity extends BaseActivity implements Toolbar.OnMenuItemC
             sharePopup.setContent(
                     getIntent().getStringExtra(TITLE),
                     getIntent().getStringExtra(IMAGE_URL),
-                    getIntent().getStringExtra(TITLE),
+                    getIntent().hasExtra(TEXT) ? getIntent().getStringExtra(TEXT) : getIntent().getStringExtra(TITLE),
                     getIntent().getStringExtra(URL),
                     new ShareCore.ShareCustomListener() {
                         @Override
@@ -151,7 +151,7 @@ public class WebMallActivity extends BaseActivity implements Toolbar.OnMenuItemC
         webView.getSettings().setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT > 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -213,9 +213,8 @@ public class WebMallActivity extends BaseActivity implements Toolbar.OnMenuItemC
                         reLogin();
                         return;
                     }
-                } else {
-                    listener.fail(new BaseError(-1, throwable.getMessage(), "getClientInfo"));
                 }
+                listener.fail(new BaseError(-1, throwable.getMessage(), "getClientInfo"));
             }
 
             @Override
@@ -344,7 +343,7 @@ public class WebMallActivity extends BaseActivity implements Toolbar.OnMenuItemC
 
                         @Override
                         public void fail(BaseError e) {
-
+                            productListener.fail(e);
                         }
                     });
                 } else {
@@ -359,9 +358,8 @@ public class WebMallActivity extends BaseActivity implements Toolbar.OnMenuItemC
                         reLogin();
                         return;
                     }
-                } else {
-                    productListener.fail(new BaseError(0, "加载失败，请稍后再试"));
                 }
+                productListener.fail(new BaseError(0, "加载失败，请稍后再试"));
             }
 
             @Override
