@@ -3,6 +3,7 @@ package com.belrimex.drink.data.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class Awse implements Parcelable {
      * Every value here is held as text, se_order included. Sorting on it directly puts "10" before
      * "9".
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String detailValue;
         private String se_id;
