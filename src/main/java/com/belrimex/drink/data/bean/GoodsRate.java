@@ -123,15 +123,15 @@ public class GoodsRate implements Parcelable {
         this.nickname = in.readString();
     }
 
-    public static final Parcelable.Creator<Product.DataBean.GoodsRateBean> CREATOR = new Parcelable.Creator<Product.DataBean.GoodsRateBean>() {
+    public static final Parcelable.Creator<GoodsRate> CREATOR = new Parcelable.Creator<GoodsRate>() {
         @Override
-        public Product.DataBean.GoodsRateBean createFromParcel(Parcel source) {
-            return new Product.DataBean.GoodsRateBean(source);
+        public GoodsRate createFromParcel(Parcel source) {
+            return new GoodsRate(source);
         }
 
         @Override
-        public Product.DataBean.GoodsRateBean[] newArray(int size) {
-            return new Product.DataBean.GoodsRateBean[size];
+        public GoodsRate[] newArray(int size) {
+            return new GoodsRate[size];
         }
     };
 }
