@@ -1074,6 +1074,7 @@ public class Product implements Parcelable {
             // Stored as one byte, 1 or 0, and read back with != 0.
             dest.writeByte(this.free ? (byte) 1 : (byte) 0);
             dest.writeStringList(this.pay_type);
+            dest.writeInt(this.pId);
         }
 
         /**
@@ -1113,6 +1114,7 @@ public class Product implements Parcelable {
             this.goodsRate = in.createTypedArrayList(GoodsRateBean.CREATOR);
             this.free = in.readByte() != 0;
             this.pay_type = in.createStringArrayList();
+            this.pId = in.readInt();
 
         }
 
