@@ -39,7 +39,7 @@ public class PermissionsException extends Exception {
                 break;
             case Manifest.permission.READ_SMS:
             case Manifest.permission.SEND_SMS:
-                message.append("定位");
+                message.append("短信");
                 break;
             case Manifest.permission.READ_EXTERNAL_STORAGE:
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
