@@ -30,6 +30,10 @@ public class JsonUtils {
     }
 
     public static String getJsonString(JsonElement element) {
-        return element == null || element.isJsonNull() ? "" : element.getAsString();
+        try {
+            return element == null || element.isJsonNull() ? "" : element.getAsString();
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 }
