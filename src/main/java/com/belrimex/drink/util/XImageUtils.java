@@ -4,6 +4,10 @@ import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
 import com.belrimex.drink.util.glide.GlideApp;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
@@ -23,7 +27,8 @@ public class XImageUtils {
      * Center-cropped with rounded corners of radius px (radius = half the size gives a circle).
      */
     public static void display(ImageView iv, String url, int radius) {
-        GlideApp.with(iv).load(url).centerCrop().transform(new RoundedCorners(radius)).into(iv);
+        GlideApp.with(iv).load(url).centerCrop()
+                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(radius))).into(iv);
     }
 
     /**
