@@ -89,6 +89,8 @@ public class OfficialPay {
                                 break;
                         }
                     }
+                } else if (resultClose == null) {
+                    OfficialPay.this.onPaySuccess.fail(-1, "请求支付接口失败!");
                 } else {
                     //请求接口成功获取到status，但是失败了
                     OfficialPay.this.onPaySuccess.fail(JsonUtils.getJsonInt(resultClose.get("status")), JsonUtils.getJsonString(resultClose.get("message")));
