@@ -67,12 +67,17 @@ public class CashierInputFilter implements InputFilter {
         }
 
         //验证输入金额的大小
-        double sumText = Double.parseDouble(dValue+sValue);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(dValue+sValue);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         // The check uses dest followed by the new text. "99999" plus "1" parses to 999991, which
         // is above the cap, so the input is refused.
         if(sumText > MAX_VALUE.floatValue()){
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend)+sValue;
+        return sValue;
     }
 }
