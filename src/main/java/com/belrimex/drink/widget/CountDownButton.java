@@ -48,9 +48,11 @@ public class CountDownButton extends AppCompatButton {
 		// 获得自定义的属性
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountDownButton);
 		int countAttr = typedArray.getIndexCount();
-		// Only attributes present in XML are visited. An absent duration or interval stays 0
-		// rather than taking the getInt default. Any index other than 0, 2, 3 and 4 is read as
+		// Only attributes present in XML are visited. An absent duration or interval keeps the
+		// 60 s / 1 s default set below. Any index other than 0, 2, 3 and 4 is read as
 		// reText.
+		this.millisInFuture = 60 * 1000;
+		this.countDownInterval = 1000;
 		for (int i = 0; i < countAttr; i++) {
 			int index = typedArray.getIndex(i);
 			if (index == 3) {
@@ -95,10 +97,11 @@ public class CountDownButton extends AppCompatButton {
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
-		// cancel() skips onFinish, so a countdown stopped here leaves the button disabled with the
-		// last tick text.
+		// cancel() skips onFinish, so the finished state is restored here by hand.
 		if (visibility != VISIBLE) {// 若是窗口变成了不可见的情况
 			cancel();
+			setText(reText);
+			setEnabled(true);
 		}
 	}
 
