@@ -105,13 +105,13 @@ public class CountLayout extends LinearLayout implements View.OnClickListener {
         if (countChange != null && !cannotChange) {
             switch (v.getId()) {
                 case R.id.iv_add:
-                    setCountText(getCount() + 1);
+                    tv_count.setText(String.valueOf(getCount() + 1));
                     break;
                 case R.id.iv_del:
                     // Clicks never take the count below minCount, which is 0 by default.
                     // setCountText can still set lower values, and add has no upper limit.
                     if (getCount()>minCount)
-                        setCountText(getCount() - 1);
+                        tv_count.setText(String.valueOf(getCount() - 1));
                     break;
             }
             // Runs even when the decrement was refused, reporting the unchanged count.
