@@ -21,6 +21,7 @@ public class SelectPopup extends BasePopup {
 
     private TextView tv_title;
     private RecyclerView rv;
+    private DividerItemDecoration divider;
 
 
     public SelectPopup(Context context) {
@@ -50,7 +51,9 @@ public class SelectPopup extends BasePopup {
     public void setAdapter(SelectAdapter adapter, OnItemClickListener listener) {
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager(getContentView().getContext()));
-        rv.addItemDecoration(new DividerItemDecoration(getContentView().getContext(), DividerItemDecoration.VERTICAL));
+        if (divider != null) rv.removeItemDecoration(divider);
+        divider = new DividerItemDecoration(getContentView().getContext(), DividerItemDecoration.VERTICAL);
+        rv.addItemDecoration(divider);
         adapter.setOnItemClickListener(listener);
     }
 
@@ -60,7 +63,9 @@ public class SelectPopup extends BasePopup {
     public void setAdapter(NewSelectAdapter adapter, OnItemClickListener listener) {
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager(getContentView().getContext()));
-        rv.addItemDecoration(new DividerItemDecoration(getContentView().getContext(), DividerItemDecoration.VERTICAL));
+        if (divider != null) rv.removeItemDecoration(divider);
+        divider = new DividerItemDecoration(getContentView().getContext(), DividerItemDecoration.VERTICAL);
+        rv.addItemDecoration(divider);
         adapter.setOnItemClickListener(listener);
     }
     public RecyclerView getRecyclerView(){
