@@ -27,6 +27,7 @@ public class SelectPopupNoDivider extends BasePopup {
 	private TextView tv_title;
 	private RecyclerView rv;
 	private Context mContext;
+	private LineItemDecoration mLineDecoration;
 
 	public SelectPopupNoDivider(Context context) {
 		super(context);
@@ -54,14 +55,20 @@ public class SelectPopupNoDivider extends BasePopup {
 	public void setAdapter(SelectAdapter si, OnItemClickListener onItemClickListener) {
 		rv.setAdapter(si);
 		rv.setLayoutManager(new LinearLayoutManager(getContentView().getContext()));
-		rv.addItemDecoration(new LineItemDecoration(getContentView().getContext(), 1, 0, 0));
+		if (mLineDecoration == null) {
+			mLineDecoration = new LineItemDecoration(getContentView().getContext(), 1, 0, 0);
+			rv.addItemDecoration(mLineDecoration);
+		}
 		si.setOnItemClickListener(onItemClickListener);
 	}
 
 	public void setAdapter(NewSelectAdapterNew si, List<Ticket> ticket, OnItemClickListener onItemClickListener) {
 		rv.setAdapter(si);
 		rv.setLayoutManager(new LinearLayoutManager(getContentView().getContext()));
-		rv.addItemDecoration(new LineItemDecoration(getContentView().getContext(), 1, 0, 0));
+		if (mLineDecoration == null) {
+			mLineDecoration = new LineItemDecoration(getContentView().getContext(), 1, 0, 0);
+			rv.addItemDecoration(mLineDecoration);
+		}
 
 
 		// This cast requires rv's parent in R.layout.popup_select to be a LinearLayout. Any other
