@@ -112,25 +112,27 @@ public class SharePopupHb extends BasePopup {
                 @Override
                 public void onClick(View v) {
                     positiona = position;
+                    String shareTitle = title;
+                    String shareText = text;
                     // the result of this check is not used
                     if (title.equals("【红包索要】51喝水平台") || title.equals("【51喝水平台】点我领取喝水大礼包啦！")) {
                     }
                     // These literals must equal the NAME constants the channel list was built
-                    // from, or neither rewrite runs. The rewritten values are stored back into the
-                    // fields, so they carry into any later share from this popup.
+                    // from, or neither rewrite runs. The rewritten values are kept in locals, so
+                    // the fields stay as setContent left them for any later share from this popup.
                     if (shareChannelLista.get(position).name.equals("WechatMoments")) {
                         // WechatMoments takes its prefix on title. For "zs" and "sy", title is
                         // replaced by the prefix plus text.
                         switch (naem) {
                             case "zs":
-                                title = "【51喝水红包赠送】" + text;
+                                shareTitle = "【51喝水红包赠送】" + text;
                                 break;
                             case "sy":
-                                title = "【51喝水红包索要】" + text;
+                                shareTitle = "【51喝水红包索要】" + text;
                                 break;
                             case "yq":
                                 // With title "A" and text "B", title becomes "AB".
-                                title += text;
+                                shareTitle += text;
                                 break;
                         }
                     } else if (shareChannelLista.get(position).name.equals("SinaWeibo")) {
@@ -138,21 +140,21 @@ public class SharePopupHb extends BasePopup {
                         // "yq" puts title in front of it.
                         switch (naem) {
                             case "zs":
-                                text = "【51喝水红包赠送】" + text;
+                                shareText = "【51喝水红包赠送】" + text;
                                 break;
                             case "sy":
-                                text = "【51喝水红包索要】" + text;
+                                shareText = "【51喝水红包索要】" + text;
                                 break;
                             case "yq":
-                                text = title + text;
+                                shareText = title + text;
                                 break;
                         }
                     }
                     // Passes the possibly rewritten title and text, so the rewrite must happen
                     // before this call.
-                    shareCore.showShare(shareChannelLista.get(position).name, title,
+                    shareCore.showShare(shareChannelLista.get(position).name, shareTitle,
                             imageUrl,
-                            text, url,
+                            shareText, url,
                             listener);
                     dismiss();
                 }
