@@ -243,6 +243,9 @@ public class TimePopup extends BasePopup implements View.OnClickListener {
     }
 
     public void setShowTime() {
+        if (middleList.isEmpty()) {
+            return;
+        }
         // A clone, so the base calendar is not shifted. The day offset equals the left wheel
         // index.
         Calendar day = (Calendar) calendar.clone();
