@@ -1,5 +1,7 @@
 package com.gitonway.lee.niftymodaldialogeffects.lib;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -84,8 +86,12 @@ public class ShopInformDialog extends Dialog implements DialogInterface {
 
             synchronized (ShopInformDialog.class) {
 
-                if (instance == null||!tmpContext.equals(context))
+                if (instance == null||!tmpContext.equals(context)) {
                     instance = new ShopInformDialog(context,R.style.dialog_untran);
+                    if (context instanceof Activity) {
+                        releaseOnDestroy((Activity) context);
+                    }
+                }
 
             }
         }
@@ -96,6 +102,50 @@ public class ShopInformDialog extends Dialog implements DialogInterface {
         tmpContext = context;
 
         return instance;
+    }
+
+    // Drops the shared instance and its Context once the owning Activity is destroyed.
+    private static void releaseOnDestroy(final Activity activity) {
+        final Application app = activity.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                app.unregisterActivityLifecycleCallbacks(this);
+                synchronized (ShopInformDialog.class) {
+                    if (tmpContext == activity) {
+                        instance = null;
+                        tmpContext = null;
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+        });
     }
 
     private void init(Context context) {
