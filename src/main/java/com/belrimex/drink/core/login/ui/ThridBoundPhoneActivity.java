@@ -97,6 +97,7 @@ public class ThridBoundPhoneActivity extends BaseActivity implements View.OnClic
     private ChangePhoneRegisterPresenter myInvitationPresenter;
     private GetCodePresenter myInvitationPresenterd;
     public String warn;
+    private int warnGeneration;
     public String countdown = "1";
     public String styles = "";
     public String openId;
@@ -452,15 +453,18 @@ public class ThridBoundPhoneActivity extends BaseActivity implements View.OnClic
     /**
      * Shows the warn message for about two seconds. It posts 2, 1 and 0 one second apart, and 0
      * hides the bar. warn is read when each message is handled, so a newer warning replaces the
-     * text of one still showing.
+     * text of one still showing. A newer countdown supersedes older ones, whose messages are
+     * ignored.
      */
     private void startCounta() {
+        final int generation = ++warnGeneration;
         new Thread() {
             public void run() {
                 for (int i = 2; i >= 0; i--) {
                     Message msg = new Message();
                     msg.what = i;
-                    mHandlerd.sendEmptyMessage(msg.what);
+                    msg.arg1 = generation;
+                    mHandlerd.sendMessage(msg);
                     try {
                         Thread.sleep(1000);
                     } catch (Exception e) {
@@ -477,6 +481,9 @@ public class ThridBoundPhoneActivity extends BaseActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != warnGeneration) {
+                return;
+            }
             if (msg.what != 0) {
                 bound_ok_warn.setVisibility(View.VISIBLE);
                 bound_ok_warn_text.setText(warn);
@@ -658,13 +665,14 @@ public class ThridBoundPhoneActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Only HTTP 415 triggers reLogin. For any HttpException the dialog is left showing
-                // here; it is dismissed only for other errors.
+                // Only HTTP 415 triggers reLogin. Any other error dismisses the dialog.
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
                     int responseCode = httpEx.getCode();
                     if (responseCode == 415) {
                         reLogin();
+                    } else {
+                        getDialog().dismiss();
                     }
                 } else {
                     getDialog().dismiss();
