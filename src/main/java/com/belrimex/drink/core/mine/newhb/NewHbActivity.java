@@ -64,10 +64,14 @@ public class NewHbActivity extends BaseActivity{
     private TextView newhb_text;
     public String warn;
     public BezierViewPager viewPager;
+    private int warnGeneration;
     private Handler mHandlerd = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != warnGeneration) {
+                return;
+            }
             // 0 hides the warning bar. Any other value shows it with the current text of warn, so
             // warn must be set before startCounta() is called.
             switch (msg.what) {
@@ -262,9 +266,9 @@ public class NewHbActivity extends BaseActivity{
                         JSONObject data = new JSONObject(json.getString("data"));
                         numcount = Integer.valueOf(data.getString("num"));
                         // The server's "num" is the count of red packets already shared today. At
-                        // 5 the daily limit is used up and only the server message is shown.
+                        // 5 the daily limit is used up and the daily-limit notice is shown.
                         if (numcount == 5) {
-                            warn = message;
+                            warn = "单日最高可分享5张红包";
                             startCounta();
                         } else {
                             try {
@@ -340,9 +344,14 @@ public class NewHbActivity extends BaseActivity{
                     // HTTP 415 is treated as an expired login and triggers reLogin().
                     if (responseCode == 415) {
                         reLogin();
+                    } else {
+                        warn = "网络异常，请稍后重试";
+                        startCounta();
                     }
                 } else {
                     getDialog().dismiss();
+                    warn = "网络异常，请稍后重试";
+                    startCounta();
                 }
             }
 
@@ -469,6 +478,7 @@ public class NewHbActivity extends BaseActivity{
      * warning stays up for about two seconds.
      */
     private void startCounta() {
+        final int generation = ++warnGeneration;
         new Thread() {
             @Override
             public void run() {
@@ -476,7 +486,8 @@ public class NewHbActivity extends BaseActivity{
                 for (int i = 2; i >= 0; i--) {
                     Message msg = new Message();
                     msg.what = i;
-                    mHandlerd.sendEmptyMessage(msg.what);
+                    msg.arg1 = generation;
+                    mHandlerd.sendMessage(msg);
                     try {
                         Thread.sleep(1000);
                     } catch (Exception e) {
