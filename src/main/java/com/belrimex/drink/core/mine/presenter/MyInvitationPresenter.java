@@ -6,6 +6,7 @@ import com.belrimex.drink.core.mine.model.MyInvitationImpl;
 import com.belrimex.drink.core.mine.view.MyInvitationView;
 import com.belrimex.drink.data.bean.MyInvitation;
 import com.belrimex.drink.data.bean.User;
+import com.belrimex.drink.error.ComException;
 
 /**
  * Loads invitation data for a user and shows it through MyInvitationView.
@@ -32,7 +33,8 @@ public class MyInvitationPresenter {
 
             @Override
             public void fail(BaseError error) {
-
+                shopView.dismissLoad();
+                shopView.onTakeException(new ComException(error.getMessage()));
             }
         });
     }

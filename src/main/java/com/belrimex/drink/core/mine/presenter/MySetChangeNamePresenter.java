@@ -6,6 +6,7 @@ import com.belrimex.drink.core.mine.model.MySetChangeNamempl;
 import com.belrimex.drink.core.mine.view.MySetChangeNameView;
 import com.belrimex.drink.data.bean.MySetChangeName;
 import com.belrimex.drink.data.bean.User;
+import com.belrimex.drink.error.ComException;
 
 /**
  * Submits a new name together with the user's password to MySetChangeNamempl.
@@ -32,7 +33,8 @@ public class MySetChangeNamePresenter {
 
             @Override
             public void fail(BaseError error) {
-
+                shopView.dismissLoad();
+                shopView.onTakeException(new ComException(error.getMessage()));
             }
         });
     }

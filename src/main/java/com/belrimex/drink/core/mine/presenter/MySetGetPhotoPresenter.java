@@ -6,6 +6,7 @@ import com.belrimex.drink.core.mine.model.MySetGetPhotoNamempl;
 import com.belrimex.drink.core.mine.view.MySetGetPhotoView;
 import com.belrimex.drink.data.bean.MySetGetPhotoName;
 import com.belrimex.drink.data.bean.User;
+import com.belrimex.drink.error.ComException;
 
 import java.io.File;
 
@@ -35,6 +36,8 @@ public class MySetGetPhotoPresenter {
 
             @Override
             public void fail(BaseError error) {
+                shopView.dismissLoad();
+                shopView.onTakeException(new ComException(error.getMessage()));
             }
         });
     }
