@@ -305,9 +305,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener, 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
 
-                // Only an HTTP 415 sends the user to reLogin. A failure that is not an
-                // HttpException just stops the spinner.
+                // Only an HTTP 415 sends the user to reLogin. Every failure stops the spinner.
                 if (ex instanceof HttpException) {
+                    refresh.setRefreshing(false);
                     int code = ((HttpException) ex).getCode();
                     if (code == 415)
                         reLogin();
