@@ -21,12 +21,14 @@ import com.belrimex.drink.app.MyApp;
 import com.belrimex.drink.core.mall.ui.ChangePayActivity;
 import com.belrimex.drink.core.mall.ui.ConfirmActivity;
 import com.belrimex.drink.core.order.ui.OrderDetailActivity;
+import com.belrimex.drink.event.RechargeEvent;
 
 import host.Launch;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +122,19 @@ public class ConfirmOrderTest extends AppTestBase {
         assertEquals("1", o.getString("payId"));
         assertEquals("33.00", o.getString("collectionPrice"));
         assertEquals(before, MallFlows.balance(app), 0.001);
+    }
+
+    @Test
+    public void balanceRowOpensOnceRechargeCoversTheOrder() {
+        ChangePayActivity change = Robolectric.buildActivity(ChangePayActivity.class, new Intent()
+                .putExtra(ChangePayActivity.TOTAL_PRICE, 33f).putExtra(ChangePayActivity.BALANCE, 10f)
+                .putStringArrayListExtra(ChangePayActivity.E_TICKET, new ArrayList<>())).setup().get();
+        View balanceRow = change.findViewById(R.id.ll_pay_yu);
+        assertTrue(!balanceRow.isClickable() && balanceRow.findViewWithTag("textView") != null);
+        EventBus.getDefault().post(new RechargeEvent(20f));
+        EventBus.getDefault().post(new RechargeEvent(60f));
+        assertTrue(balanceRow.isClickable() && balanceRow.findViewWithTag("textView") == null);
+        assertEquals("60.00", text(change, R.id.tv_balance));
     }
 
     @Test

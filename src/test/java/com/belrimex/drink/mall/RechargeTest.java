@@ -98,6 +98,11 @@ public class RechargeTest extends AppTestBase {
         JSONObject o = takeUnpaid(app);
         assertEquals("321.00", o.getString("totalPrice"));
         assertEquals("22", o.getString("payId"));
+        String unpaid = post("r=order/get-client-order-list", MallFlows.auth(app) + "&status=1&pageNum=0&pageSize=10");
+        et.setText("");
+        a.findViewById(R.id.tv_recharge).performClick();
+        waitUntil(() -> texts(a).contains("请输入或选择金额"));
+        assertEquals(unpaid, post("r=order/get-client-order-list", MallFlows.auth(app) + "&status=1&pageNum=0&pageSize=10"));
     }
 
     @Test

@@ -26,8 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvoiceRecordTest extends MineTestBase {
 
-    @Test
-    public void deleteOneHeaderAndPickTheOther() throws Exception {
+    /** A new account's invoice headers 甲公司 and 乙公司, listed newest first. */
+    Activity twoHeaders() throws Exception {
         loginNew(newTel());
         String caId = asUser(ApiConfig.Address.save_new_address, "contacter=李四&tel=13912345678&street=青果巷"
                 + "&district=天宁区&address=1号&aName=家&lat=31.817&lng=119.98").getString("caId");
@@ -40,6 +40,13 @@ public class InvoiceRecordTest extends MineTestBase {
                 new Intent().putExtra("type", "1").putExtra("id", "0")).setup().get();
         RecyclerView list = a.findViewById(R.id.id_item_remove_recyclerview);
         waitUntil(() -> list.getChildCount() == 2);
+        return a;
+    }
+
+    @Test
+    public void deleteOneHeaderAndPickTheOther() throws Exception {
+        Activity a = twoHeaders();
+        RecyclerView list = a.findViewById(R.id.id_item_remove_recyclerview);
         assertEquals("乙公司", text(list.getChildAt(0)));
         list.getChildAt(0).findViewById(R.id.delete).performClick();
         waitUntil(() -> list.getChildCount() == 1);
@@ -55,6 +62,17 @@ public class InvoiceRecordTest extends MineTestBase {
         assertEquals(left.getJSONObject(0).getString("id"), result.getStringExtra("id"));
         assertEquals("甲公司", result.getStringExtra("company"));
         assertEquals("91323", result.getStringExtra("vatNo"));
+    }
+
+    @Test
+    public void pickedHeaderStaysPickedWhenAnotherIsDeleted() throws Exception {
+        Activity a = twoHeaders();
+        RecyclerView list = a.findViewById(R.id.id_item_remove_recyclerview);
+        tap(list, list.getChildAt(1));
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        waitUntil(() -> list.getChildCount() == 1);
+        a.findViewById(R.id.titlebar_right).performClick();
+        assertEquals("甲公司", shadowOf(a).getResultIntent().getStringExtra("company"));
     }
 
     static String text(View row) {

@@ -132,6 +132,19 @@ public class InvoiceTest extends AppTestBase {
     }
 
     @Test
+    public void regionPickerStartsOverAfterGoingBack() {
+        Activity a = Robolectric.buildActivity(ThreeChangeActivity.class).setup().get();
+        pick(a, R.id.conprovent_list, "江苏省");
+        pick(a, R.id.city_list, "常州市");
+        a.findViewById(R.id.delete_city).performClick();
+        pick(a, R.id.conprovent_list, "浙江省");
+        assertTrue(a.findViewById(R.id.city_list).isShown() && !a.findViewById(R.id.country_list).isShown());
+        pick(a, R.id.city_list, "杭州市");
+        pick(a, R.id.country_list, "西湖区");
+        assertEquals("浙江省 杭州市 西湖区", shadowOf(a).getResultIntent().getStringExtra("address"));
+    }
+
+    @Test
     public void mailingAddressFromMyAddresses() throws Exception {
         Activity apply = Robolectric.buildActivity(MyInvoiceApplyActivity.class).setup().get();
         apply.findViewById(R.id.my_invoice_change_local).performClick();

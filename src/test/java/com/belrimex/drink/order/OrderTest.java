@@ -157,6 +157,11 @@ public class OrderTest extends AppTestBase {
         assertEquals("货到付款", ((TextView) a.findViewById(R.id.tv_pay_mode)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.tv_id)).getText().toString().endsWith(oId));
         assertTrue(find(a.findViewById(R.id.line_product), info(oId).getJSONArray("orderList").getJSONObject(0).getString("gName")) != null);
+        post("r=test/advance-order", "oId=" + oId);
+        ((OrderDetailActivity) a).onRefresh();
+        TextView state = a.findViewById(R.id.tv_order_status);
+        waitUntil(() -> !state.getText().toString().equals("货到付款，等待接单"));
+        assertEquals("订单编号：" + oId, ((TextView) a.findViewById(R.id.tv_id)).getText().toString());
     }
 
     @Test
