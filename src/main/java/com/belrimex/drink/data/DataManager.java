@@ -101,13 +101,13 @@ public class DataManager implements HttpHelper, DbHelper, PreferencesHelper {
      * all come from the HTTP helper.
      */
     @Override
-    public Observable<ClientInfoN> getClientInfo(int clientId, int orderId, int sign, int addId) {
-        return mHttpHelper.getClientInfo(clientId, orderId, sign, addId);
+    public Observable<ClientInfoN> getClientInfo(int base, int balance, int order, int address) {
+        return mHttpHelper.getClientInfo(base, balance, order, address);
     }
 
     @Override
-    public Observable<List<Recharge.MoneyBean>> getRechargeList(String clientId, String gitType, String token) {
-        return mHttpHelper.getRechargeList(clientId, gitType, token);
+    public Observable<List<Recharge.MoneyBean>> getRechargeList(String addressId, String lng, String lat) {
+        return mHttpHelper.getRechargeList(addressId, lng, lat);
     }
 
     @Override
@@ -121,36 +121,36 @@ public class DataManager implements HttpHelper, DbHelper, PreferencesHelper {
     }
 
     @Override
-    public Observable<RechargeDiscount> rechargeDiscount(String clientId, String rechargeId, String redPacketId, float price, int count) {
-        return mHttpHelper.rechargeDiscount(clientId, rechargeId, redPacketId, price, count);
+    public Observable<RechargeDiscount> rechargeDiscount(String addressId, String lng, String lat, float money, int pid) {
+        return mHttpHelper.rechargeDiscount(addressId, lng, lat, money, pid);
     }
 
     @Override
-    public Observable<Oid> saveRedBuyOrder(int clientId, List<SaleCoupon> redPacketList) {
-        return mHttpHelper.saveRedBuyOrder(clientId, redPacketList);
+    public Observable<Oid> saveRedBuyOrder(int payId, List<SaleCoupon> buyCoupons) {
+        return mHttpHelper.saveRedBuyOrder(payId, buyCoupons);
     }
 
     @Override
-    public Observable<Oid> saveRechargeOrder(int clientId, int vmId, int options, float amount) {
-        return mHttpHelper.saveRechargeOrder(clientId, vmId, options, amount);
+    public Observable<Oid> saveRechargeOrder(int productId, int caId, int payId, float money) {
+        return mHttpHelper.saveRechargeOrder(productId, caId, payId, money);
     }
 
     @Override
-    public Observable<Oid> saveNewOrder(int clientId, int addressId, int deliverId, int paytype, int distribmode, String userName, String phone, float amount, float freight, String remark, int[] redPacketId, List<Product.DataBean> goodList) {
-        return mHttpHelper.saveNewOrder(clientId, addressId, deliverId, paytype, distribmode, userName, phone, amount, freight, remark, redPacketId, goodList);
+    public Observable<Oid> saveNewOrder(int pId, int fId, int eId, int caId, int payId, String date, String memo, float freight, float dicPrice, String gTypecode, int[] couponIds, List<Product.DataBean> productList) {
+        return mHttpHelper.saveNewOrder(pId, fId, eId, caId, payId, date, memo, freight, dicPrice, gTypecode, couponIds, productList);
     }
 
     @Override
-    public Observable<OrderIdBean> createNewOrder(String deliverId,
-    String appointTime,String mClietIdVmId,String amount,String freight,String remark,String serviceType,String orderType,String payType,
-    String distribution,String couponId,String redpacketId,String userName,String phone) {
-        return mHttpHelper.createNewOrder(deliverId, appointTime, mClietIdVmId, amount, freight, remark, serviceType, orderType, payType, distribution,couponId,
-                redpacketId,userName,phone);
+    public Observable<OrderIdBean> createNewOrder(String goodsId,
+    String goodsAmount,String goodsPrice,String payId,String providerId,String servicerId,String deliverId,String freightPrice,String clientId,
+    String addressId,String deliverDate,String promotionId,String memo,String subId) {
+        return mHttpHelper.createNewOrder(goodsId, goodsAmount, goodsPrice, payId, providerId, servicerId, deliverId, freightPrice, clientId, addressId,deliverDate,
+                promotionId,memo,subId);
     }
 
     @Override
-    public Observable<JsonObject> payOnline(String mOid, String gitType) {
-        return mHttpHelper.payOnline(mOid, gitType);
+    public Observable<JsonObject> payOnline(String oId, String channel) {
+        return mHttpHelper.payOnline(oId, channel);
     }
 
     @Override
@@ -159,18 +159,18 @@ public class DataManager implements HttpHelper, DbHelper, PreferencesHelper {
     }
 
     @Override
-    public Observable<Product.DataBean> getProductInfo(int clientId, int level, int flag, int list ,int orderId, int orderFlag,int pageNumber) {
-        return mHttpHelper.getProductInfo(clientId, level, flag, list ,orderId, orderFlag, pageNumber);
+    public Observable<Product.DataBean> getProductInfo(int gId, int base, int pk, int tk ,int photo, int promotion,int rate) {
+        return mHttpHelper.getProductInfo(gId, base, pk, tk ,photo, promotion, rate);
     }
 
     @Override
-    public Observable<FreightBean> getFreight(String orderId, String gId) {
-        return mHttpHelper.getFreight(orderId, gId);
+    public Observable<FreightBean> getFreight(String giId, String num) {
+        return mHttpHelper.getFreight(giId, num);
     }
 
     @Override
-    public Observable<GoodAlertBean> getGoodsAlert(String clientId) {
-        return mHttpHelper.getGoodsAlert(clientId);
+    public Observable<GoodAlertBean> getGoodsAlert(String gid) {
+        return mHttpHelper.getGoodsAlert(gid);
     }
 
     /**
@@ -180,8 +180,8 @@ public class DataManager implements HttpHelper, DbHelper, PreferencesHelper {
      * throws inside apply, and RxJava delivers that as onError rather than a crash.
      */
     @Override
-    public Observable<LastOrder.DataBean> getClientLastOrder(String clientId) {
-        return mHttpHelper.getClientLastOrder(clientId)
+    public Observable<LastOrder.DataBean> getClientLastOrder(String gtId) {
+        return mHttpHelper.getClientLastOrder(gtId)
                 .flatMap(new Function<LastOrder.DataBean, ObservableSource<LastOrder.DataBean>>() {
                     @Override
                     public ObservableSource<LastOrder.DataBean> apply(final LastOrder.DataBean dataBean) throws Exception {
@@ -231,13 +231,13 @@ public class DataManager implements HttpHelper, DbHelper, PreferencesHelper {
     }
 
     @Override
-    public Observable<List<Address>> getClientAddressList(int clientId, int startPageNum, int pageSize) {
-        return mHttpHelper.getClientAddressList(clientId, startPageNum, pageSize);
+    public Observable<List<Address>> getClientAddressList(int pageNum, int pageSize, int status) {
+        return mHttpHelper.getClientAddressList(pageNum, pageSize, status);
     }
 
     @Override
-    public Observable<List<Service.DataBean>> matchServiceByGoodsAddress(int oId, int addressId, String addressAreaZh, String addressAreaEn) {
-        return mHttpHelper.matchServiceByGoodsAddress(oId, addressId, addressAreaZh, addressAreaEn);
+    public Observable<List<Service.DataBean>> matchServiceByGoodsAddress(int gId, int caId, String lat, String lng) {
+        return mHttpHelper.matchServiceByGoodsAddress(gId, caId, lat, lng);
     }
 
     @Override
@@ -251,8 +251,8 @@ public class DataManager implements HttpHelper, DbHelper, PreferencesHelper {
     }
 
     @Override
-    public Observable<StateBean> bindServiceProvider(String gotGId) {
-        return mHttpHelper.bindServiceProvider(gotGId);
+    public Observable<StateBean> bindServiceProvider(String eid) {
+        return mHttpHelper.bindServiceProvider(eid);
     }
 
     @Override
@@ -261,18 +261,18 @@ public class DataManager implements HttpHelper, DbHelper, PreferencesHelper {
     }
 
     @Override
-    public Observable<Ads> getAdList(int startPageNum, int pageSize) {
-        return mHttpHelper.getAdList(startPageNum, pageSize);
+    public Observable<Ads> getAdList(int pid, int tid) {
+        return mHttpHelper.getAdList(pid, tid);
     }
 
     @Override
-    public Observable<MainInfo> getClientProposal(String clientId, String defaultVmName, int deliveryMode) {
-        return mHttpHelper.getClientProposal(clientId, defaultVmName, deliveryMode);
+    public Observable<MainInfo> getClientProposal(String lng, String lat, int caid) {
+        return mHttpHelper.getClientProposal(lng, lat, caid);
     }
 
     @Override
-    public Observable<List<Order>> getOrderList(int orderState, int pageAmount) {
-        return mHttpHelper.getOrderList(orderState, pageAmount);
+    public Observable<List<Order>> getOrderList(int status, int pageNum) {
+        return mHttpHelper.getOrderList(status, pageNum);
     }
 
     @Override
@@ -281,48 +281,48 @@ public class DataManager implements HttpHelper, DbHelper, PreferencesHelper {
     }
 
     @Override
-    public Observable<OrderDetail> getOrderDetail(String ctId) {
-        return mHttpHelper.getOrderDetail(ctId);
+    public Observable<OrderDetail> getOrderDetail(String orderId) {
+        return mHttpHelper.getOrderDetail(orderId);
     }
 
     @Override
-    public Observable<BigRedPacketBean> shareOrderRedPacket(String ctId) {
-        return mHttpHelper.shareOrderRedPacket(ctId);
+    public Observable<BigRedPacketBean> shareOrderRedPacket(String orderId) {
+        return mHttpHelper.shareOrderRedPacket(orderId);
     }
 
     @Override
-    public Observable<Urge> urgeOrder(String corderid, int nid, int telTimes, String amount, String content) {
-        return mHttpHelper.urgeOrder(corderid, nid, telTimes, amount, content);
+    public Observable<Urge> urgeOrder(String oId, int type, int apId, String fId, String feId) {
+        return mHttpHelper.urgeOrder(oId, type, apId, fId, feId);
     }
 
     @Override
-    public Observable<List<FlipAd>> getFlipAd(String type, String id) {
-        return mHttpHelper.getFlipAd(type, id);
+    public Observable<List<FlipAd>> getFlipAd(String lat, String lng) {
+        return mHttpHelper.getFlipAd(lat, lng);
     }
 
     @Override
-    public Observable<List<SaleCoupon>> getSaleCouponList(String clientId, int couponState) {
-        return mHttpHelper.getSaleCouponList(clientId, couponState);
+    public Observable<List<SaleCoupon>> getSaleCouponList(String name, int pageNum) {
+        return mHttpHelper.getSaleCouponList(name, pageNum);
     }
 
     @Override
-    public Observable<SiteMessage> getClientSiteMessageList(int clientId) {
-        return mHttpHelper.getClientSiteMessageList(clientId);
+    public Observable<SiteMessage> getClientSiteMessageList(int page) {
+        return mHttpHelper.getClientSiteMessageList(page);
     }
 
     @Override
-    public Observable<BaseEntity> siteMessageAction(String id, String model) {
-        return mHttpHelper.siteMessageAction(id, model);
+    public Observable<BaseEntity> siteMessageAction(String action, String id) {
+        return mHttpHelper.siteMessageAction(action, id);
     }
 
     @Override
-    public Observable<List<RechargeHdBean>> rebateList(String clientId, String rechargeId) {
-        return mHttpHelper.rebateList(clientId, rechargeId);
+    public Observable<List<RechargeHdBean>> rebateList(String lat, String lng) {
+        return mHttpHelper.rebateList(lat, lng);
     }
 
     @Override
-    public Observable<List<RechargeBannerBean>> getBanner(String clientId, String gitType, String token) {
-        return mHttpHelper.getBanner(clientId, gitType, token);
+    public Observable<List<RechargeBannerBean>> getBanner(String lat, String lng, String type) {
+        return mHttpHelper.getBanner(lat, lng, type);
     }
 
     @Override
@@ -336,38 +336,38 @@ public class DataManager implements HttpHelper, DbHelper, PreferencesHelper {
     }
 
     @Override
-    public Observable<BarrelListBean> getBarrelAgreementInfo(String bid, String clientId) {
-        return mHttpHelper.getBarrelAgreementInfo(bid, clientId);
+    public Observable<BarrelListBean> getBarrelAgreementInfo(String listId, String token) {
+        return mHttpHelper.getBarrelAgreementInfo(listId, token);
     }
 
     @Override
-    public Observable<BaseEntity> bindAgreement(String agreementType, String code, String bid, String signName, String clientId) {
-        return mHttpHelper.bindAgreement(agreementType, code, bid, signName, clientId);
+    public Observable<BaseEntity> bindAgreement(String clientId, String bId, String tel, String name, String sId) {
+        return mHttpHelper.bindAgreement(clientId, bId, tel, name, sId);
     }
 
     @Override
-    public Observable<BaseEntity> requestCancelAgreement(String oid, String reason, String signDate, String signName) {
-        return mHttpHelper.requestCancelAgreement(oid, reason, signDate, signName);
+    public Observable<BaseEntity> requestCancelAgreement(String clientId, String fiId, String id, String way) {
+        return mHttpHelper.requestCancelAgreement(clientId, fiId, id, way);
     }
 
     @Override
-    public Observable<BaseEntity> agreeCancelAgreement(String oid, String oNo, String bid, String operator) {
-        return mHttpHelper.agreeCancelAgreement(oid, oNo, bid, operator);
+    public Observable<BaseEntity> agreeCancelAgreement(String clientId, String fiId, String id, String way) {
+        return mHttpHelper.agreeCancelAgreement(clientId, fiId, id, way);
     }
 
     @Override
-    public Observable<BarrelListBean> getAgreementDetailInfo(String oid) {
-        return mHttpHelper.getAgreementDetailInfo(oid);
+    public Observable<BarrelListBean> getAgreementDetailInfo(String listId) {
+        return mHttpHelper.getAgreementDetailInfo(listId);
     }
 
     @Override
-    public Observable<InvoiceDetailBean> getInvoiceDetail(String rechargeId) {
-        return mHttpHelper.getInvoiceDetail(rechargeId);
+    public Observable<InvoiceDetailBean> getInvoiceDetail(String invoiceId) {
+        return mHttpHelper.getInvoiceDetail(invoiceId);
     }
 
     @Override
-    public Observable<List<ProductList.DataBean>> getGoodsListByRedPacket(String clientId, String redPacketId) {
-        return mHttpHelper.getGoodsListByRedPacket(clientId,redPacketId);
+    public Observable<List<ProductList.DataBean>> getGoodsListByRedPacket(String tkId, String keyword) {
+        return mHttpHelper.getGoodsListByRedPacket(tkId,keyword);
     }
 
     @Override
@@ -381,8 +381,8 @@ public class DataManager implements HttpHelper, DbHelper, PreferencesHelper {
     }
 
     @Override
-    public Observable<OpenStatusInfo> openStatus(String distributionMode) {
-        return mHttpHelper.openStatus(distributionMode);
+    public Observable<OpenStatusInfo> openStatus(String stationId) {
+        return mHttpHelper.openStatus(stationId);
     }
 
     @Override

@@ -50,77 +50,73 @@ import java.util.List;
  */
 public interface HttpHelper {
 
-    /**
-     * clientId and cityId are int in some methods and String in others, so each caller converts
-     * the same id to the type that signature declares.
-     */
-    Observable<ClientInfoN> getClientInfo(int cityId, int clientId, int focustype, int status);
+    Observable<ClientInfoN> getClientInfo(int base, int balance, int order, int address);
 
     /**
      * Money values are float here, while createNewOrder takes them as strings. Callers must match
      * each signature's form.
      */
-    Observable<Oid> saveNewOrder(int clientId, int addressId, int couponId, int payType, int deliveryType, String remark, String invoiceTitle, float totalAmount, float freight, String deliveryTime, int [] ids, List<Product.DataBean> products);
+    Observable<Oid> saveNewOrder(int pId, int fId, int eId, int caId, int payId, String date, String memo, float freight, float dicPrice, String gTypecode, int [] couponIds, List<Product.DataBean> productList);
 
 
-    Observable<List<ProductList.DataBean>> getGoodsListByRedPacket(String clientId, String couponId);
+    Observable<List<ProductList.DataBean>> getGoodsListByRedPacket(String tkId, String keyword);
 
-    Observable<BaseEntity> rechargeByCard(String clientId);
+    Observable<BaseEntity> rechargeByCard(String cardNo);
 
-    Observable<Oid> saveRedBuyOrder(int clientId, List<SaleCoupon> data);
+    Observable<Oid> saveRedBuyOrder(int payId, List<SaleCoupon> buyCoupons);
 
 
-    Observable<MainInfo> getClientProposal(String cityId, String servicetypeId, int servicecountLowest);
-    Observable<Product.DataBean> getProductInfo(int cityId, int orderby, int servicemode, int enabled, int pageNum, int pageSize, int businessTypeId);
+    Observable<MainInfo> getClientProposal(String lng, String lat, int caid);
+    Observable<Product.DataBean> getProductInfo(int gId, int base, int pk, int tk, int photo, int promotion, int rate);
 
-    Observable<OpenStatusInfo> openStatus(String cityId);
-    Observable<LastOrder.DataBean> getClientLastOrder(String cityId);
-    Observable<List<Order>> getOrderList(int clientId, int state);
+    Observable<OpenStatusInfo> openStatus(String stationId);
+    Observable<LastOrder.DataBean> getClientLastOrder(String gtId);
+    Observable<List<Order>> getOrderList(int status, int pageNum);
 
     Observable<OrderDetail> getOrderDetail(String orderId);
 
-    Observable<Oid> saveRechargeOrder(int cityId, int clientId, int rechargeId, float payAmount);
-    Observable<FreightBean> getFreight(String businessTypeId, String goodsId);
+    Observable<Oid> saveRechargeOrder(int productId, int caId, int payId, float money);
+    Observable<FreightBean> getFreight(String giId, String num);
 
     /**
      * The result is an untyped JsonObject, so callers read payment fields by name and must cope
      * with keys that are absent.
      */
-    Observable<JsonObject> payOnline(String clientId, String orderId);
+    Observable<JsonObject> payOnline(String oId, String channel);
 
-    Observable<BaseEntity> siteMessageAction(String cityId, String classifyId);
+    Observable<BaseEntity> siteMessageAction(String action, String id);
     Observable<Version> getVersion();
     /**
      * Every argument is a String, including ids, prices, counts and amounts. Formatting numbers is
      * left to the caller.
      */
-    Observable<OrderIdBean> createNewOrder(String businessTypeId, String serviceTypeId, String addressType, String cityId, String serviceCountLowest,
-                                          String addressId, String goodsId, String goodsPrice, String goodsCount, String totalAmount,
-                                          String freight, String discountTotalAmount, String remark, String deliveryTime);
+    Observable<OrderIdBean> createNewOrder(String goodsId, String goodsAmount, String goodsPrice, String payId, String providerId,
+                                          String servicerId, String deliverId, String freightPrice, String clientId, String addressId,
+                                          String deliverDate, String promotionId, String memo, String subId);
 
-    Observable<SiteMessage> getClientSiteMessageList(int currentPage);
+    Observable<SiteMessage> getClientSiteMessageList(int page);
 
     Observable<Success> cancelOrder( String orderId);
 
-    Observable<List<FlipAd>> getFlipAd(String clientId, String rechargeId);
+    Observable<List<FlipAd>> getFlipAd(String lat, String lng);
 
-    Observable<List<Recharge.MoneyBean>> getRechargeList(String clientId, String businessTypeId, String cardTypeId);
+    Observable<List<Recharge.MoneyBean>> getRechargeList(String addressId, String lng, String lat);
 
-    Observable<RechargeDetailBean> getRechargeDetail(String clientId);
-    Observable<List<Address>> getClientAddressList(int clientId, int classifyId, int status);
+    Observable<RechargeDetailBean> getRechargeDetail(String id);
+    Observable<List<Address>> getClientAddressList(int pageNum, int pageSize, int status);
 
-    Observable<List<SaleCoupon>> getSaleCouponList(String clientId, int version);
-    Observable<StateBean> bindServiceProvider(String shopCode);
+    Observable<List<SaleCoupon>> getSaleCouponList(String name, int pageNum);
+    Observable<StateBean> bindServiceProvider(String eid);
 
 
     Observable<CardInfo> getCardInfo(String cardNo);
 
     Observable<List<BarrelListBean>> getBarrelList(String clientId);
-    Observable<List<RechargeBannerBean>> getBanner(String command, String id, String type);
+    Observable<List<RechargeBannerBean>> getBanner(String lat, String lng, String type);
 
-    Observable<RechargeDiscount> rechargeDiscount(String clientId, String mtypeId, String freight, float totalAmount, int productId);
+    Observable<RechargeDiscount> rechargeDiscount(String addressId, String lng, String lat, float money, int pid);
 
-    Observable<List<RechargeHdBean>> rebateList(String clientId, String cardTypeId);
+    Observable<List<RechargeHdBean>> rebateList(String lat, String lng);
 
     Observable<MarkInfoBean> getOrderBadge();
 
@@ -128,27 +124,27 @@ public interface HttpHelper {
      * Takes the same four arguments as agreeCancelAgreement, so swapping the two calls still
      * compiles. Callers must pick the right one.
      */
-    Observable<BaseEntity> requestCancelAgreement(String clientId, String rechargeId, String subSystemInfo, String remark);
+    Observable<BaseEntity> requestCancelAgreement(String clientId, String fiId, String id, String way);
 
-    Observable<BaseEntity> agreeCancelAgreement(String clientId, String rechargeId, String subSystemInfo, String remark);
+    Observable<BaseEntity> agreeCancelAgreement(String clientId, String fiId, String id, String way);
 
     Observable<BindInfo> getBindInfo();
 
-    Observable<Urge> urgeOrder(String clientId, int productId, int customerServiceId, String cityId, String customerServiceLevel);
+    Observable<Urge> urgeOrder(String oId, int type, int apId, String fId, String feId);
 
-    Observable<BarrelListBean> getAgreementDetailInfo(String rechargeId);
+    Observable<BarrelListBean> getAgreementDetailInfo(String listId);
 
     Observable<List<WeeklyBenefitInfoBean>> getWeeklyBenefitsList();
 
-    Observable<Ads> getAdList(int cityId, int mapLevel);
+    Observable<Ads> getAdList(int pid, int tid);
 
-    Observable<InvoiceDetailBean> getInvoiceDetail(String clientId);
+    Observable<InvoiceDetailBean> getInvoiceDetail(String invoiceId);
 
-    Observable<BarrelListBean> getBarrelAgreementInfo(String rechargeId, String cardTypeId);
+    Observable<BarrelListBean> getBarrelAgreementInfo(String listId, String token);
 
-    Observable<List<Service.DataBean>> matchServiceByGoodsAddress(int addressId, int goodsId, String businessTypeId, String cardTypeId);
+    Observable<List<Service.DataBean>> matchServiceByGoodsAddress(int gId, int caId, String lat, String lng);
 
-    Observable<GoodAlertBean> getGoodsAlert(String goodsId);
+    Observable<GoodAlertBean> getGoodsAlert(String gid);
 
     Observable<DataSet> checkLoginPassword();
 
@@ -158,9 +154,5 @@ public interface HttpHelper {
 
     Observable<Awse> getAwseList();
 
-    /**
-     * The eaccount and epassword values are passed through this interface as plain String
-     * arguments.
-     */
-    Observable<BaseEntity> bindAgreement(String clientId, String mtypeId, String rechargeId, String eaccount, String epassword);
+    Observable<BaseEntity> bindAgreement(String clientId, String bId, String tel, String name, String sId);
 }

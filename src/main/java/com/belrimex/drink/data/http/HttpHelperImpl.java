@@ -104,7 +104,7 @@ public class HttpHelperImpl implements HttpHelper {
     }
 
     @Override
-    public Observable<ClientInfoN> getClientInfo(int levelFlags, int page, int rows, int orderBy) {
+    public Observable<ClientInfoN> getClientInfo(int base, int balance, int order, int address) {
         // Credentials are read from MyApp when this method runs, not when the Observable is
         // subscribed. A stored Observable keeps the ak, sn and id of the user at build time, and
         // this holds for every request in this class.
@@ -112,10 +112,10 @@ public class HttpHelperImpl implements HttpHelper {
                 MyApp.getInstance().getUser_2().getData().getAk(),
                 MyApp.getInstance().getUser_2().getData().getSn(),
                 MyApp.getInstance().getUser_2().getData().getId(),
-                levelFlags,
-                page,
-                rows,
-                orderBy)
+                base,
+                balance,
+                order,
+                address)
                 .compose(RxUtils.handleResult());
     }
 
@@ -182,7 +182,7 @@ public class HttpHelperImpl implements HttpHelper {
     }
 
     @Override
-    public Observable<Oid> saveRedBuyOrder(int addressId, List<SaleCoupon> buyCoupons) {
+    public Observable<Oid> saveRedBuyOrder(int payId, List<SaleCoupon> buyCoupons) {
         // The order time is the device clock at call time, in the default time zone, as 14 digits
         // from year down to seconds (yyyyMMddHHmmss). A new formatter is built per call, since
         // SimpleDateFormat is not thread-safe.
@@ -199,14 +199,14 @@ public class HttpHelperImpl implements HttpHelper {
             dataBean.setGPrice(buyCoupon.getSale_money());
             productList.add(dataBean);
         }
-        // These orders send an empty refundType, so gTypecode is omitted. They also send no
+        // These orders send an empty gTypecode, so it is omitted. They also send no
         // coupons, no remark and zero freight and discount. Each item's price is the coupon's sale
         // money.
         return saveNewOrder(1,
                 1,
                 1,
                 0,
-                addressId,
+                payId,
                 recharge_time,
                 null,
                 0,
@@ -222,7 +222,7 @@ public class HttpHelperImpl implements HttpHelper {
      * @param productId 冲值产品 id
      */
     @Override
-    public Observable<Oid> saveRechargeOrder(int productId, int payMode, int addressId, float money) {
+    public Observable<Oid> saveRechargeOrder(int productId, int caId, int payId, float money) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
         String rechargeTime = format.format(System.currentTimeMillis());
         List<Product.DataBean> list = new ArrayList<>();
@@ -238,8 +238,8 @@ public class HttpHelperImpl implements HttpHelper {
         return saveNewOrder(1,
                 1,
                 1,
-                payMode,
-                addressId,
+                caId,
+                payId,
                 rechargeTime,
                 null,
                 0,
@@ -251,27 +251,27 @@ public class HttpHelperImpl implements HttpHelper {
 
     @Override
     public Observable<Oid> saveNewOrder(
-            int expectTime,
-            int paymentWay,
-            int payType,
-            int deliveryType,
-            int addressId,
-            String orderTime,
-            String remark,
+            int pId,
+            int fId,
+            int eId,
+            int caId,
+            int payId,
+            String date,
+            String memo,
             float freight,
-            float totalDicPrice,
-            String refundType,
+            float dicPrice,
+            String gTypecode,
             int[] couponIds,
             List<Product.DataBean> productList) {
         ArrayMap<String, String> map = new ArrayMap<>();
         // Floats are always sent, even at zero: 0f becomes "0.0", so freight and dicPrice are
-        // present on every order. remark is passed as its own parameter rather than as a map
+        // present on every order. memo is passed as its own parameter rather than as a map
         // field.
         addFieldMap(map, "freight", String.valueOf(freight));
-        addFieldMap(map, "dicPrice", String.valueOf(totalDicPrice));
-        // An empty or null refundType drops gTypecode from the request, because addFieldMap skips
+        addFieldMap(map, "dicPrice", String.valueOf(dicPrice));
+        // An empty or null gTypecode is left out of the request, because addFieldMap skips
         // empty values.
-        addFieldMap(map, "gTypecode", refundType);
+        addFieldMap(map, "gTypecode", gTypecode);
         // Products go out as indexed fields gId0, gAmount0, gPrice0, gId1 and so on, with "rows"
         // giving the count. For two products rows is "2" and indexes 0 and 1 are filled. An empty
         // or null list sends no product fields and no "rows" at all.
@@ -307,48 +307,48 @@ public class HttpHelperImpl implements HttpHelper {
         return orderApis.saveNewOrder(
                 MyApp.getInstance().getUser_2().getData().getAk(),
                 MyApp.getInstance().getUser_2().getData().getSn(),
-                expectTime,
-                paymentWay,
-                payType,
+                pId,
+                fId,
+                eId,
                 MyApp.getInstance().getUser_2().getData().getId(),
-                deliveryType,
-                addressId,
-                orderTime,
-                remark,
+                caId,
+                payId,
+                date,
+                memo,
                 map)
                 .compose(RxUtils.handleResult());
     }
 
     @Override
-    public Observable<OrderIdBean> createNewOrder(String expectTime,
-                                                  String payType,
-                                                  String agingType,
-                                                  String orderType,
-                                                  String deliveryType,
+    public Observable<OrderIdBean> createNewOrder(String goodsId,
+                                                  String goodsAmount,
+                                                  String goodsPrice,
+                                                  String payId,
+                                                  String providerId,
+                                                  String servicerId,
+                                                  String deliverId,
+                                                  String freightPrice,
+                                                  String clientId,
                                                   String addressId,
-                                                  String orderTime,
-                                                  String remark,
-                                                  String giid,
-                                                  String gPrice,
-                                                  String gAmount,
-                                                  String coupons,
-                                                  String recharge_type,
-                                                  String recharge_money) {
+                                                  String deliverDate,
+                                                  String promotionId,
+                                                  String memo,
+                                                  String subId) {
         return orderApis.createNewOrder(
                 MyApp.getInstance().getUser_2().getData().getAk(),
                 MyApp.getInstance().getUser_2().getData().getSn(),
-                expectTime,
-                payType,
-                agingType,
-                orderType,
-                deliveryType,
+                goodsId,
+                goodsAmount,
+                goodsPrice,
+                payId,
+                providerId,
+                servicerId,
+                deliverId,
+                freightPrice,
+                clientId,
                 addressId,
-                orderTime,
-                remark,
-                giid,
-                gPrice,
-                gAmount,
-                coupons, recharge_type, recharge_money
+                deliverDate,
+                promotionId, memo, subId
         ).compose(RxUtils.handleResult());
     }
 
@@ -376,15 +376,15 @@ public class HttpHelperImpl implements HttpHelper {
     }
 
     @Override
-    public Observable<JsonObject> payOnline(String oid, String ptype) {
+    public Observable<JsonObject> payOnline(String oId, String channel) {
         // The raw JsonObject is returned without handleResult, so the caller interprets the
         // payment response and any error status.
         return orderApis.payOnline(
                 MyApp.getInstance().getUser_2().getData().getAk(),
                 MyApp.getInstance().getUser_2().getData().getSn(),
-                oid,
+                oId,
                 MyApp.getInstance().getUser_2().getData().getId(),
-                ptype,
+                channel,
                 "51hs");
     }
 
@@ -397,25 +397,25 @@ public class HttpHelperImpl implements HttpHelper {
     }
 
     @Override
-    public Observable<Product.DataBean> getProductInfo(int pid, int giid, int pageno, int oType, int pType, int isBuyCoupon1, int addressId) {
+    public Observable<Product.DataBean> getProductInfo(int gId, int base, int pk, int tk, int photo, int promotion, int rate) {
         return goodsApis.getProductInfo(MyApp.getInstance().getUser_2().getData().getAk(),
                 MyApp.getInstance().getUser_2().getData().getSn(),
-                pid,
-                giid,
-                pageno,
-                oType,
-                pType,
-                isBuyCoupon1,
-                addressId)
+                gId,
+                base,
+                pk,
+                tk,
+                photo,
+                promotion,
+                rate)
                 .compose(RxUtils.handleResult());
     }
 
     @Override
-    public Observable<FreightBean> getFreight(String addressId, String gId) {
+    public Observable<FreightBean> getFreight(String giId, String num) {
         return goodsApis.getFreight(MyApp.getInstance().getUser_2().getData().getAk(),
                 MyApp.getInstance().getUser_2().getData().getSn(),
-                addressId,
-                gId)
+                giId,
+                num)
                 .compose(RxUtils.handleResult());
     }
 
@@ -428,29 +428,29 @@ public class HttpHelperImpl implements HttpHelper {
     }
 
     @Override
-    public Observable<LastOrder.DataBean> getClientLastOrder(String status) {
+    public Observable<LastOrder.DataBean> getClientLastOrder(String gtId) {
         return clientApis.getClientLastOrder(MyApp.getInstance().getUser_2().getData().getAk(),
                 MyApp.getInstance().getUser_2().getData().getSn(),
                 MyApp.getInstance().getUser_2().getData().getId(),
-                status)
+                gtId)
                 .compose(RxUtils.handleResult());
     }
 
     @Override
-    public Observable<List<Address>> getClientAddressList(int tId, int page, int rows) {
+    public Observable<List<Address>> getClientAddressList(int pageNum, int pageSize, int status) {
         return clientApis.getClientAddressList(
                 MyApp.getInstance().getUser_2().getData().getAk(),
                 MyApp.getInstance().getUser_2().getData().getSn(),
                 MyApp.getInstance().getUser_2().getData().getId(),
-                tId, page, rows)
+                pageNum, pageSize, status)
                 .compose(RxUtils.handleListResult());
     }
 
     @Override
     public Observable<List<Service.DataBean>> matchServiceByGoodsAddress(
-            int gid, int tid, String lng, String lat) {
+            int gId, int caId, String lat, String lng) {
         return addressApis.matchServiceByGoodsAddress(MyApp.getInstance().getUser_2().getData().getAk(),
-                MyApp.getInstance().getUser_2().getData().getSn(), gid, tid, lng, lat)
+                MyApp.getInstance().getUser_2().getData().getSn(), gId, caId, lat, lng)
                 .compose(RxUtils.handleListResult());
     }
 
@@ -471,10 +471,10 @@ public class HttpHelperImpl implements HttpHelper {
     }
 
     @Override
-    public Observable<StateBean> bindServiceProvider(String userName) {
+    public Observable<StateBean> bindServiceProvider(String eid) {
         return serviceApis.bindService(MyApp.getInstance().getUser_2().getData().getAk(),
                 MyApp.getInstance().getUser_2().getData().getSn(),
-                userName)
+                eid)
                 .compose(RxUtils.handleResult());
     }
 
@@ -486,10 +486,10 @@ public class HttpHelperImpl implements HttpHelper {
     }
 
     @Override
-    public Observable<Ads> getAdList(int locationId, int adKind) {
+    public Observable<Ads> getAdList(int pid, int tid) {
         return adApis.getAdList(MyApp.getInstance().getUser_2().getData().getAk(),
                 MyApp.getInstance().getUser_2().getData().getSn(),
-                locationId, adKind)
+                pid, tid)
                 .compose(RxUtils.handleResult());
     }
 
@@ -524,13 +524,13 @@ public class HttpHelperImpl implements HttpHelper {
     }
 
     @Override
-    public Observable<List<Order>> getOrderList(int pageNo,
-                                                int pageSize) {
+    public Observable<List<Order>> getOrderList(int status,
+                                                int pageNum) {
         return orderApis.getOrderList(
                 getData().getAk(),
                 getData().getSn(),
-                pageNo,
-                pageSize,
+                status,
+                pageNum,
                 10,
                 1)
                 .compose(RxUtils.handleListResult());
@@ -545,56 +545,56 @@ public class HttpHelperImpl implements HttpHelper {
     }
 
     @Override
-    public Observable<OrderDetail> getOrderDetail(String oId) {
+    public Observable<OrderDetail> getOrderDetail(String orderId) {
         return orderApis.getOrderDetail(getData().getAk(),
                 getData().getSn(),
-                oId)
+                orderId)
                 .compose(RxUtils.handleResult());
     }
 
     @Override
-    public Observable<BigRedPacketBean> shareOrderRedPacket(String oId) {
+    public Observable<BigRedPacketBean> shareOrderRedPacket(String orderId) {
         return orderApis.shareOrderRedPacket(getData().getAk(),
                 getData().getSn(),
-                oId)
+                orderId)
                 .compose(RxUtils.handleResult());
     }
 
     @Override
     public Observable<Urge> urgeOrder(String oId,
-                                      int sType,
-                                      int isOne,
-                                      String riderId,
-                                      String message) {
+                                      int type,
+                                      int apId,
+                                      String fId,
+                                      String feId) {
         return orderApis.urgeOrder(getData().getAk(),
                 getData().getSn(),
                 oId,
-                sType,
+                type,
                 getData().getId(),
-                isOne,
-                riderId,
-                message)
+                apId,
+                fId,
+                feId)
                 .compose(RxUtils.handleResult());
     }
 
 
     @Override
-    public Observable<List<FlipAd>> getFlipAd(String lng,
-                                              String lat) {
+    public Observable<List<FlipAd>> getFlipAd(String lat,
+                                              String lng) {
         return adApis.getFlipAd(getData().getAk(),
                 getData().getSn(),
-                lng,
-                lat)
+                lat,
+                lng)
                 .compose(RxUtils.handleListResult());
     }
 
     @Override
-    public Observable<List<SaleCoupon>> getSaleCouponList(String saleOption, int pageNo) {
+    public Observable<List<SaleCoupon>> getSaleCouponList(String name, int pageNum) {
         return promotionApis.getSaleCouponList(getData().getAk(),
                 getData().getSn(),
-                saleOption,
+                name,
                 10,
-                pageNo)
+                pageNum)
                 .compose(RxUtils.handleResult())
                 .flatMap(new Function<SaleCouponList, ObservableSource<List<SaleCoupon>>>() {
                     @Override
@@ -605,103 +605,103 @@ public class HttpHelperImpl implements HttpHelper {
     }
 
     @Override
-    public Observable<SiteMessage> getClientSiteMessageList(int pageNo) {
+    public Observable<SiteMessage> getClientSiteMessageList(int page) {
         return siteMessageApi.getClientList(getData().getAk(),
                 getData().getSn(),
-                pageNo,
+                page,
                 10,
                 4)
                 .compose(RxUtils.handleResult());
     }
 
     @Override
-    public Observable<BaseEntity> siteMessageAction(String id, String actionType) {
+    public Observable<BaseEntity> siteMessageAction(String action, String id) {
         // Returned as the raw BaseEntity without handleResult; the caller checks the result.
         return siteMessageApi.action(getData().getAk(),
                 getData().getSn(),
-                id,
-                actionType);
+                action,
+                id);
     }
 
     @Override
-    public Observable<List<RechargeHdBean>> rebateList(String lng, String lat) {
+    public Observable<List<RechargeHdBean>> rebateList(String lat, String lng) {
         return rechargeApis.rebateList(getData().getAk(),
                 getData().getSn(),
-                lng,
                 lat,
+                lng,
                 -1, 1)
                 .compose(RxUtils.handleResult());
     }
 
     @Override
-    public Observable<List<RechargeBannerBean>> getBanner(String caid, String lng, String lat) {
+    public Observable<List<RechargeBannerBean>> getBanner(String lat, String lng, String type) {
         return rechargeApis.getBanner(getData().getAk(),
                 getData().getSn(),
-                caid,
+                lat,
                 lng,
-                lat)
+                type)
                 .compose(RxUtils.handleResult());
     }
 
     @Override
-    public Observable<RechargeDetailBean> getRechargeDetail(String pid) {
+    public Observable<RechargeDetailBean> getRechargeDetail(String id) {
         return rechargeApis.getRechargeDetail(getData().getAk(),
                 getData().getSn(),
-                pid)
+                id)
                 .compose(RxUtils.handleResult());
     }
 
     @Override
-    public Observable<List<BarrelListBean>> getBarrelList(String addressId) {
+    public Observable<List<BarrelListBean>> getBarrelList(String clientId) {
         return barrelApis.barrelList(getData().getAk(),
                 getData().getSn(),
-                addressId)
+                clientId)
                 .compose(RxUtils.handleResult());
     }
 
     @Override
-    public Observable<BarrelListBean> getBarrelAgreementInfo(String orderId, String addressId) {
+    public Observable<BarrelListBean> getBarrelAgreementInfo(String listId, String token) {
         return barrelApis.getBarrelAgreementInfo(getData().getAk(),
                 getData().getSn(),
-                orderId,
-                addressId)
+                listId,
+                token)
                 .compose(RxUtils.handleResult());
     }
 
 
     @Override
-    public Observable<BaseEntity> bindAgreement(String aid, String gid, String astartTime, String aendTime, String remark) {
+    public Observable<BaseEntity> bindAgreement(String clientId, String bId, String tel, String name, String sId) {
         // The agreement calls in this group return the raw BaseEntity without handleResult;
         // callers check the status themselves.
-        return barrelApis.bindAgreement(getData().getAk(), getData().getSn(), aid, gid, astartTime, aendTime, remark);
+        return barrelApis.bindAgreement(getData().getAk(), getData().getSn(), clientId, bId, tel, name, sId);
     }
 
     @Override
-    public Observable<BaseEntity> requestCancelAgreement(String aid, String gid, String acancelText, String remark) {
-        return barrelApis.requestCancelAgreement(getData().getAk(), getData().getSn(), aid, gid, acancelText, remark);
+    public Observable<BaseEntity> requestCancelAgreement(String clientId, String fiId, String id, String way) {
+        return barrelApis.requestCancelAgreement(getData().getAk(), getData().getSn(), clientId, fiId, id, way);
     }
 
     @Override
-    public Observable<BaseEntity> agreeCancelAgreement(String aid, String approval, String agreeText, String remark) {
-        return barrelApis.agreeCancelAgreement(getData().getAk(), getData().getSn(), aid, approval, agreeText, remark);
+    public Observable<BaseEntity> agreeCancelAgreement(String clientId, String fiId, String id, String way) {
+        return barrelApis.agreeCancelAgreement(getData().getAk(), getData().getSn(), clientId, fiId, id, way);
     }
 
     @Override
-    public Observable<BarrelListBean> getAgreementDetailInfo(String aid) {
-        return barrelApis.getAgreementDetailInfo(getData().getAk(), getData().getSn(), aid).compose(RxUtils.handleResult());
+    public Observable<BarrelListBean> getAgreementDetailInfo(String listId) {
+        return barrelApis.getAgreementDetailInfo(getData().getAk(), getData().getSn(), listId).compose(RxUtils.handleResult());
     }
 
     @Override
-    public Observable<InvoiceDetailBean> getInvoiceDetail(String id) {
-        return invoiceApis.getInvoiceDetail(getData().getAk(), getData().getSn(), id).compose(RxUtils.handleResult());
+    public Observable<InvoiceDetailBean> getInvoiceDetail(String invoiceId) {
+        return invoiceApis.getInvoiceDetail(getData().getAk(), getData().getSn(), invoiceId).compose(RxUtils.handleResult());
     }
 
 
 
     @Override
-    public Observable<List<ProductList.DataBean>> getGoodsListByRedPacket(String addressId, String gid) {
+    public Observable<List<ProductList.DataBean>> getGoodsListByRedPacket(String tkId, String keyword) {
         // Coordinates here also come from the stored user data rather than from the caller.
-        return invoiceApis.getGoodsListByRedPacket(getData().getAk(), getData().getSn(), addressId, gid, String.valueOf(getData().getLat()), String.valueOf(getData().getLng())).compose(RxUtils.handleResult());
+        return invoiceApis.getGoodsListByRedPacket(getData().getAk(), getData().getSn(), tkId, keyword, String.valueOf(getData().getLat()), String.valueOf(getData().getLng())).compose(RxUtils.handleResult());
     }
 
     @Override
@@ -719,8 +719,8 @@ public class HttpHelperImpl implements HttpHelper {
     }
 
     @Override
-    public Observable<OpenStatusInfo> openStatus(String gid) {
-        return goodsApis.openStatus(getData().getAk(), getData().getSn(), gid).compose(RxUtils.handleResult());
+    public Observable<OpenStatusInfo> openStatus(String stationId) {
+        return goodsApis.openStatus(getData().getAk(), getData().getSn(), stationId).compose(RxUtils.handleResult());
     }
 
     /**
