@@ -40,16 +40,16 @@ public interface ConfirmContract {
          * All order fields travel as strings. payMode decides whether an order is requested at
          * all.
          */
-        void createNewOrder(String ctid,String goodsid,String couid, PayMode payMode,
-                            String caid,String serid,String xtime,String word,String gcount,String gsize,
-                            String invoice,String invoicetype,String usemoney,String gszw,String gcwsj);
+        void createNewOrder(String goodsId,String goodsAmount,String goodsPrice, PayMode payMode,
+                            String pwd,String providerId,String servicerId,String deliverId,String freightPrice,String clientId,
+                            String addressId,String deliverDate,String promotionId,String memo,String subId);
 
-        void pingPay(String orderid,String payJson);
+        void pingPay(String orderid,String channel);
 
         void setNoAlertLessMoney();
 
         void isAlertLessMoney();
 
-        void getOpenStatus(String openid);
+        void getOpenStatus(String stationId);
     }
 }

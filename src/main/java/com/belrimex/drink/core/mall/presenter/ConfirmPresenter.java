@@ -4,6 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.belrimex.drink.app.MyApp;
 import com.belrimex.drink.base.presenter.RxPresenter;
+import com.belrimex.drink.core.mall.ui.ConfirmActivity;
 import com.belrimex.drink.data.bean.Address;
 import com.belrimex.drink.data.bean.ClientInfoN;
 import com.belrimex.drink.data.bean.ConfirmBean;
@@ -82,10 +83,9 @@ public class ConfirmPresenter extends RxPresenter<ConfirmContract.View> implemen
     }
 
     @Override
-    public void createNewOrder(String ctid, String goodsid, String couid, PayMode payMode, String caid, String serid, String xtime,
-                               String word, String gcount, String gsize, String invoice, String invoicetype, String usemoney, String gszw, String gcwsj) {
-        // The pay id itself, as a string, is sent in the userName argument.
-        String userName = "";
+    public void createNewOrder(String goodsId, String goodsAmount, String goodsPrice, PayMode payMode, String pwd, String providerId, String servicerId,
+                               String deliverId, String freightPrice, String clientId, String addressId, String deliverDate, String promotionId, String memo, String subId) {
+        String payId = "";
         // only these pay ids create an order
         switch (payMode.getPayId()){
             case 1:
@@ -93,14 +93,14 @@ public class ConfirmPresenter extends RxPresenter<ConfirmContract.View> implemen
             case 6:
             case 22:
             case 24:
-                userName = String.valueOf(payMode.getPayId());break;
+                payId = String.valueOf(payMode.getPayId());break;
             default:
                 // Any other pay id returns without a request and without a View callback.
                 return;
         }
 
-        addDisposable(mDataManager.createNewOrder(ctid,goodsid,couid,userName,serid,xtime,
-                word,gcount,gsize,invoice,invoicetype,usemoney,gszw,gcwsj)
+        addDisposable(mDataManager.createNewOrder(goodsId,goodsAmount,goodsPrice,payId,providerId,servicerId,
+                deliverId,freightPrice,clientId,addressId,deliverDate,promotionId,memo,subId)
                 .compose(RxUtils.<OrderIdBean>ioToMain(mView,true))
                 .subscribe(new Consumer<OrderIdBean>() {
                     @Override
@@ -112,11 +112,11 @@ public class ConfirmPresenter extends RxPresenter<ConfirmContract.View> implemen
     }
 
     @Override
-    public void pingPay(String orderid, String payJson) {
+    public void pingPay(String orderid, String channel) {
         // mView.getActivity() must be an AppCompatActivity, or this cast throws
         // ClassCastException.
         addDisposable(new RxPay((AppCompatActivity)mView.getActivity())
-                .payOnline(orderid,payJson)
+                .payOnline(orderid,channel)
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer unit) throws Exception {
@@ -145,8 +145,8 @@ public class ConfirmPresenter extends RxPresenter<ConfirmContract.View> implemen
     }
 
     @Override
-    public void getOpenStatus(String openid) {
-        addDisposable(mDataManager.openStatus(openid)
+    public void getOpenStatus(String stationId) {
+        addDisposable(mDataManager.openStatus(stationId)
                 .compose(RxUtils.<OpenStatusInfo>ioToMain(mView))
                 .subscribe(new Consumer<OpenStatusInfo>() {
                     @Override
@@ -157,18 +157,18 @@ public class ConfirmPresenter extends RxPresenter<ConfirmContract.View> implemen
         );
     }
 
-    private Observable<ConfirmBean> getProductConfirmInfo(int pid,int loginStatus,int cityId,int sort,int moreBuy){
+    private Observable<ConfirmBean> getProductConfirmInfo(int pid,int base,int pk,int tk,int promotion){
         // Products already chosen on the previous screen arrive as the "products" extra. The "pro"
         // extra may be absent, which leaves proListBean null.
         ArrayList<Product.DataBean> myProductList = mView.getActivity().getIntent().getParcelableArrayListExtra("products");
-        final Product.DataBean.ProListBean proListBean = (Product.DataBean.ProListBean)mView.getActivity().getIntent().getParcelableExtra("pro");
+        final Product.DataBean.ProListBean proListBean = mView.getActivity().getIntent().getParcelableExtra("pro");
         Observable<List<Product.DataBean>> mProductList;
         // Without the extra, the single product is fetched by pid and given a quantity of 1.
         if(myProductList != null)
             mProductList = Observable.just((List<Product.DataBean>) myProductList);
         else{
             mProductList =
-                    mDataManager.getProductInfo(pid,loginStatus,cityId,sort,0,moreBuy,0)
+                    mDataManager.getProductInfo(pid,base,pk,tk,0,promotion,0)
                     .map(new Function<Product.DataBean, List<Product.DataBean>>() {
                         @Override
                         public List<Product.DataBean> apply(@NonNull Product.DataBean dataBean) throws Exception {
@@ -307,15 +307,15 @@ public class ConfirmPresenter extends RxPresenter<ConfirmContract.View> implemen
     }
 
     /**
-     * 272 selects the product path and 273 the last-order path. Any other value, including a
+     * SURE selects the product path and FAST the last-order path. Any other value, including a
      * missing extra (0), falls back to the product path.
      */
     private boolean isSure(){
         int type = mView.getActivity().getIntent().getIntExtra("type",0);
         switch (type){
-            case 272:
+            case ConfirmActivity.SURE:
                 return true;
-            case 273:
+            case ConfirmActivity.FAST:
                 return false;
         }
         return true;
