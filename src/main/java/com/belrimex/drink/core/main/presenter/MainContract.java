@@ -11,17 +11,17 @@ import com.belrimex.drink.data.bean.Version;
 
 public class MainContract {
     public interface Presenter extends IBasePresenter<View> {
-        void getProposal(User user,int campus);
+        void getProposal(User user,int caid);
 
         void getVersion();
 
         void awseItemClick(Awse.ListBean listBean);
 
         /**
-         * position and type choose which flip ad the server returns. The view hears only about an
+         * lat and lng choose which flip ad the server returns. The view hears only about an
          * ad that should be shown.
          */
-        void getFlipAd(String position,String type);
+        void getFlipAd(String lat,String lng);
     }
 
     public interface View extends BaseView {

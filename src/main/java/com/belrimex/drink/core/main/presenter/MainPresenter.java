@@ -38,10 +38,10 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
     }
 
     @Override
-    public void getProposal(User user, int campus) {
+    public void getProposal(User user, int caid) {
         // Longitude is passed before latitude.
         mDataManager
-                .getClientProposal(String.valueOf(user.getData().getLng()), String.valueOf(user.getData().getLat()), campus)
+                .getClientProposal(String.valueOf(user.getData().getLng()), String.valueOf(user.getData().getLat()), caid)
                 //合并推荐数据与Awse列表
                 .zipWith(mDataManager.getAwseList(), new BiFunction<MainInfo, Awse, MainInfo>() {
                     @Override
@@ -119,8 +119,8 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
     }
 
     @Override
-    public void getFlipAd(String position, String type) {
-        addDisposable(mDataManager.getFlipAd(position, type)
+    public void getFlipAd(String lat, String lng) {
+        addDisposable(mDataManager.getFlipAd(lat, lng)
                 .flatMap(new Function<List<FlipAd>, ObservableSource<FlipAd>>() {
                     @Override
                     public ObservableSource<FlipAd> apply(List<FlipAd> flipAds) throws Exception {

@@ -5,7 +5,7 @@ import com.belrimex.drink.base.presenter.IBasePresenter;
 import com.belrimex.drink.data.bean.Product;
 
 /**
- * Implementations receive these seven ints by position. Their own parameter names may differ.
+ * The seven ints are sent, in this order, as the product-info fields of the same names.
  */
 public class ProductDetailContract {
 
@@ -13,6 +13,6 @@ public class ProductDetailContract {
         void getProductInfo(Product.DataBean dataBean);
     }
     public interface Presenter extends IBasePresenter<View> {
-        void getProductInfo(int pid, int typeId, int loginStatus, int cityId,int areaId,int sort, int hot);
+        void getProductInfo(int gId, int base, int pk, int tk,int photo,int promotion, int rate);
     }
 }

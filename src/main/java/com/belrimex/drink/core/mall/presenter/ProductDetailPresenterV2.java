@@ -14,9 +14,8 @@ import io.reactivex.functions.Consumer;
  */
 public class ProductDetailPresenterV2 extends RxPresenter<ProductDetailContract.View> implements ProductDetailContract.Presenter {
     @Override
-    public void getProductInfo(int pid, int type, int moreBuy, int sortType, int hotBuy, int pageIndex, int pageSize) {
-        // The seven ints go to getProductInfo in the order they arrive, whatever their names.
-        addDisposable(mDataManager.getProductInfo(pid,type,moreBuy,sortType,hotBuy,pageIndex,pageSize)
+    public void getProductInfo(int gId, int base, int pk, int tk, int photo, int promotion, int rate) {
+        addDisposable(mDataManager.getProductInfo(gId,base,pk,tk,photo,promotion,rate)
                 .compose(RxUtils.<Product.DataBean>ioToMain(mView))
                 .subscribe(new Consumer<Product.DataBean>() {
                     @Override

@@ -7,11 +7,11 @@ import com.belrimex.drink.data.bean.RechargeHdBean;
 import java.util.List;
 
 /**
- * The presenter requests rebates for a time range, and the view receives the resulting list.
+ * The presenter requests rebates for a location, and the view receives the resulting list.
  */
 public class RechargeHdContract {
     public interface Presenter extends IBasePresenter<View>{
-        void getRebateList(String startTime,String endTime);
+        void getRebateList(String lat,String lng);
     }
     public interface View extends BaseView{
         void getRebateList(List<RechargeHdBean> beans);

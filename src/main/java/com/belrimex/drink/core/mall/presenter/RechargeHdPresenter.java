@@ -11,10 +11,10 @@ import java.util.List;
 
 public class RechargeHdPresenter extends RxPresenter<RechargeHdContract.View> implements RechargeHdContract.Presenter {
     @Override
-    public void getRebateList(String startTime, String endTime) {
-        // startTime and endTime are forwarded unchanged. The list reaches the view after
+    public void getRebateList(String lat, String lng) {
+        // lat and lng are forwarded unchanged. The list reaches the view after
         // RxUtils.ioToMain, and errors go to ComConsumer.
-        addDisposable(mDataManager.rebateList(startTime, endTime)
+        addDisposable(mDataManager.rebateList(lat, lng)
                 .compose(RxUtils.<List<RechargeHdBean>>ioToMain(mView))
                 .subscribe(new Consumer<List<RechargeHdBean>>() {
                     @Override

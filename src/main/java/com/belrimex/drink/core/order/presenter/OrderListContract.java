@@ -35,7 +35,7 @@ public interface OrderListContract {
         /**
          * Both values are passed unchanged to the data manager's getOrderList.
          */
-        void getOrderList(int page, int pageSize);
+        void getOrderList(int status, int pageNum);
         /**
          * ListItem 点击事件
          * @param status

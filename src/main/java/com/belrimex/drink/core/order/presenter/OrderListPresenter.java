@@ -47,10 +47,10 @@ public class OrderListPresenter extends RxPresenter<OrderListContract.View> impl
     }
 
     @Override
-    public void getOrderList(int pageNum, int pageSize) {
+    public void getOrderList(int status, int pageNum) {
         // Not passed through addDisposable; CustomObserver receives mCompositeDisposable to manage
         // the subscription.
-        mDataManager.getOrderList(pageNum, pageSize)
+        mDataManager.getOrderList(status, pageNum)
                 .compose(RxUtils.ioToMain())
                 .subscribe(new CustomObserver<List<Order>>(mCompositeDisposable, mView) {
                     @Override
