@@ -19,9 +19,9 @@ import java.util.List;
 public interface SureModel extends BaseModel {
 
     /**
-     * Each int after gId is sent as a request field. status goes out under the name "base".
+     * Each int after gId is sent as a request field.
      */
-    void getProductDetail(User user, int gId, int status, int pk, int tk, int photo, int promotion, int rate, final Listener<Product> listener);//商品详情
+    void getProductDetail(User user, int gId, int base, int pk, int tk, int photo, int promotion, int rate, final Listener<Product> listener);//商品详情
 
     void getLastOrder(User user, String gtId, Listener<LastOrder> listener);
 

@@ -38,7 +38,7 @@ public class SureModelImpl implements SureModel {
      *
      * @param user
      * @param gId           商品ID
-     * @param status        一般的商品信息，包括套餐，标价等
+     * @param base          一般的商品信息，包括套餐，标价等
      * @param pk            附加
      * @param tk            可用卷
      * @param photo         图片
@@ -47,13 +47,12 @@ public class SureModelImpl implements SureModel {
      * @param productListener
      */
     @Override
-    public void getProductDetail(User user, int gId, int status, int pk, int tk, int photo, int promotion, int rate, final Listener<Product> productListener) {
+    public void getProductDetail(User user, int gId, int base, int pk, int tk, int photo, int promotion, int rate, final Listener<Product> productListener) {
         RequestParams params = new RequestParams(ApiConfig.getApiPostUrl(ApiConfig.Goods.get_product_info));
         params.addBodyParameter(User.AK, user.getData().getAk());
         params.addBodyParameter(User.SN, user.getData().getSn());
         params.addBodyParameter("gId", String.valueOf(gId));
-        // The status argument travels as "base".
-        params.addBodyParameter("base", String.valueOf(status));
+        params.addBodyParameter("base", String.valueOf(base));
         params.addBodyParameter("pk", String.valueOf(pk));
         params.addBodyParameter("tk", String.valueOf(tk));
         params.addBodyParameter("photo", String.valueOf(photo));

@@ -24,8 +24,8 @@ public class ProductDetailPresenter {
     /**
      * A successful result goes to successClientInfo. Failures go to the view's generic fail.
      */
-    public void getClientInfo(User u,int cids, int type, int cityid,int othercityid,int ea) {
-        productDetailModelImpl.getClientInfo(u,cids, type, cityid,othercityid, ea,new Listener<ClientInfo>() {
+    public void getClientInfo(User user,int base, int balance, int order,int address,int inviteCode) {
+        productDetailModelImpl.getClientInfo(user,base, balance, order,address, inviteCode,new Listener<ClientInfo>() {
             @Override
             public void success(ClientInfo clientInfo) {
                 productDetailView.successClientInfo(clientInfo);
@@ -38,8 +38,8 @@ public class ProductDetailPresenter {
         });
     }
 
-    public void getProductDetail(User user, int pid, int type, int moreBuy, int sortType, int hotBuy, int pageIndex, int pageSize) {
-        productDetailModelImpl.getProductDetail(user, pid, type, moreBuy, sortType, hotBuy, pageIndex, pageSize, new Listener<Product>() {
+    public void getProductDetail(User user, int gId, int base, int pk, int tk, int photo, int promotion, int rate) {
+        productDetailModelImpl.getProductDetail(user, gId, base, pk, tk, photo, promotion, rate, new Listener<Product>() {
             @Override
             public void success(Product product) {
                 // Only the data part of Product reaches the view. Failures use

@@ -21,9 +21,9 @@ public class ProductPresenter {
         productModel = new ProductModelImpl(productView);
     }
 
-    public void getProducts(User user,int type, float latitude, float longitude, String city, String district, int cids,int ea){
+    public void getProducts(User user,int g_tf_id, float price_s, float price_e, String l_name, String g_name, int pageNum,int pageSize){
         // The list reaches the view unchanged. Any failure goes to the view's generic fail.
-        productModel.getProduces(user,type, latitude, longitude, city, district, cids, ea, new Listener<ProductList>() {
+        productModel.getProduces(user,g_tf_id, price_s, price_e, l_name, g_name, pageNum, pageSize, new Listener<ProductList>() {
             @Override
             public void success(ProductList o) {
                 productView.getProducesSuccess(o);

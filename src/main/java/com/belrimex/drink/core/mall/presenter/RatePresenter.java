@@ -18,10 +18,10 @@ public class RatePresenter {
         rateModel = new RateModelImpl(rateView);
     }
 
-    public void getRate(User user, int gid, String startTime, String endTime, int len,int ea){
+    public void getRate(User user, int gid, String startTime, String endTime, int pageNum,int pageSize){
         // All arguments pass through unchanged. Success and failure reach getRateSuccess and
         // getRateFail.
-        rateModel.getRate(user,gid, startTime, endTime, len, ea, new Listener<GoodsRateList>() {
+        rateModel.getRate(user,gid, startTime, endTime, pageNum, pageSize, new Listener<GoodsRateList>() {
             @Override
             public void success(GoodsRateList o) {
                 rateView.getRateSuccess(o);

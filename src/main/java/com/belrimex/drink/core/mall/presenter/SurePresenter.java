@@ -31,9 +31,9 @@ public class SurePresenter {
         sureModel = new SureModelImpl();
     }
 
-    public void getClientInfo(User user, int rtpID, int gAmount, int pno, int sType, int ppID) {
+    public void getClientInfo(User user, int base, int balance, int order, int address, int inviteCode) {
         sureView.showLoad();
-        sureModel.getClientInfo(user, rtpID, gAmount, pno, sType, ppID, new Listener<ClientInfo>() {
+        sureModel.getClientInfo(user, base, balance, order, address, inviteCode, new Listener<ClientInfo>() {
             @Override
             public void success(ClientInfo data) {
                 sureView.successClientInfo(data);
@@ -46,7 +46,7 @@ public class SurePresenter {
         });
     }
 
-    public void getProductDetail(User user, int rtpID, int gAmount, int pno, int sType, int sCode, int cCode, int ppID) {
+    public void getProductDetail(User user, int gId, int base, int pk, int tk, int photo, int promotion, int rate) {
         // This throws ClassCastException if the SureView is not an Activity.
         Activity activity = (Activity) sureView;
         // Products passed in the launch intent skip the network request. A "pro" extra selects the
@@ -60,7 +60,7 @@ public class SurePresenter {
                 sureView.getProductDetailSuccess(proBean);
             }
         } else {
-            sureModel.getProductDetail(user, rtpID, gAmount, pno, sType, sCode, cCode, ppID, new Listener<Product>() {
+            sureModel.getProductDetail(user, gId, base, pk, tk, photo, promotion, rate, new Listener<Product>() {
                 @Override
                 public void success(Product data) {
                     // The default amount is the first item's amount, or 1 when the list is empty.
@@ -88,8 +88,8 @@ public class SurePresenter {
         return sureModel.isNewClient(clientIdentity);
     }
 
-    public void getLastOrder(final User user, String sTypeCode) {
-        sureModel.getLastOrder(user, sTypeCode, new Listener<LastOrder>() {
+    public void getLastOrder(final User user, String gtId) {
+        sureModel.getLastOrder(user, gtId, new Listener<LastOrder>() {
             @Override
             public void success(LastOrder data) {
                 sureView.success(data);
@@ -123,8 +123,8 @@ public class SurePresenter {
         });
     }
 
-    public void getServiceByGoodsAddress(User user, int pType, int rType, String goodsTypeCode, String comaddress) {
-        sureModel.getServiceByGoodsAddress(user, pType, rType, goodsTypeCode, comaddress, new Listener<Service>() {
+    public void getServiceByGoodsAddress(User user, int gId, int caId, String lat, String lng) {
+        sureModel.getServiceByGoodsAddress(user, gId, caId, lat, lng, new Listener<Service>() {
             @Override
             public void success(Service data) {
                 sureView.successPriceByService(data);
@@ -154,8 +154,8 @@ public class SurePresenter {
         });
     }
 
-    public void saveNewOrder(User user, int num, int serviceHost, int sType, int sPrice, int cn, String cbase64, String comaddress, String coord1, float lng, float alt, float lat, List<Product.DataBean> pBeans, List<Integer> tickets, String comproperty, List<String> sTimes) {
-        sureModel.saveNewOrder(user, num, serviceHost, sType, sPrice, cn, cbase64, comaddress, coord1, lng, alt, lat, pBeans, tickets, comproperty, sTimes, new Listener<SaveOrder>() {
+    public void saveNewOrder(User user, int pId, int fId, int eId, int caId, int payId, String tel, String date, String memo, float totalPrice, float freight, float dicPrice, List<Product.DataBean> listPro, List<Integer> listPid, String gTypecode, List<String> ticketList) {
+        sureModel.saveNewOrder(user, pId, fId, eId, caId, payId, tel, date, memo, totalPrice, freight, dicPrice, listPro, listPid, gTypecode, ticketList, new Listener<SaveOrder>() {
             @Override
             public void success(SaveOrder data) {
                 sureView.successSaveNewOrder(data);
