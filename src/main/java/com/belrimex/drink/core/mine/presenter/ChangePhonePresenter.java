@@ -24,8 +24,8 @@ public class ChangePhonePresenter {
      * Inputs pass through unchanged. Success goes to getProducesTypeSuccess and failure to
      * getProducesTypeFail.
      */
-    public void getProducesType(User user, String phone, String code, String uuid) {
-        shopModelImpl.getProducesType(user, phone, code, uuid, new Listener<ChangePhone>() {
+    public void getProducesType(User user, String oldUser, String newUser, String regType) {
+        shopModelImpl.getProducesType(user, oldUser, newUser, regType, new Listener<ChangePhone>() {
 
             @Override
             public void success(ChangePhone changePhone) {

@@ -8,7 +8,7 @@ import com.belrimex.drink.data.bean.ChangePhoneRegister;
 import com.belrimex.drink.data.bean.User;
 
 /**
- * Forwards a phone-and-password change to ChangePhoneRegisterImpl and reports the outcome to
+ * Forwards a user-name registration check to ChangePhoneRegisterImpl and reports the outcome to
  * ChangePhoneRegisterView.
  */
 public class ChangePhoneRegisterPresenter {
@@ -25,8 +25,8 @@ public class ChangePhoneRegisterPresenter {
      * Nothing is checked here, so empty or null arguments reach the model as given. A failure
      * reaches the view through getProducesTypeFail.
      */
-    public void getProducesType(User user, String phone, String password) {
-        shopModelImpl.getProducesType(user, phone, password, new Listener<ChangePhoneRegister>() {
+    public void getProducesType(User user, String userName, String token) {
+        shopModelImpl.getProducesType(user, userName, token, new Listener<ChangePhoneRegister>() {
 
             @Override
             public void success(ChangePhoneRegister entity) {

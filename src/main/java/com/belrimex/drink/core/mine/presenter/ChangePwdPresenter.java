@@ -20,11 +20,10 @@ public class ChangePwdPresenter {
     }
 
     /**
-     * This method does not compare newPassword with rePassword. All three values and the uuid
-     * reach the model unchanged.
+     * Nothing is checked here. All four values reach the model unchanged.
      */
-    public void getProducesType(User user, String oldPassword, String newPassword, String rePassword, String uuid) {
-        shopModelImpl.getProducesType(user, oldPassword, newPassword, rePassword, uuid, new Listener<MySetChangePwdName>() {
+    public void getProducesType(User user, String userName, String type, String newPwd, String oldPwd) {
+        shopModelImpl.getProducesType(user, userName, type, newPwd, oldPwd, new Listener<MySetChangePwdName>() {
 
             @Override
             public void success(MySetChangePwdName userBean) {

@@ -8,7 +8,7 @@ import com.belrimex.drink.data.bean.DeleteLocal;
 import com.belrimex.drink.data.bean.User;
 
 /**
- * Forwards a delete request identified by recipientsUid and saveUid to DeleteLocalImpl.
+ * Forwards a modify-address request for address caId to DeleteLocalImpl.
  */
 public class DeleteLocalPresenter {
     private DeleteLocalImpl shopModelImpl;
@@ -20,10 +20,10 @@ public class DeleteLocalPresenter {
     }
 
     /**
-     * The ids are strings and are passed as given, with no parsing or empty check here.
+     * The values are strings and are passed as given, with no parsing or empty check here.
      */
-    public void getProducesType(User user, String recipientsUid, String saveUid, String uuid) {
-        shopModelImpl.getProducesType(user, recipientsUid, saveUid, uuid, new Listener<DeleteLocal>() {
+    public void getProducesType(User user, String caId, String delete, String recovery) {
+        shopModelImpl.getProducesType(user, caId, delete, recovery, new Listener<DeleteLocal>() {
 
             @Override
             public void success(DeleteLocal deleteLocal) {

@@ -22,11 +22,11 @@ public class MyInvoiceRecordPresenter {
     }
 
     /**
-     * curpage and pagenum stay strings and are passed unparsed. Formatting them as numbers is the
+     * page and pageSize stay strings and are passed unparsed. Formatting them as numbers is the
      * caller's job.
      */
-    public void getProducesType(User user, String curpage, String pagenum, String uuid) {
-        shopModelImpl.getProducesType(user, curpage, pagenum, uuid, new Listener<MyInvoiceRecord>() {
+    public void getProducesType(User user, String page, String pageSize, String type) {
+        shopModelImpl.getProducesType(user, page, pageSize, type, new Listener<MyInvoiceRecord>() {
 
             @Override
             public void success(MyInvoiceRecord userBean) {

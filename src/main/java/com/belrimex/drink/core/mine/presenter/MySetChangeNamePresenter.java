@@ -9,7 +9,7 @@ import com.belrimex.drink.data.bean.User;
 import com.belrimex.drink.error.ComException;
 
 /**
- * Submits a new name together with the user's password to MySetChangeNamempl.
+ * Submits a new name or photo to MySetChangeNamempl.
  */
 public class MySetChangeNamePresenter {
     private MySetChangeNamempl shopModelImpl;
@@ -21,10 +21,10 @@ public class MySetChangeNamePresenter {
     }
 
     /**
-     * The password travels with the name, and neither is checked here before the call.
+     * Neither sName nor photoUrl is checked here before the call.
      */
-    public void getProducesType(User user, String password, String name) {
-        shopModelImpl.getProducesType(user, password, name, new Listener<MySetChangeName>() {
+    public void getProducesType(User user, String sName, String photoUrl) {
+        shopModelImpl.getProducesType(user, sName, photoUrl, new Listener<MySetChangeName>() {
 
             @Override
             public void success(MySetChangeName userBean) {

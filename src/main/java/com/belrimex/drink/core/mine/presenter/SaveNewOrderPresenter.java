@@ -24,13 +24,13 @@ public class SaveNewOrderPresenter {
      * same-typed arguments still compiles but silently sends wrong values, so keep the order in
      * step with the model's signature. Success goes to successSaveNewOrder and failure to fail.
      */
-    public void saveNewOrder(User user, int orderType, int showType, int deliveryType, int shopUserId, int deliveryUserId,
-                             String coordStr, String amStartTime, String amEndTime, float amLatitude, float amLongitude, float recoveryFee,
-                             int userGoodsId, int deliveryNum, int goodsLicense, float goodsLitre, int containerCount, String uuid, int isCallBottle, int deliveryCouponId) {
+    public void saveNewOrder(User user, int pId, int fId, int eId, int caId, int payId,
+                             String coordStr, String date, String memo, float totalPrice, float freight, float dicPrice,
+                             int rows, int gId, int gAmount, float gPrice, int couponRows, String gTypecode, int gPid, int tkId) {
         // coordStr is accepted but not forwarded to the model
-        fastModel.saveNewOrder(user, orderType, showType, deliveryType, shopUserId, deliveryUserId, amStartTime, amEndTime,
-                amLatitude, amLongitude, recoveryFee, userGoodsId, deliveryNum, goodsLicense, goodsLitre, containerCount, uuid,
-                isCallBottle, deliveryCouponId, new Listener<SaveOrder>() {
+        fastModel.saveNewOrder(user, pId, fId, eId, caId, payId, date, memo,
+                totalPrice, freight, dicPrice, rows, gId, gAmount, gPrice, couponRows, gTypecode,
+                gPid, tkId, new Listener<SaveOrder>() {
 
             @Override
             public void success(SaveOrder baseEntity) {
