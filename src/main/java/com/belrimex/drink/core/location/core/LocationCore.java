@@ -288,13 +288,12 @@ public class LocationCore implements OnGetGeoCoderResultListener, OnGetPoiSearch
     }
 
     /**
-     * btn is passed as the search keyword; poiPage and poiCapacity map to page number and page
-     * size.
+     * poiPage and poiCapacity map to page number and page size.
      */
-    public void searchInCity(String city, String btn, int poiPage, int poiCapacity) {
+    public void searchInCity(String city, String keyword, int poiPage, int poiCapacity) {
         mPoiSearch.searchInCity(new PoiCitySearchOption()
                 .city(city)
-                .keyword(btn)
+                .keyword(keyword)
                 .pageNum(poiPage)
                 .pageCapacity(poiCapacity));
     }

@@ -27,7 +27,7 @@ public interface PositionInfoModel extends BaseModel {
 
     void geo(LatLng latLng, Listener<ReverseGeoCodeResult> listener);
 
-    void poi(String city, String btn, int poiPage, int poiCapacity, Listener<PoiResult> poiResultListener);
+    void poi(String city, String keyword, int poiPage, int poiCapacity, Listener<PoiResult> poiResultListener);
 
     void getAddress(User user, int pageNum, int pageSize, Listener<AddressList> listener);
 

@@ -76,8 +76,8 @@ public class PositionInfoModelImpl implements PositionInfoModel {
     }
 
     @Override
-    public void poi(String city, String btn, int poiPage, int poiCapacity, final Listener<PoiResult> poiResultListener) {
-        core.searchInCity(city, btn, poiPage, poiCapacity);
+    public void poi(String city, String keyword, int poiPage, int poiCapacity, final Listener<PoiResult> poiResultListener) {
+        core.searchInCity(city, keyword, poiPage, poiCapacity);
         // The callback replaces any earlier one, so overlapping poi calls all report to the last
         // listener.
         core.setPoiRes(new LocationCore.PoiRes() {

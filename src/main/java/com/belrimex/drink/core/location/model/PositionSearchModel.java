@@ -9,5 +9,5 @@ import com.belrimex.drink.base.Listener;
  */
 public interface PositionSearchModel extends BaseModel {
 
-    void getPoi(String city, String btn, int poiPage, int poiCapacity, Listener<PoiResult> poiResultListener);
+    void getPoi(String city, String keyword, int poiPage, int poiCapacity, Listener<PoiResult> poiResultListener);
 }

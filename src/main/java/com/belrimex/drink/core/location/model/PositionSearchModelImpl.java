@@ -17,8 +17,8 @@ public class PositionSearchModelImpl implements PositionSearchModel {
 
 
     @Override
-    public void getPoi(String city, String btn, int poiPage, int poiCapacity, final Listener<PoiResult> poiResultListener) {
-        core.searchInCity(city, btn, poiPage, poiCapacity);
+    public void getPoi(String city, String keyword, int poiPage, int poiCapacity, final Listener<PoiResult> poiResultListener) {
+        core.searchInCity(city, keyword, poiPage, poiCapacity);
         // The callback is set after the search is sent and replaces any earlier one, so only the
         // latest listener receives results.
         core.setPoiRes(new LocationCore.PoiRes() {
