@@ -83,15 +83,15 @@ public class RedBuyAdapter extends SimpleExpandAdapter<SaleCoupon> {
 
             count.setOnChangeListener(new CountLayout2.OnChangeListener() {
                 @Override
-                public void onChange(int type, int count) {
-                    // The row item takes the new count before the type check, so a type 0 change
+                public void onChange(int delta, int count) {
+                    // The row item takes the new count before the delta check, so a delta 0 change
                     // still updates the displayed data.
                     list.get(getAdapterPosition()).setCount(count);
-                    // Type 0 neither notifies the listener nor touches selectList.
-                    if (type == 0) return;
+                    // Delta 0 neither notifies the listener nor touches selectList.
+                    if (delta == 0) return;
 
                     if (onChangeListener != null) {
-                        onChangeListener.onChange(type, list.get(getAdapterPosition()));
+                        onChangeListener.onChange(delta, list.get(getAdapterPosition()));
                     }
 
                     // The first change adds the coupon. Later changes update its count, and a
@@ -114,7 +114,7 @@ public class RedBuyAdapter extends SimpleExpandAdapter<SaleCoupon> {
 
 
     public interface OnChangeListener {
-        void onChange(int type, SaleCoupon cartBean);
+        void onChange(int delta, SaleCoupon cartBean);
     }
 
 }

@@ -270,11 +270,11 @@ public class RedBuyActivity extends RxActivity implements RedBuyAdapter.OnChange
     }
 
     @Override
-    public void onChange(int money, SaleCoupon item) {
-        // money is multiplied by the item's sale_money and added as a signed delta, so a negative
-        // money subtracts. For example, 2 with "5.5" adds 11.0. A sale_money that does not parse
+    public void onChange(int delta, SaleCoupon item) {
+        // delta is multiplied by the item's sale_money and added to the total, so a negative
+        // delta subtracts. For example, 2 with "5.5" adds 11.0. A sale_money that does not parse
         // as a number throws here.
-        leftMoneyTotal += (money * Float.parseFloat(item.getSale_money()));
+        leftMoneyTotal += (delta * Float.parseFloat(item.getSale_money()));
         showBottom(leftMoneyTotal);
     }
 
