@@ -41,7 +41,6 @@ import com.belrimex.drink.core.order.presenter.OrderListPresenter;
 import com.belrimex.drink.data.bean.BigRedPacketBean;
 import com.belrimex.drink.data.bean.LogisticListBean;
 import com.belrimex.drink.data.bean.OrderDetail;
-import com.belrimex.drink.data.bean.PayMode;
 import com.belrimex.drink.data.bean.Success;
 import com.belrimex.drink.data.bean.Urge;
 import com.belrimex.drink.error.ComException;
@@ -567,7 +566,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
         tv_pay_money.setText(getString(R.string.rmb) + DoubleUtil.formatMoney(price, true));
         // The pay mode map is keyed by the integer payId; the getPayName call needs an entry for
         // it.
-        tv_pay_mode.setText(((PayMode) ApiConfig.getPayModeMap().get(Integer.parseInt(orderDetail.getPayId()))).getPayName());
+        tv_pay_mode.setText(ApiConfig.getPayModeMap().get(Integer.parseInt(orderDetail.getPayId())).getPayName());
 
         if (!TextUtils.isEmpty(orderDetail.getShare())) {
             if (orderDetail.getShare().equals("1")) {
@@ -640,9 +639,9 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
     }
 
     @Override
-    public void payResult(Integer requestCode, OrderDetail order) {
+    public void payResult(Integer result, OrderDetail order) {
         // -1 is cancelled, 0 is failed and 1 is paid; other codes do nothing.
-        switch (requestCode) {
+        switch (result) {
             case -1:
                 showPayState(getString(R.string.pay_cancel_try_again), order);
                 break;
