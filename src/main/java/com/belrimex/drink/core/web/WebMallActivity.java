@@ -251,12 +251,12 @@ public class WebMallActivity extends BaseActivity implements Toolbar.OnMenuItemC
                                 } else {
                                     if (gId != 0) {
                                         Intent intent = new Intent(WebMallActivity.this, ConfirmActivity.class);
-                                        intent.putExtra("type", 272);
+                                        intent.putExtra("type", ConfirmActivity.SURE);
                                         intent.putExtra("gId", gId);
                                         startActivity(intent);
                                     } else {
                                         Intent intent = new Intent(WebMallActivity.this, ConfirmActivity.class);
-                                        intent.putExtra("type", 272);
+                                        intent.putExtra("type", ConfirmActivity.SURE);
                                         intent.putExtra("gId", id);
                                         startActivity(intent);
                                     }

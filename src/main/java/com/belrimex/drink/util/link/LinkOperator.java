@@ -277,10 +277,10 @@ public class LinkOperator {
                     context.sendBroadcast(intent);
                 } else {
                     intent.setClass(context, ConfirmActivity.class);
-                    // ConfirmActivity gets the int 273 under "type". MyWalletSpActivity below gets
+                    // ConfirmActivity gets the int FAST under "type". MyWalletSpActivity below gets
                     // the String "1" under the same key, so the two readers expect different
                     // types.
-                    intent.putExtra("type", 273);
+                    intent.putExtra("type", ConfirmActivity.FAST);
                     context.startActivity(intent);
                 }
                 break;

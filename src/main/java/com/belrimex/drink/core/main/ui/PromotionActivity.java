@@ -114,7 +114,7 @@ public class PromotionActivity extends BaseActivity implements PromotionView {
                     // effect without a reload.
                     if (PromotionActivity.this.getApp().getUser_2().getData().isLogIn()){
                         intent.setClass(PromotionActivity.this,ConfirmActivity.class);
-                        intent.putExtra("type",0x110);
+                        intent.putExtra("type",ConfirmActivity.SURE);
                         intent.putExtra("is_set_meal",true);
                         // The cast holds only when getDetail returns an ArrayList.
                         intent.putParcelableArrayListExtra("products", (ArrayList<? extends Parcelable>) promotionList.getData().get(vp.getCurrentItem()).getDetail());

@@ -974,11 +974,11 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
 
     @Override
     public void payPwdError(ComException e) {
-        // Password errors are handled only while the pay popup is open. Error -2000 means a wrong
+        // Password errors are handled only while the pay popup is open. PAY_PWD_ERROR means a wrong
         // password, and the entered digits are cleared for another try.
         if (mPayPopup != null && mPayPopup.isShowing()) {
             mPayPopup.cleanPayPwd();
-            if (e.getErrorCode() == -2000) {
+            if (e.getErrorCode() == ConfirmPresenter.PAY_PWD_ERROR) {
                 Toast.makeText(this, R.string.pay_pwd_error_input_again, Toast.LENGTH_SHORT).show();
             } else
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1145,9 +1145,9 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
         if (!ListUtils.isEmpty(productList.get(0).getPay_type())) {
             intent.putStringArrayListExtra("payType", (ArrayList<String>) productList.get(0).getPay_type());
         }
-        // Type 274 is sent only while a forced promotion is active.
+        // PROMOTION is sent only while a forced promotion is active.
         if (gPid > 0 && selectPro != null && selectPro.isForce()) {
-            intent.putExtra("type", 274);
+            intent.putExtra(ChangePayActivity.TYPE, ChangePayActivity.PROMOTION);
         }
         startActivity(intent);
     }

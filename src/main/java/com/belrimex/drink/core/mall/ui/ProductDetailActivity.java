@@ -574,7 +574,7 @@ public class ProductDetailActivity extends BaseMvpActivity<ProductDetailPresente
 	 */
 	public void gotoSure() {
 		Intent intent = new Intent(this, ConfirmActivity.class);
-		intent.putExtra("type", 272);
+		intent.putExtra("type", ConfirmActivity.SURE);
 		// Requires mDataBean to be loaded; the id comes from the bean, not from the intent value.
 		intent.putExtra("gId", mDataBean.getGId());
 		startActivity(intent);
