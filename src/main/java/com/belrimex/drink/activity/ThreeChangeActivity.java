@@ -218,7 +218,7 @@ public class ThreeChangeActivity extends BaseActivity  implements View.OnClickLi
 			intent.putExtra("address",city.getText().toString()+" "+country.getText().toString()+" "+count);
 		}
 
-		this.setResult(1002, intent);
+		this.setResult(SELECT_CITY, intent);
 		finish();
 	}
 	@Override
