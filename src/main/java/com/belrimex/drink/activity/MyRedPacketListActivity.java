@@ -141,15 +141,15 @@ public class MyRedPacketListActivity extends BaseActivity implements LoadView.Lo
         my_wallet_over_ok_text=(TextView)findViewById(R.id.my_wallet_over_ok_text) ;
         my_wallet_use_ok_text=(TextView)findViewById(R.id.my_wallet_use_ok_text) ;
         my_wallet_use_no_text=(TextView)findViewById(R.id.my_wallet_use_no_text) ;
-        my_wallet_over_ok_view=(View) findViewById(R.id.my_wallet_over_ok_view) ;
-        my_wallet_use_ok_view=(View) findViewById(R.id.my_wallet_use_ok_view) ;
-        my_wallet_use_no_view=(View) findViewById(R.id.my_wallet_use_no_view) ;
+        my_wallet_over_ok_view=findViewById(R.id.my_wallet_over_ok_view) ;
+        my_wallet_use_ok_view=findViewById(R.id.my_wallet_use_ok_view) ;
+        my_wallet_use_no_view=findViewById(R.id.my_wallet_use_no_view) ;
         wallet_sp_zengosng=(HeatsImageView)findViewById(R.id.wallet_sp_zengosng) ;
         sp_below_realtive=(RelativeLayout)findViewById(R.id.sp_below_realtive) ;
         my_wallet_hb_over=(TextView)findViewById(R.id.my_wallet_hb_over);
         my_wallet_hb_gq=(TextView) findViewById(R.id.my_wallet_hb_gq) ;
-        my_walet_view1=(View)findViewById(R.id.my_walet_view1) ;
-        my_walet_view2=(View)findViewById(R.id.my_walet_view2) ;
+        my_walet_view1=findViewById(R.id.my_walet_view1) ;
+        my_walet_view2=findViewById(R.id.my_walet_view2) ;
         /**恭喜拿到限时大额优惠券，去消费吧~**/
         sp_zs_ok=(RelativeLayout)findViewById(R.id.sp_zs_ok) ;
         sp_zs_ok.setOnClickListener(new View.OnClickListener() {

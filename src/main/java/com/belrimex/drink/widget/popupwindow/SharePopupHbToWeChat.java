@@ -45,7 +45,7 @@ public class SharePopupHbToWeChat extends BasePopup implements View.OnClickListe
 
         // The override of setContentView binds btn_cancel, iv_wechat and iv_wechat_moments. Any
         // layout given to it must contain all three ids, or setOnClickListener is called on null.
-        View contentView = LayoutInflater.from((Context) context).inflate(R.layout.popup_share_hb_to_wechat, null, false);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popup_share_hb_to_wechat, null, false);
         setContentView(contentView);
         setWidth(-1);                           //设置页面填充满屏幕
         setHeight(-2);

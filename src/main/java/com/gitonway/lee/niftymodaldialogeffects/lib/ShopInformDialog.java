@@ -75,7 +75,7 @@ public class ShopInformDialog extends Dialog implements DialogInterface {
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         params.height=WindowManager.LayoutParams.MATCH_PARENT;
         params.width=WindowManager.LayoutParams.MATCH_PARENT;
-        this.getWindow().setAttributes((WindowManager.LayoutParams) params);
+        this.getWindow().setAttributes(params);
     }
 
     public static ShopInformDialog getInstance(Context context) {

@@ -176,7 +176,7 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
         tv_image_detail.setOnClickListener(this);
 
         //初始化viewPager
-        int widthPx = (int) ScreenUtils.getWidth(getContext());
+        int widthPx = ScreenUtils.getWidth(getContext());
         int height = ImageUtils.getImageHeight(765, 325, widthPx);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthPx, height);
         mViewPager.setLayoutParams(layoutParams);
@@ -312,7 +312,7 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                             // amount. For example, money 100 and discount 5 give payMoney 105, and
                             // the order is for 100. Any mPorm other than "6" or "0" leaves the
                             // amount at 0.
-                            mulMoney = DoubleUtil.round((float) (mRechargeDiscount.getPayMoney() - mRechargeDiscount.getDiscount()));
+                            mulMoney = DoubleUtil.round(mRechargeDiscount.getPayMoney() - mRechargeDiscount.getDiscount());
                         } else if (mPorm.equals("0")) {
                             mulMoney = payMoney;
                         }
@@ -633,7 +633,7 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
             // This runs only when pi_money is present, and then pi_money must parse as a number.
             // Rate is in tenths: pi_money 100 with rate 8 gives 100 × 0.8 = 80.
             if (!TextUtils.isEmpty(moneyBean.getPi_money())) {
-                String realMoney = DoubleUtil.formatMoney((float) (Double.valueOf(moneyBean.getPi_money()) * ((0.1 * (double) moneyBean.getRate()))), true);
+                String realMoney = DoubleUtil.formatMoney((float) (Double.valueOf(moneyBean.getPi_money()) * ((0.1 * moneyBean.getRate()))), true);
                 tv_real_money.setText("¥" + realMoney);
             }
         } else if (mPorm.equals("0")) { //充值有礼

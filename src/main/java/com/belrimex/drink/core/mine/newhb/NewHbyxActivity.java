@@ -104,7 +104,7 @@ public class NewHbyxActivity extends BaseActivity {
         btn_newhb_zs = (Button) findViewById(R.id.btn_newhb_zs);
         newhb_text = (TextView) findViewById(R.id.newhb_text);
 
-        View view = (View) findViewById(R.id.new_hb_view);
+        View view = findViewById(R.id.new_hb_view);
         view.setVisibility(View.GONE);
 
         titlebar_name.setText("已选红包");

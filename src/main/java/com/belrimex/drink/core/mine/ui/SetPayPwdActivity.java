@@ -334,7 +334,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 	}
 	// 打开获取验证码的弹出框
 	protected void showCodePopup() {
-		View v = (View) getLayoutInflater().inflate(R.layout.activity_get_code, null, false);
+		View v = getLayoutInflater().inflate(R.layout.activity_get_code, null, false);
 		popupWindow = new CodePopupWindow(v, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		TextView cancelButton = (TextView) v.findViewById(R.id.get_code_text);
 		LinearLayout languageCodeButton = (LinearLayout) v.findViewById(R.id.get_code_language);
@@ -368,7 +368,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 	 * 支付密码保存成功的弹出框
 	 */
 	protected void showSuccessPopup() {
-		View v = (View) getLayoutInflater().inflate(R.layout.popup_diolog, null, false);
+		View v = getLayoutInflater().inflate(R.layout.popup_diolog, null, false);
 		popupWindow = new CodePopupWindow(v, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 		View view1 = v.findViewById(R.id.diolog_no);
