@@ -73,21 +73,21 @@ public class ActPopup extends BasePopup {
 
     /**
      * Maps the entry's type code to a background drawable. Any code not listed falls back to the
-     * same drawable as 25.
+     * same drawable as GIFT.
      */
     private int backGround(Product.DataBean.ProListBean info){
         switch (info.getPType()) {
-            case 25:
+            case Product.DataBean.ProListBean.Type.GIFT:
                 return R.drawable.bg_pro_gift;
-            case 21:
+            case Product.DataBean.ProListBean.Type.ONE:
                 return R.drawable.bg_pro_one;
-            case 22:
+            case Product.DataBean.ProListBean.Type.MUCH:
                 return R.drawable.bg_pro_much;
-            case 23:
+            case Product.DataBean.ProListBean.Type.SECOND_HALF:
                 return R.drawable.bg_pro_second_half;
-            case 24:
+            case Product.DataBean.ProListBean.Type.FULL_CUT:
                 return R.drawable.bg_pro_full_cut;
-            case 27:
+            case Product.DataBean.ProListBean.Type.GROUP:
                 return R.drawable.bg_pro_group;
         }
         return R.drawable.bg_pro_gift;

@@ -97,14 +97,14 @@ public class ConfirmPayPopup extends BasePopup implements View.OnClickListener {
     }
 
     /**
-     * Pay ids 1 and 6 show the prompt and hide the PIN entry. Ids 2, 22 and 24 hide the prompt and
-     * the PIN entry. Any other id leaves visibility as the layout or an earlier call set it. Every
-     * branch stores the listener.
+     * PAY_E_TICKET and PAY_OUTLINE show the prompt and hide the PIN entry. PAY_YU, PAY_WECHAT and
+     * PAY_ALI hide the prompt and the PIN entry. Any other id leaves visibility as the layout or an
+     * earlier call set it. Every branch stores the listener.
      */
     public void setInfo(PayMode payMode, float account_TotalAmount, OnViewClickListener onViewClickListener){
         switch (payMode.getPayId()){
-            case 6:
-            case 1:
+            case PayMode.PAY_E_TICKET:
+            case PayMode.PAY_OUTLINE:
                 tv_msg.setVisibility(View.VISIBLE);
                 tv_msg.setText("按下确定\n耐心等待我们送水上门~");
                 line.setVisibility(View.VISIBLE);
@@ -116,9 +116,9 @@ public class ConfirmPayPopup extends BasePopup implements View.OnClickListener {
                 tv_money.setText(DoubleUtil.formatMoney(account_TotalAmount, true));
                 this.onViewClickListener = onViewClickListener;
                 break;
-            case 2:
-            case 24:
-            case 22:
+            case PayMode.PAY_YU:
+            case PayMode.PAY_WECHAT:
+            case PayMode.PAY_ALI:
                 tv_msg.setVisibility(View.GONE);
                 line.setVisibility(View.VISIBLE);
                 pwd.setVisibility(View.GONE);

@@ -84,27 +84,27 @@ public class ProAdapter extends NewSelectAdapter<Product.DataBean.ProListBean>{
         holder.tv_conditional.setText("满¥" + info.getConditional());
         // Types without a case (for example 26) show no type label and no background.
         switch (info.getPType()) {
-            case 21:
+            case Product.DataBean.ProListBean.Type.ONE:
                 showItem(holder, "降价", canJoin(info), info);
                 holder.tv_canJoin.setBackgroundResource(R.drawable.bg_pro_one);
                 break;
-            case 22:
+            case Product.DataBean.ProListBean.Type.MUCH:
                 showItem(holder, "折扣", canJoin(info), info);
                 holder.tv_canJoin.setBackgroundResource(R.drawable.bg_pro_much);
                 break;
-            case 23:
+            case Product.DataBean.ProListBean.Type.SECOND_HALF:
                 showItem(holder, "半价", canJoin(info), info);
                 holder.tv_canJoin.setBackgroundResource(R.drawable.bg_pro_second_half);
                 break;
-            case 24:
+            case Product.DataBean.ProListBean.Type.FULL_CUT:
                 showItem(holder, "满减", canJoin(info), info);
                 holder.tv_canJoin.setBackgroundResource(R.drawable.bg_pro_full_cut);
                 break;
-            case 25:
+            case Product.DataBean.ProListBean.Type.GIFT:
                 showItem(holder, "买赠", canJoin(info), info);
                 holder.tv_canJoin.setBackgroundResource(R.drawable.bg_pro_gift);
                 break;
-            case 27:
+            case Product.DataBean.ProListBean.Type.GROUP:
                 showItem(holder, "组合", canJoin(info), info);
                 holder.tv_canJoin.setBackgroundResource(R.drawable.bg_pro_group);
                 break;

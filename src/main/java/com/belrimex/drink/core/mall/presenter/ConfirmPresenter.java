@@ -88,11 +88,11 @@ public class ConfirmPresenter extends RxPresenter<ConfirmContract.View> implemen
         String payId = "";
         // only these pay ids create an order
         switch (payMode.getPayId()){
-            case 1:
-            case 2:
-            case 6:
-            case 22:
-            case 24:
+            case PayMode.PAY_OUTLINE:
+            case PayMode.PAY_YU:
+            case PayMode.PAY_E_TICKET:
+            case PayMode.PAY_ALI:
+            case PayMode.PAY_WECHAT:
                 payId = String.valueOf(payMode.getPayId());break;
             default:
                 // Any other pay id returns without a request and without a View callback.

@@ -60,6 +60,7 @@ import com.belrimex.drink.util.DoubleUtil;
 import com.belrimex.drink.util.ListUtils;
 import com.belrimex.drink.util.PreferencesUtils;
 import com.belrimex.drink.util.XImageUtils;
+import com.belrimex.drink.util.pay.RxPay;
 import com.belrimex.drink.widget.CountLayout;
 import com.belrimex.drink.widget.EnEditText;
 import com.belrimex.drink.widget.LoadView;
@@ -359,7 +360,7 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
             }
         }
         // When neither a red packet nor a promotion is chosen, the first promotion that canDisplay
-        // accepts is selected and the pay mode is set to 22.
+        // accepts is selected and the pay mode is set to PAY_ALI.
         if (selectRed == null && selectPro == null && productList.get(0).getProList() != null) {
             for (int i = 0; i < productList.get(0).getProList().size(); i++) {
                 Product.DataBean.ProListBean item = canDisplay(productList.get(0).getProList().get(i));
@@ -368,7 +369,7 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
                 } else {
                     item.setSelect(true);
                     selectPro = item;
-                    payMode = ApiConfig.getPayModeMap().get(22);
+                    payMode = ApiConfig.getPayModeMap().get(PayMode.PAY_ALI);
                     break;
                 }
             }
@@ -437,14 +438,14 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
                 break;
             }
         }
-        // For each pType 25 promotion, goods_list entries from index 1 on are appended to
+        // For each pType GIFT promotion, goods_list entries from index 1 on are appended to
         // productList as free items. Example: one ordered product and a goods_list of 3 give a
         // productList of 3 and goods_list_size 2.
         int goods_list_size = 0;
         if (productList.get(0).getProList() != null) {
             List<Product.DataBean.ProListBean> proList = new ArrayList<>();
             for (Product.DataBean.ProListBean bean : productList.get(0).getProList()) {
-                if (bean.getPType() == 25) {
+                if (bean.getPType() == Product.DataBean.ProListBean.Type.GIFT) {
                     proList.add(bean);
                     goods_list_size += Math.max(0, bean.getGoods_list().size() - 1);
                     for (int j = 1; j < bean.getGoods_list().size(); j++) {
@@ -478,20 +479,20 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
             tv_sendTime.setText(timePopup.getTime().getShowTime());
             tv_sendTime.setEnabled(false);
         }
-        // An active promotion forces pay mode 22. Otherwise pay mode 2 is used when the product's
-        // pay_type list is empty or contains "2", and 22 when it does not.
+        // An active promotion forces PAY_ALI. Otherwise PAY_YU is used when the product's
+        // pay_type list is empty or contains PAY_YU, and PAY_ALI when it does not.
         if (selectPro != null) {
-            payMode = ApiConfig.getPayModeMap().get(22);
+            payMode = ApiConfig.getPayModeMap().get(PayMode.PAY_ALI);
             gPid = selectPro.getPId();
         } else {
             if (!ListUtils.isEmpty(productList.get(0).getPay_type())) {
-                if (productList.get(0).getPay_type().contains(String.valueOf(2))) {
-                    payMode = ApiConfig.getPayModeMap().get(2);
+                if (productList.get(0).getPay_type().contains(String.valueOf(PayMode.PAY_YU))) {
+                    payMode = ApiConfig.getPayModeMap().get(PayMode.PAY_YU);
                 } else {
-                    payMode = ApiConfig.getPayModeMap().get(22);
+                    payMode = ApiConfig.getPayModeMap().get(PayMode.PAY_ALI);
                 }
             } else {
-                payMode = ApiConfig.getPayModeMap().get(2);
+                payMode = ApiConfig.getPayModeMap().get(PayMode.PAY_YU);
             }
 
         }
@@ -562,7 +563,7 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
         myRedList = new ArrayList<>();
         List<String> myETicketTkIds = new ArrayList<>();
         for (int i = 0; i < tickets.size(); i++) {
-            if (tickets.get(i).getType() == 18) {
+            if (tickets.get(i).getType() == Ticket.RED_PACKAGE) {
                 if (!ListUtils.isEmpty(tickets.get(i).getGtList())) {
                    if( tickets.get(i).getGtList().contains(String.valueOf(productList.get(0).getGtId()))){
                        myRedList.add(tickets.get(i));
@@ -573,13 +574,13 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
                     }
                 }
             }
-            // For every matching type 19 ticket its tk ids are collected. eTicketPid is taken from
-            // the first type 19 ticket in the whole list, whether or not that ticket matched.
-            if (tickets.get(i).getType() == 19) {
+            // For every matching E_TICKET ticket its tk ids are collected. eTicketPid is taken from
+            // the first E_TICKET ticket in the whole list, whether or not that ticket matched.
+            if (tickets.get(i).getType() == Ticket.E_TICKET) {
                 if ((tickets.get(i).getGiList().contains(String.valueOf(productList.get(0).getGId())) || tickets.get(i).getGiList().size() == 0)) {
                     myETicketTkIds.addAll(tickets.get(i).getTkList());
                     for (Ticket item : tickets) {
-                        if (item.getType() == 19) {
+                        if (item.getType() == Ticket.E_TICKET) {
                             eTicketPid = String.valueOf(item.getPId());
                             break;
                         }
@@ -630,9 +631,9 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
         this.oId = Integer.valueOf(result.getOrder_id());
         if (oId > 0) {
             if (mPayPopup.isShowing()) mPayPopup.dismiss();
-            // Pay ids 22 and 24 go through pingPay with the mode's channel. Any other mode counts
-            // as settled and opens the order detail at once.
-            if (payMode.getPayId() == 22 || payMode.getPayId() == 24) {
+            // PAY_ALI and PAY_WECHAT go through pingPay with the mode's channel. Any other mode
+            // counts as settled and opens the order detail at once.
+            if (payMode.getPayId() == PayMode.PAY_ALI || payMode.getPayId() == PayMode.PAY_WECHAT) {
                 mPresenter.pingPay(result.getOrder_id(), payMode.getPayChannel());
             } else {
                 showSuccess(oId);
@@ -661,15 +662,15 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
 
     @Override
     public void pingPay(int payResult) {
-        // -1 means cancelled, 1 means paid, and 0 or any other value means failed.
+        // CANCEL means cancelled, SUCCESS means paid, and FAIL or any other value means failed.
         switch (payResult) {
-            case -1:
+            case RxPay.CANCEL:
                 showPayState(getString(R.string.pay_cancel_try_again));
                 break;
-            case 0:
+            case RxPay.FAIL:
                 showPayState(getString(R.string.pay_fail_try_again));
                 break;
-            case 1:
+            case RxPay.SUCCESS:
                 showSuccess(oId);
                 break;
             default:
@@ -840,8 +841,8 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
      * @param isAuto 是否自动支付
      */
     private void saveNewOrder(final boolean isAuto) {
-        // autoPay is set only for pay ids 2 and 6. Every current caller passes false.
-        if (payMode.getPayId() == 2 || payMode.getPayId() == 6) {
+        // autoPay is set only for PAY_YU and PAY_E_TICKET. Every current caller passes false.
+        if (payMode.getPayId() == PayMode.PAY_YU || payMode.getPayId() == PayMode.PAY_E_TICKET) {
             payMode.setAutoPay(isAuto);
         }
         // The popup shows the discounted goods total plus freight. Its confirm button builds the
@@ -873,21 +874,21 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
     }
 
     /**
-     * For pay ids 22/24 a selected red packet wins over the promotion. Pay id 6 sends the e-ticket
-     * promotion id. Every other mode sends "".
+     * For PAY_ALI/PAY_WECHAT a selected red packet wins over the promotion. PAY_E_TICKET sends the
+     * e-ticket promotion id. Every other mode sends "".
      */
     private String setPromotionIdMethod(PayMode payMode) {
         String promotion_id = "";
         switch (payMode.getPayId()) {
-            case 22:
-            case 24:
+            case PayMode.PAY_ALI:
+            case PayMode.PAY_WECHAT:
                 if (selectRed != null && selectRed.isSelect()) {
                     promotion_id = String.valueOf(selectRed.getPId());
                 } else if (selectPro != null) {
                     promotion_id = String.valueOf(selectPro.getPId());
                 }
                 break;
-            case 6:
+            case PayMode.PAY_E_TICKET:
                 promotion_id = eTicketPid;
                 break;
         }
@@ -1203,7 +1204,7 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
         tk.clear();
         float total_discount = 0;
         // Both totals are rebuilt from productList, including the free items appended for pType
-        // 25. The count label shows the first product's amount only.
+        // GIFT. The count label shows the first product's amount only.
         totalPrice = totalMoneyNoDis = 0;
         for (int i = 0; i < productList.size(); i++) {
             totalPrice += Float.parseFloat(productList.get(i).getGPrice()) * productList.get(i).getgAmount();
@@ -1212,12 +1213,12 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
         tv_small_count.setText(String.format(Locale.CHINA, "共%d件产品", productList.get(0).getgAmount()));
         tv_small_total_p.setText("¥" + DoubleUtil.formatMoney(totalPrice, true));
         switch (payMode.getPayId()) {
-            case 6:
+            case PayMode.PAY_E_TICKET:
                 tv_red.setText(R.string.e_ticker_no_red);
                 tv_red.setEnabled(false);
                 ll_red_packet.setEnabled(false);
-                // Pay id 6 needs one e-ticket id per counted unit and takes the first N. With too
-                // few, the order is blocked and the snackbar can set the count to the number
+                // PAY_E_TICKET needs one e-ticket id per counted unit and takes the first N. With
+                // too few, the order is blocked and the snackbar can set the count to the number
                 // available.
                 if (myETicketTkList == null || myETicketTkList.size() >= bcl.getCount()) {
                     for (int i = 0; i < bcl.getCount(); i++) {
@@ -1234,23 +1235,23 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
                             }).show();
                 }
                 break;
-            case 1:
+            case PayMode.PAY_OUTLINE:
                 tv_red.setText(R.string.outline_no_red);
                 tv_red.setEnabled(false);
                 ll_red_packet.setEnabled(false);
                 break;
-            case 2:
+            case PayMode.PAY_YU:
                 tv_red.setText(R.string.yu_no_red);
                 tv_red.setEnabled(false);
                 ll_red_packet.setEnabled(false);
-                // Pay id 2 compares the balance with the goods total before discount plus freight.
+                // PAY_YU compares the balance with the goods total before discount plus freight.
                 if (balance < totalPrice + freightMoney) {
                     mPresenter.isAlertLessMoney();
                     enableSub = false;
                 }
                 break;
-            case 22:
-            case 24:
+            case PayMode.PAY_ALI:
+            case PayMode.PAY_WECHAT:
                 if (selectPro != null && selectPro.isSelect()) {
                     tv_red.setText(R.string.pro_no_red);
                     tv_red.setEnabled(false);
@@ -1301,9 +1302,9 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
                     if (totalPrice + freightMoney >= sub && !productIsEmpty()) {
                         gPid = selectPro.getPId();
                         switch (selectPro.getPType()) {
-                            // Type 21 gives a per-unit discount up to getAmount units. Example:
+                            // Type ONE gives a per-unit discount up to getAmount units. Example:
                             // discount 2, limit 3 and 5 units take off 6.
-                            case 21:
+                            case Product.DataBean.ProListBean.Type.ONE:
                                 if (productList.get(0).getgAmount() <= selectPro.getAmount()) {
                                     total_discount += Float.parseFloat(selectPro.getDiscount()) * productList
                                             .get(0).getgAmount();
@@ -1312,23 +1313,23 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
                                             .getAmount();
                                 }
                                 break;
-                            case 22:
-                                // Type 22 multiplies the goods total. Example: goods 100 and
+                            case Product.DataBean.ProListBean.Type.MUCH:
+                                // Type MUCH multiplies the goods total. Example: goods 100 and
                                 // discount "0.1" take off 10.
                                 total_discount += totalPrice * Float.parseFloat(selectPro.getDiscount());
                                 break;
-                            case 23:
-                                // Type 23 uses integer halving, so 5 units give 2 times the
-                                // discount.
+                            case Product.DataBean.ProListBean.Type.SECOND_HALF:
+                                // Type SECOND_HALF uses integer halving, so 5 units give 2 times
+                                // the discount.
                                 total_discount += productList.get(0).getgAmount() / 2 * Float.parseFloat
                                         (selectPro.getDiscount());
                                 break;
-                            case 24:
-                                // Type 24 replaces any red packet discount added above instead of
-                                // adding to it.
+                            case Product.DataBean.ProListBean.Type.FULL_CUT:
+                                // Type FULL_CUT replaces any red packet discount added above
+                                // instead of adding to it.
                                 total_discount = Float.parseFloat(selectPro.getDiscount());
                                 break;
-                            case 27:
+                            case Product.DataBean.ProListBean.Type.GROUP:
                                 total_discount += Float.parseFloat(selectPro.getDiscount());
                                 break;
                         }
@@ -1416,16 +1417,16 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
                     @Override
                     public void itemClick(int position) {
                         proPopup.dismiss();
-                        // Choosing a promotion forces pay mode 22 unless the mode is already 22 or
-                        // 24. A negative position clears the promotion.
+                        // Choosing a promotion forces PAY_ALI unless the mode is already PAY_ALI or
+                        // PAY_WECHAT. A negative position clears the promotion.
                         if (position >= 0) {
                             selectPro = productList.get(0).getProList().get(position);
                             switch (payMode.getPayId()) {
-                                case 22:
-                                case 24:
+                                case PayMode.PAY_ALI:
+                                case PayMode.PAY_WECHAT:
                                     break;
                                 default:
-                                    payMode = ApiConfig.getPayModeMap().get(22);
+                                    payMode = ApiConfig.getPayModeMap().get(PayMode.PAY_ALI);
                                     break;
                             }
                         } else {
@@ -1486,15 +1487,15 @@ public class ConfirmActivity extends BaseMvpActivity<ConfirmPresenter> implement
      */
     @Subscribe
     public void onPayModeChangeEvent(PayMode payMode) {
-        // The same pay id is ignored. Switching between 22 and 24 keeps the promotion and red
-        // packet. Any other switch clears them, because only those modes apply them.
+        // The same pay id is ignored. Switching between PAY_ALI and PAY_WECHAT keeps the promotion
+        // and red packet. Any other switch clears them, because only those modes apply them.
         if (this.payMode.getPayId() != payMode.getPayId()) {
             switch (this.payMode.getPayId()) {
-                case 22:
-                case 24:
+                case PayMode.PAY_ALI:
+                case PayMode.PAY_WECHAT:
                     switch (payMode.getPayId()) {
-                        case 22:
-                        case 24:
+                        case PayMode.PAY_ALI:
+                        case PayMode.PAY_WECHAT:
                             break;
                         default:
                             cleanProOrRed();

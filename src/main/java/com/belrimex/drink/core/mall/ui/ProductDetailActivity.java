@@ -258,12 +258,12 @@ public class ProductDetailActivity extends BaseMvpActivity<ProductDetailPresente
 
 		if (!ListUtils.isEmpty(proList)) {
 
-			// The first promotion of type 21 wins: it shows its pay price with the struck-through
+			// The first promotion of type ONE wins: it shows its pay price with the struck-through
 			// original and stops the loop. Entries of any other type seen before it reset the
 			// plain price display.
 			for (Product.DataBean.ProListBean proListBean : proList) {
 
-				if (proListBean.getPType() == 21) {
+				if (proListBean.getPType() == Product.DataBean.ProListBean.Type.ONE) {
 					builder.append("¥").append(proListBean.getPay());
 					builder.setSpan(absoluteSizeSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 					tv_price_color.setText(builder);
@@ -400,22 +400,22 @@ public class ProductDetailActivity extends BaseMvpActivity<ProductDetailPresente
 	private int backGround(Product.DataBean.ProListBean proListBean) {
 		int res;
 		switch (proListBean.getPType()) {
-			case 21:
+			case Product.DataBean.ProListBean.Type.ONE:
 				res = R.drawable.bg_pro_one;
 				break;
-			case 22:
+			case Product.DataBean.ProListBean.Type.MUCH:
 				res = R.drawable.bg_pro_much;
 				break;
-			case 23:
+			case Product.DataBean.ProListBean.Type.SECOND_HALF:
 				res = R.drawable.bg_pro_second_half;
 				break;
-			case 24:
+			case Product.DataBean.ProListBean.Type.FULL_CUT:
 				res = R.drawable.bg_pro_full_cut;
 				break;
-			case 25:
+			case Product.DataBean.ProListBean.Type.GIFT:
 				res = R.drawable.bg_pro_gift;
 				break;
-			case 27:
+			case Product.DataBean.ProListBean.Type.GROUP:
 				res = R.drawable.bg_pro_group;
 				break;
 			default:

@@ -66,7 +66,7 @@ public class RedBuyActivity extends RxActivity implements RedBuyAdapter.OnChange
      * Matches option 0 of the pay dialog, which is preselected, so confirming without choosing
      * keeps this mode.
      */
-    private PayMode mPayMode = ApiConfig.getPayModeMap().get(22);
+    private PayMode mPayMode = ApiConfig.getPayModeMap().get(PayMode.PAY_ALI);
 
     /**
      * Sum of the changes reported through onChange. A new search never resets it.
@@ -109,9 +109,9 @@ public class RedBuyActivity extends RxActivity implements RedBuyAdapter.OnChange
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
-                            mPayMode = ApiConfig.getPayModeMap().get(22);
+                            mPayMode = ApiConfig.getPayModeMap().get(PayMode.PAY_ALI);
                         } else {
-                            mPayMode = ApiConfig.getPayModeMap().get(24);
+                            mPayMode = ApiConfig.getPayModeMap().get(PayMode.PAY_WECHAT);
                         }
                     }
                 })
@@ -136,10 +136,10 @@ public class RedBuyActivity extends RxActivity implements RedBuyAdapter.OnChange
                                 .subscribe(new Consumer<Integer>() {
                                     @Override
                                     public void accept(Integer state) throws Exception {
-                                        // Only 1, 0 and -1 are handled. Any other state is ignored
-                                        // without a message.
+                                        // Only SUCCESS, FAIL and CANCEL are handled. Any other state
+                                        // is ignored without a message.
                                         switch (state) {
-                                            case 1://成功
+                                            case RxPay.SUCCESS://成功
                                                 toastMsg(getString(R.string.pay_success), getString(R.string.go_look), new ComException.OnErrorListener() {
                                                     @Override
                                                     public void errorAction() {//转跳钱包界面
@@ -149,13 +149,13 @@ public class RedBuyActivity extends RxActivity implements RedBuyAdapter.OnChange
                                                     }
                                                 });
                                                 break;
-                                            case 0://失败
+                                            case RxPay.FAIL://失败
                                                 // Failure and cancel both open the popup. Its retry
                                                 // button saves a new order from the current
                                                 // selection instead of reusing this order id.
                                                 showPayState(getString(R.string.pay_fail_try_again));
                                                 break;
-                                            case -1://取消
+                                            case RxPay.CANCEL://取消
                                                 showPayState(getString(R.string.cancel_pay));
                                                 break;
                                         }
@@ -245,7 +245,7 @@ public class RedBuyActivity extends RxActivity implements RedBuyAdapter.OnChange
                                     @Override
                                     public void accept(Integer state) throws Exception {
                                         switch (state) {
-                                            case 1://成功
+                                            case RxPay.SUCCESS://成功
                                                 toastMsg(getString(R.string.pay_success), getString(R.string.go_look), new ComException.OnErrorListener() {
                                                     @Override
                                                     public void errorAction() {//转跳钱包界面
@@ -255,10 +255,10 @@ public class RedBuyActivity extends RxActivity implements RedBuyAdapter.OnChange
                                                     }
                                                 });
                                                 break;
-                                            case 0://失败
+                                            case RxPay.FAIL://失败
                                                 showPayState(getString(R.string.pay_fail_try_again));
                                                 break;
-                                            case -1://取消
+                                            case RxPay.CANCEL://取消
                                                 showPayState(getString(R.string.cancel_pay));
                                                 break;
                                         }
