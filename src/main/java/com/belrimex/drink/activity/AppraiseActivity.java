@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.belrimex.drink.R;
 import com.belrimex.drink.api.ApiConfig;
 import com.belrimex.drink.base.activity.BaseActivity;
+import com.belrimex.drink.core.order.adapter.OrderListAdapter;
 import com.belrimex.drink.event.OrderActionEvent;
 import com.belrimex.drink.util.PhoneUtil;
 import com.belrimex.drink.widget.dialog.AlertDialog;
@@ -275,7 +276,7 @@ public class AppraiseActivity extends BaseActivity{
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            EventBus.getDefault().post(new OrderActionEvent(-2));
+                                            EventBus.getDefault().post(new OrderActionEvent(OrderListAdapter.APPRAISE));
                                             Intent  i =getIntent();
                                             // The caller receives these extras with RESULT_OK;
                                             // both values are strings, not booleans or ints.
@@ -287,7 +288,7 @@ public class AppraiseActivity extends BaseActivity{
                                     }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    EventBus.getDefault().post(new OrderActionEvent(-2));
+                                    EventBus.getDefault().post(new OrderActionEvent(OrderListAdapter.APPRAISE));
                                     Intent  i =getIntent();
                                     i.putExtra("clean","true");
                                     i.putExtra("style","9");

@@ -251,15 +251,15 @@ public class OtherRechargeDetailActivity extends RxActivity implements View.OnCl
                                 .flatMap(new Function<Integer, ObservableSource<Integer>>() {
                                     @Override
                                     public ObservableSource<Integer> apply(@NonNull Integer integer) throws Exception {
-                                        // Only 1 continues. -1 (cancelled), 0 and any other code
+                                        // Only SUCCESS continues. CANCEL, FAIL and any other code
                                         // become ComException errors that reach handle().
                                         switch (integer) {
-                                            case -1:
+                                            case RxPay.CANCEL:
                                                 return Observable.error(new ComException(-1, "您取消了支付"));
-                                            case 0:
+                                            case RxPay.FAIL:
                                                 return Observable.error(new ComException(0, "支付失败"));
-                                            case 1:
-                                                return Observable.just(1);
+                                            case RxPay.SUCCESS:
+                                                return Observable.just(RxPay.SUCCESS);
                                             default:
                                                 return Observable.error(new ComException(0, "支付失败,请稍后重试"));
 
@@ -278,7 +278,7 @@ public class OtherRechargeDetailActivity extends RxActivity implements View.OnCl
                             public void onNext(@NonNull Integer integer) {
                                 // Only 1 is ever emitted here, so this always shows the success
                                 // popup.
-                                updateInfo(integer == 1, "充值成功");
+                                updateInfo(integer == RxPay.SUCCESS, "充值成功");
                                 // 通知其他界面充值完成
                                 EventBus.getDefault().post(new RechargeEvent(totalMoney));
                                 tv_recharge.setEnabled(true);

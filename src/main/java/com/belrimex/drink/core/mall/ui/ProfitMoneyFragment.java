@@ -495,14 +495,14 @@ public class ProfitMoneyFragment extends RxFragment implements View.OnClickListe
                             public ObservableSource<Integer> apply(@NonNull Integer integer) throws Exception {
                                 // -1 取消支付，0 支付失败，1 支付成功
                                 switch (integer) {
-                                    case -1:
+                                    case RxPay.CANCEL:
                                         return Observable.error(new ComException(-1, "您取消了支付"));
-                                    case 0:
+                                    case RxPay.FAIL:
                                         return Observable.error(new ComException(0, "支付失败"));
-                                    case 1:
-                                        return Observable.just(1);
+                                    case RxPay.SUCCESS:
+                                        return Observable.just(RxPay.SUCCESS);
                                     default:
-                                        // Any code other than -1, 0 or 1 is treated as a failure.
+                                        // Any other code is treated as a failure.
                                         return Observable.error(new ComException(0, "支付失败,请稍后重试"));
                                 }
                             }
@@ -517,7 +517,7 @@ public class ProfitMoneyFragment extends RxFragment implements View.OnClickListe
                         .subscribe(new CustomObserver<Integer>(mCompositeDisposable, this) {
                             @Override
                             public void onNext(@NonNull Integer i) {
-                                updateInfo(i == 1, "充值成功");
+                                updateInfo(i == RxPay.SUCCESS, "充值成功");
                                 refreshUi();
                                 tv_recharge.setEnabled(true);
                             }

@@ -347,14 +347,14 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                             public ObservableSource<Integer> apply(@NonNull Integer integer) throws Exception {
 
                                 // payOnline reports 1 for success, 0 for failure and -1 for
-                                // cancel. Only 1 reaches onNext, and every other code becomes a
+                                // cancel. Only SUCCESS reaches onNext, and every other code becomes a
                                 // ComException.
                                 switch (integer) {
-                                    case 1:
-                                        return Observable.just(1);
-                                    case 0:
+                                    case RxPay.SUCCESS:
+                                        return Observable.just(RxPay.SUCCESS);
+                                    case RxPay.FAIL:
                                         return Observable.error(new ComException(0, "支付失败"));
-                                    case -1:
+                                    case RxPay.CANCEL:
                                         return Observable.error(new ComException(-1, "您取消了支付"));
                                     default:
                                         return Observable
@@ -372,7 +372,7 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                             @Override
                             public void onNext(@NonNull Integer integer) {
 
-                                updateInfo(integer == 1, "充值成功");
+                                updateInfo(integer == RxPay.SUCCESS, "充值成功");
                                 EventBus.getDefault().post(new RechargeEvent(totalMoney));
                                 tv_recharge.setEnabled(true);
 
@@ -460,11 +460,11 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                             public ObservableSource<Integer> apply(@NonNull Integer integer) throws Exception {
 
                                 switch (integer) {
-                                    case 1:
-                                        return Observable.just(1);
-                                    case 0:
+                                    case RxPay.SUCCESS:
+                                        return Observable.just(RxPay.SUCCESS);
+                                    case RxPay.FAIL:
                                         return Observable.error(new ComException(0, "支付失败"));
-                                    case -1:
+                                    case RxPay.CANCEL:
                                         return Observable.error(new ComException(-1, "您取消了支付"));
                                     default:
                                         return Observable
@@ -482,7 +482,7 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                             @Override
                             public void onNext(@NonNull Integer integer) {
 
-                                updateInfo(integer == 1, "充值成功");
+                                updateInfo(integer == RxPay.SUCCESS, "充值成功");
                                 EventBus.getDefault().post(new RechargeEvent(totalMoney));
                                 tv_recharge.setEnabled(true);
 

@@ -9,6 +9,7 @@ import com.belrimex.drink.activity.AppraiseActivity;
 import com.belrimex.drink.api.ApiConfig;
 import com.belrimex.drink.base.presenter.RxPresenter;
 import com.belrimex.drink.core.mall.ui.ProductDetailActivity;
+import com.belrimex.drink.core.order.adapter.OrderListAdapter;
 import com.belrimex.drink.data.bean.BigRedPacketBean;
 import com.belrimex.drink.data.bean.OrderDetail;
 import com.belrimex.drink.data.bean.PayMode;
@@ -40,7 +41,7 @@ public class OrderDetailPresenter extends RxPresenter<OrderDetailContract.View> 
 
     /**
      * Built in attach because it needs the view's activity, so attach must run before any pay
-     * action (-4).
+     * action (PAY).
      */
     private RxPay mRxPing;
 
@@ -95,7 +96,7 @@ public class OrderDetailPresenter extends RxPresenter<OrderDetailContract.View> 
         switch (action) {
             // Both osId and payId must be numeric strings, because both are parsed even when
             // payType goes unused.
-            case -1:
+            case OrderListAdapter.CANCEL:
                 int cancel = Integer.valueOf(orderDetail.getOsId());
                 int payType = Integer.valueOf(orderDetail.getPayId());
                 // Status 5 never sends a cancel request; the only way forward is a call to
@@ -169,22 +170,22 @@ public class OrderDetailPresenter extends RxPresenter<OrderDetailContract.View> 
                             .show();
                 }
                 break;
-            case -2:
+            case OrderListAdapter.APPRAISE:
                 // Opens the appraise screen straight away with the order id under the key "oid".
                 appraiseOrder(orderDetail.getOId());
                 break;
-            case -3:
+            case OrderListAdapter.AGAIN:
                 // Reopens the product page for the first line item only, so the order list must be
                 // non-empty and its gId numeric.
                 againOrder(Integer.parseInt(orderDetail.getOrderList().get(0).getGId()));
                 break;
-            case -4:
+            case OrderListAdapter.PAY:
                 // payId must be numeric and have an entry in ApiConfig's pay mode map. A missing
                 // entry returns null, and getPayChannel then throws.
                 int payId = Integer.parseInt(orderDetail.getPayId());
                 pay(orderDetail, ApiConfig.getPayModeMap().get(payId).getPayChannel());
                 break;
-            case -5:
+            case OrderListAdapter.CALL:
                 mView.showCallDialog(orderDetail, new OrderListPresenter.OnPhoneSelectListener() {
                     @Override
                     public void phone(String phone) {
@@ -192,7 +193,7 @@ public class OrderDetailPresenter extends RxPresenter<OrderDetailContract.View> 
                     }
                 });
                 break;
-            case -6:
+            case OrderListAdapter.URGE:
                 // Urge results and errors both go to the view; ComConsumer is built with true, as
                 // in the other error paths.
                 urgeOrder(orderDetail.getOId(), orderDetail.getFId(), orderDetail.getEId());

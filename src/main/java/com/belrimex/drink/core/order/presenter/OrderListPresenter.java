@@ -9,6 +9,7 @@ import com.belrimex.drink.activity.AppraiseActivity;
 import com.belrimex.drink.api.ApiConfig;
 import com.belrimex.drink.base.presenter.RxPresenter;
 import com.belrimex.drink.core.mall.ui.ProductDetailActivity;
+import com.belrimex.drink.core.order.adapter.OrderListAdapter;
 import com.belrimex.drink.core.order.ui.OrderDetailActivity;
 import com.belrimex.drink.data.bean.Order;
 import com.belrimex.drink.data.bean.PayMode;
@@ -42,7 +43,7 @@ public class OrderListPresenter extends RxPresenter<OrderListContract.View> impl
     @Override
     public void attach(OrderListContract.View view) {
         super.attach(view);
-        // Needs an AppCompatActivity host, and must run before a pay action (-4) uses mRxPing.
+        // Needs an AppCompatActivity host, and must run before a PAY action uses mRxPing.
         mRxPing = new RxPay(((AppCompatActivity) view.getActivity()));
     }
 
@@ -68,9 +69,9 @@ public class OrderListPresenter extends RxPresenter<OrderListContract.View> impl
 
     @Override
     public void actionOrder(int action, final Order order) {
-        // Codes outside -1 to -6 do nothing here.
+        // Codes other than the OrderListAdapter actions do nothing here.
         switch (action) {
-            case -1:
+            case OrderListAdapter.CANCEL:
                 // osId and payId must both parse as integers, whichever branch runs.
                 int cancel = Integer.valueOf(order.getOsId());
                 int payType = Integer.valueOf(order.getPayId());
@@ -144,19 +145,19 @@ public class OrderListPresenter extends RxPresenter<OrderListContract.View> impl
                             .show();
                 }
                 break;
-            case -2:
+            case OrderListAdapter.APPRAISE:
                 appraiseOrder(order.getOId());
                 break;
-            case -3:
+            case OrderListAdapter.AGAIN:
                 // Uses the first line item, so an order with no items throws here.
                 againOrder(Integer.parseInt(order.getOrderList().get(0).getGId()));
                 break;
-            case -4:
+            case OrderListAdapter.PAY:
                 int payId = Integer.parseInt(order.getPayId());
                 // Throws if payId is not numeric or has no entry in the pay mode map.
                 pay(order, ApiConfig.getPayModeMap().get(payId).getPayChannel());
                 break;
-            case -5:
+            case OrderListAdapter.CALL:
                 mView.showCallDialog(order, new OnPhoneSelectListener() {
                     @Override
                     public void phone(String phone) {
@@ -164,7 +165,7 @@ public class OrderListPresenter extends RxPresenter<OrderListContract.View> impl
                     }
                 });
                 break;
-            case -6:
+            case OrderListAdapter.URGE:
                 urgeOrder(order.getOId(),order.getFId(),order.getEId());
                 break;
         }

@@ -35,6 +35,7 @@ import com.belrimex.drink.R;
 import com.belrimex.drink.api.ApiConfig;
 import com.belrimex.drink.base.activity.BaseMvpActivity;
 import com.belrimex.drink.core.order.adapter.LogisticsListAdapter;
+import com.belrimex.drink.core.order.adapter.OrderListAdapter;
 import com.belrimex.drink.core.order.presenter.OrderDetailContract;
 import com.belrimex.drink.core.order.presenter.OrderDetailPresenter;
 import com.belrimex.drink.core.order.presenter.OrderListPresenter;
@@ -50,6 +51,7 @@ import com.belrimex.drink.util.DoubleUtil;
 import com.belrimex.drink.util.ListUtils;
 import com.belrimex.drink.util.PhoneUtil;
 import com.belrimex.drink.util.XImageUtils;
+import com.belrimex.drink.util.pay.RxPay;
 import com.belrimex.drink.util.share.ShareCore;
 import com.belrimex.drink.widget.HeatsImageView;
 import com.belrimex.drink.widget.LoadView;
@@ -642,16 +644,16 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
     public void payResult(Integer result, OrderDetail order) {
         // -1 is cancelled, 0 is failed and 1 is paid; other codes do nothing.
         switch (result) {
-            case -1:
+            case RxPay.CANCEL:
                 showPayState(getString(R.string.pay_cancel_try_again), order);
                 break;
-            case 0:
+            case RxPay.FAIL:
                 showPayState(getString(R.string.pay_fail_try_again), order);
                 break;
-            case 1:
+            case RxPay.SUCCESS:
                 toastMsg("支付成功");
-                // Action -4 is not -1, so this activity's own subscriber reloads the order.
-                EventBus.getDefault().post(new OrderActionEvent(-4));
+                // PAY is not CANCEL, so this activity's own subscriber reloads the order.
+                EventBus.getDefault().post(new OrderActionEvent(OrderListAdapter.PAY));
                 break;
         }
     }
@@ -669,8 +671,8 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
                 .setPositive(getString(R.string.pay_again), new AlertPopup.OnClickListener() {
                     @Override
                     public void onClick(int where) {
-                        // Retries with the same -4 action that the success event carries.
-                        mPresenter.actionOrder(-4, order);
+                        // Retries with the same PAY action that the success event carries.
+                        mPresenter.actionOrder(OrderListAdapter.PAY, order);
                     }
                 })
                 .build().show(tb);
@@ -679,8 +681,8 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
     @Override
     public void cancelResult(Success success) {
         if (success.isSuccess()) {
-            // Action -1 makes onOrderActionEvent finish this screen.
-            EventBus.getDefault().post(new OrderActionEvent(-1));
+            // CANCEL makes onOrderActionEvent finish this screen.
+            EventBus.getDefault().post(new OrderActionEvent(OrderListAdapter.CANCEL));
         }
     }
 
@@ -888,9 +890,9 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenter> i
 
     @Subscribe
     public void onOrderActionEvent(OrderActionEvent event) {
-        // Every action other than -1 reloads the order, including the -4 posted after a payment
+        // Every action other than CANCEL reloads the order, including the PAY posted after a payment
         // succeeds.
-        if (event.getActionType() == -1) {//取消订单后返回列表
+        if (event.getActionType() == OrderListAdapter.CANCEL) {//取消订单后返回列表
             finish();
         } else {
             onRefresh();

@@ -28,6 +28,7 @@ import com.belrimex.drink.data.bean.Urge;
 import com.belrimex.drink.error.ComException;
 import com.belrimex.drink.event.OrderActionEvent;
 import com.belrimex.drink.util.DisplayUtil;
+import com.belrimex.drink.util.pay.RxPay;
 import com.belrimex.drink.widget.AutoSwipeRefreshLayout;
 import com.belrimex.drink.widget.dialog.AlertDialog;
 import com.belrimex.drink.widget.popupwindow.AlertPopup;
@@ -224,14 +225,14 @@ public class OrderListFragment extends LazyMvpFragment<OrderListPresenter> imple
         // Unboxed by the switch, so isSuccess must not be null. 0 is failure, 1 success, -1
         // cancelled, and any other value does nothing.
         switch (isSuccess) {
-            case 0: //支付失败
+            case RxPay.FAIL: //支付失败
                 showPayState(getString(R.string.pay_fail_try_again), order);
                 break;
-            case 1:
+            case RxPay.SUCCESS:
                 toastMsg("支付成功");
                 mAdapter.removeItem(currentPosition);
                 break;
-            case -1:
+            case RxPay.CANCEL:
                 showPayState(getString(R.string.pay_cancel_try_again), order);
                 break;
 
@@ -251,7 +252,7 @@ public class OrderListFragment extends LazyMvpFragment<OrderListPresenter> imple
                 .setPositive(getString(R.string.pay_again), new AlertPopup.OnClickListener() {
                     @Override
                     public void onClick(int which) {
-                        mPresenter.actionOrder(-4, order);
+                        mPresenter.actionOrder(OrderListAdapter.PAY, order);
                     }
                 })
                 .build()

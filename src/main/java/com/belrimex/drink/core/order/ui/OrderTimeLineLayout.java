@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrimex.drink.R;
+import com.belrimex.drink.core.order.adapter.OrderListAdapter;
 import com.belrimex.drink.data.bean.OrderDetail;
 
 /**
@@ -50,9 +51,9 @@ public class OrderTimeLineLayout extends LinearLayout implements View.OnClickLis
     private OnActionListener mOnActionListener;
 
     /**
-     * Receives a negative action code: -1 cancel, -2 the second button in osId 9, -3 the reorder
-     * button, -4 pay, -5 call, -6 urge. onClick must keep these codes in step with the button
-     * labels set in setOrderDetail.
+     * Receives an OrderListAdapter action code: CANCEL, APPRAISE (the second button in osId 9),
+     * AGAIN (the reorder button), PAY, CALL or URGE. onClick must keep these codes in step with
+     * the button labels set in setOrderDetail.
      */
     interface OnActionListener{
         void actionOrder(int typeId, OrderDetail mOrderDetail);
@@ -274,7 +275,7 @@ public class OrderTimeLineLayout extends LinearLayout implements View.OnClickLis
         // The call icon is checked before osId is parsed, so it reaches the listener in every
         // state, including cancelled orders.
         if (v.getId() == R.id.iv_call){
-            mOnActionListener.actionOrder(-5, mOrderDetail);
+            mOnActionListener.actionOrder(OrderListAdapter.CALL, mOrderDetail);
         }else {
             int osId = Integer.parseInt(mOrderDetail.getOsId());
             switch (osId) {
@@ -282,36 +283,36 @@ public class OrderTimeLineLayout extends LinearLayout implements View.OnClickLis
                     // Any view other than tv_action1 counts as the pay button here, unlike the
                     // other cases, which require tv_action2.
                     if (v.getId() == R.id.tv_action1) {
-                        mOnActionListener.actionOrder(-1, mOrderDetail);
+                        mOnActionListener.actionOrder(OrderListAdapter.CANCEL, mOrderDetail);
                     } else {
-                        mOnActionListener.actionOrder(-4, mOrderDetail);
+                        mOnActionListener.actionOrder(OrderListAdapter.PAY, mOrderDetail);
                     }
                     break;
                 case 4://待接单兼容接单状态
                     if (v.getId() == R.id.tv_action1) {//取消订单
-                        mOnActionListener.actionOrder(-1, mOrderDetail);
+                        mOnActionListener.actionOrder(OrderListAdapter.CANCEL, mOrderDetail);
                     } else if (v.getId() == R.id.tv_action2) {//电话咨询
-                        mOnActionListener.actionOrder(-5, mOrderDetail);
+                        mOnActionListener.actionOrder(OrderListAdapter.CALL, mOrderDetail);
                     }
                     break;
                 case 5:
                     if (v.getId() == R.id.tv_action1) {//取消订单
-                        mOnActionListener.actionOrder(-1, mOrderDetail);
+                        mOnActionListener.actionOrder(OrderListAdapter.CANCEL, mOrderDetail);
                     } else if (v.getId() == R.id.tv_action2) {//催单
-                        mOnActionListener.actionOrder(-6, mOrderDetail);
+                        mOnActionListener.actionOrder(OrderListAdapter.URGE, mOrderDetail);
                     }
                     break;
                 default://其他完结状态
                     // Other finished states trigger no callback. For osId 11 any action view sends
-                    // -3, which matches the reorder label given to the second button.
+                    // AGAIN, which matches the reorder label given to the second button.
                     if (osId == 9) {
                         if (v.getId() == R.id.tv_action1) {
-                            mOnActionListener.actionOrder(-3, mOrderDetail);
+                            mOnActionListener.actionOrder(OrderListAdapter.AGAIN, mOrderDetail);
                         } else if (v.getId() == R.id.tv_action2) {
-                            mOnActionListener.actionOrder(-2, mOrderDetail);
+                            mOnActionListener.actionOrder(OrderListAdapter.APPRAISE, mOrderDetail);
                         }
                     } else if (osId == 11) {
-                        mOnActionListener.actionOrder(-3, mOrderDetail);
+                        mOnActionListener.actionOrder(OrderListAdapter.AGAIN, mOrderDetail);
                     }
                     break;
             }
