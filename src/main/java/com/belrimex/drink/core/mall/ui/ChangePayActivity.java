@@ -17,6 +17,7 @@ import butterknife.BindView;
 import com.belrimex.drink.R;
 import com.belrimex.drink.api.ApiConfig;
 import com.belrimex.drink.base.activity.BaseActivity;
+import com.belrimex.drink.data.bean.PayMode;
 import com.belrimex.drink.event.RechargeEvent;
 import com.belrimex.drink.util.DisplayUtil;
 import com.belrimex.drink.util.ListUtils;
@@ -108,8 +109,8 @@ public class ChangePayActivity extends BaseActivity {
         String balanceStr = balance >= totalPrice ? String.format(Locale.CHINA, "%.2f", balance) : "余额不足，还剩" + String.format(Locale.CHINA, "%.2f", balance);
         // payType codes: "2" allows balance and "1" allows cash on delivery. A null or empty list
         // allows both. Inside this branch payType lacks "2", so b is always false.
-        if (!ListUtils.isEmpty(payType) && !payType.contains(String.valueOf(2))) {
-            boolean b = balance >= totalPrice && payType.contains(String.valueOf(2));
+        if (!ListUtils.isEmpty(payType) && !payType.contains(String.valueOf(PayMode.PAY_YU))) {
+            boolean b = balance >= totalPrice && payType.contains(String.valueOf(PayMode.PAY_YU));
             isSupport(b, ll_pay_yu, R.mipmap.ic_yue, tv_balance, "该产品不支持余额付款");
         } else {
             boolean b = balance >= totalPrice;
@@ -124,7 +125,7 @@ public class ChangePayActivity extends BaseActivity {
             isSupport(false, ll_pay_eTicket, R.mipmap.ic_shuipiao, tv_eTicket_count, "套餐只支持微信或支付宝");
             isSupport(false, ll_pay_huo, R.mipmap.ic_xianxia, tv_pay_huo, "套餐只支持微信或支付宝");
         }
-        if (!ListUtils.isEmpty(payType) && !payType.contains(String.valueOf(1))) {
+        if (!ListUtils.isEmpty(payType) && !payType.contains(String.valueOf(PayMode.PAY_OUTLINE))) {
             isSupport(false, ll_pay_huo, R.mipmap.ic_xianxia, tv_pay_huo, "不支持货到付款");
         }
     }
@@ -152,7 +153,7 @@ public class ChangePayActivity extends BaseActivity {
             TextView textView = new TextView(ChangePayActivity.this);
             textView.setTag("textView");
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            if (ll_pay_item.getId() == R.id.ll_pay_yu && ll_pay_item.findViewWithTag("textView") == null && (ListUtils.isEmpty(payType) || balance < totalPrice && !ListUtils.isEmpty(payType) && payType.contains(String.valueOf(2)))) {
+            if (ll_pay_item.getId() == R.id.ll_pay_yu && ll_pay_item.findViewWithTag("textView") == null && (ListUtils.isEmpty(payType) || balance < totalPrice && !ListUtils.isEmpty(payType) && payType.contains(String.valueOf(PayMode.PAY_YU)))) {
                 textView.setText("充值");
                 textView.setTextColor(ContextCompat.getColor(ChangePayActivity.this, R.color.colorPrimary));
                 textView.setPadding(DisplayUtil.dp2px(ChangePayActivity.this, 20), DisplayUtil.dp2px(ChangePayActivity.this, 6), DisplayUtil.dp2px(ChangePayActivity.this, 20), DisplayUtil.dp2px(ChangePayActivity.this, 6));
