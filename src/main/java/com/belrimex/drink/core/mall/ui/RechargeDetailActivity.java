@@ -863,11 +863,6 @@ public class RechargeDetailActivity extends RxActivity implements View.OnClickLi
                     @Override
                     public void handle(@NonNull ComException e) {
                         super.handle(e);
-                        // On failure for the latest selection, the stored discount is cleared so
-                        // the order button cannot submit an older selection's discount.
-                        if (pid == mDiscountPid) {
-                            mRechargeDiscount = null;
-                        }
                         onTakeException(new ComException("加载失败，请重新选择！"));
                     }
                 });
