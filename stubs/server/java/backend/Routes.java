@@ -272,10 +272,12 @@ final class Routes {
                 }
             throw new Fail(1011, "配送员不存在");
         });
-        // pay password (ApiUrls.ApiPath)
+        // pay password (ApiUrls.ApiPath): set with the SMS code, or right after the current one is checked
         m.put("paypwd/set-pay-pwd", q -> {
             Account a = q.user();
             if (!q.s("pwd").matches("\\d{6}")) throw new Fail(1012, "支付密码为6位数字");
+            if (!a.payPwdChecked) st.useCode(a.tel, q.s("captcha"));
+            a.payPwdChecked = false;
             a.payPwd = q.s("pwd");
             if (q.p.containsKey("autoPay")) a.autoPay = q.i("autoPay", 0);
             return obj("success", "1");
@@ -284,6 +286,7 @@ final class Routes {
         m.put("paypwd/check-pay-pwd", q -> {
             Account a = q.user();
             if (a.payPwd.isEmpty() || !a.payPwd.equals(q.s("pwd"))) throw new Fail(-2000, "支付密码错误");
+            a.payPwdChecked = q.s("action").equals("1");
             return obj("success", "1");
         });
     }

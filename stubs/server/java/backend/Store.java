@@ -28,6 +28,7 @@ final class Store {
         int id;
         String tel, pwd = "", name = "", photo = "", invite, inviter = "", payPwd = "";
         int autoPay;
+        boolean payPwdChecked;
         double balance, block, invoiceBase;
         final List<JsonObject> addresses = new ArrayList<>();
         final List<JsonObject> tickets = new ArrayList<>();

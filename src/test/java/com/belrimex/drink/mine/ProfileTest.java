@@ -9,12 +9,15 @@ import android.content.Intent;
 
 import com.belrimex.drink.R;
 import com.belrimex.drink.api.ApiConfig;
+import com.belrimex.drink.api.ApiUrls;
 import com.belrimex.drink.core.mine.ui.ChangePwdActivity;
 import com.belrimex.drink.core.mine.ui.MySetBoundPhoneActivity;
 import com.belrimex.drink.core.mine.ui.MySetBoundPhoneBdActivity;
 import com.belrimex.drink.core.mine.ui.MySetBoundPhoneOkActivity;
 import com.belrimex.drink.core.mine.ui.MySetChangeNameActivity;
+import com.belrimex.drink.core.mine.ui.MySetForgotPaypwdActivity;
 import com.belrimex.drink.core.mine.ui.MySetSignatureActivity;
+import com.belrimex.drink.core.mine.ui.SetPayPwdActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,6 +69,34 @@ public class ProfileTest extends MineTestBase {
         waitUntil(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         post(ApiConfig.Login.lient_client_login, "userName=" + tel + "&password=654321&loginType=0&token=4");
+    }
+
+    /** The pay password is set, then reset, with the SMS code, which the server checks. */
+    @Test
+    public void setThenResetPayPasswordWithSmsCode() throws Exception {
+        String tel = newTel();
+        loginNew(tel);
+        Activity set = Robolectric.buildActivity(SetPayPwdActivity.class).setup().get();
+        enterPayPassword(set, tel, "135790");
+        waitUntil(() -> popup() != null && popup().findViewById(R.id.new_hb).isShown());
+        assertEquals("1", asUser(ApiUrls.ApiPath.CHECK_PAY_PWD, "pwd=135790").getString("success"));
+        Activity reset = Robolectric.buildActivity(MySetForgotPaypwdActivity.class).setup().get();
+        enterPayPassword(reset, tel, "246800");
+        waitUntil(reset::isFinishing);
+        assertEquals("修改支付密码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", asUser(ApiUrls.ApiPath.CHECK_PAY_PWD, "pwd=246800").getString("success"));
+    }
+
+    /** Asks for an SMS code on a pay-password screen, types it and the password twice, and saves. */
+    private static void enterPayPassword(Activity a, String tel, String pwd) throws Exception {
+        a.findViewById(R.id.btn_reg_send).performClick();
+        waitUntil(() -> popup() != null);
+        popup().findViewById(R.id.get_code_meaaage).performClick();
+        waitUntil(() -> smsCode(tel) != null && popup() == null);
+        type(a.getWindow().getDecorView(), R.id.et_reg_code, smsCode(tel));
+        type(a.getWindow().getDecorView(), R.id.et_reg_passward, pwd);
+        type(a.getWindow().getDecorView(), R.id.register_request, pwd);
+        a.findViewById(R.id.btn_login_reg).performClick();
     }
 
     @Test

@@ -260,6 +260,7 @@ public class MySetForgotPaypwdActivity extends BaseActivity implements
         entity.addBodyParameter("ak", getApp().getUser_2().getData().getAk());
         entity.addBodyParameter("sn", getApp().getUser_2().getData().getSn());
         entity.addBodyParameter("pwd", pwd);
+        entity.addBodyParameter("captcha", code);
         x.http().post(entity, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String arg0) {

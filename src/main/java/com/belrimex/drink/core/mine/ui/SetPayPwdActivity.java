@@ -283,6 +283,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
 		entity.addBodyParameter("sn", getApp().getUser_2().getData().getSn());
 		entity.addBodyParameter("pwd", payPassword);
 		entity.addBodyParameter("autoPay",noPwdSwitch.isChecked()?"1":"0");
+		entity.addBodyParameter("captcha", verifyCode);
 		x.http().post(entity, new Callback.CommonCallback<String>(){
 			@Override
 			public void onSuccess(String result) {
