@@ -1,6 +1,7 @@
 package com.belrimex.drink.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,9 @@ public class LoginTest extends LoginBase {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         ThridBoundPhoneActivity bind = next(login, ThridBoundPhoneActivity.class);
         type(bind, R.id.et_reg_username_bound_ok, tel);
+        type(bind, R.id.et_reg_code_bound_ok, "123456"); // confirmed before the phone check: the server answers
+        click(bind, R.id.btn_login_reg_bound_ok);
+        waitText(bind, R.id.bound_ok_warn_text, "密码长度不能少于6位");
         click(bind, R.id.btn_reg_send_bound_ok);
         waitUntil(() -> bind.findViewById(R.id.bound_phone_ok_new).isShown()); // a new number: set a password
         popupClick(R.id.get_code_meaaage);
@@ -106,6 +110,8 @@ public class LoginTest extends LoginBase {
         waitText(bind, R.id.bound_ok_warn_text, "验证码错误");
         type(bind, R.id.et_reg_code_bound_ok, code);
         click(bind, R.id.btn_login_reg_bound_ok);
+        waitUntil(() -> app().getUser_2().getData().isLogIn());
+        assertFalse(text(bind, R.id.btn_reg_send_bound_ok).contains("1001")); // the JPush alias is no countdown tick
         waitUntil(() -> text(main, R.id.mine_name).equals("用户" + tel.substring(7)));
         int id = app().getUser_2().getData().getId();
         assertTrue(bind.isFinishing() && login.isFinishing());

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.belrimex.drink.R;
 import com.belrimex.drink.api.ApiConfig;
@@ -57,6 +58,8 @@ import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+
+import java.util.Set;
 
 public class ThridBoundPhoneActivity extends BaseActivity implements View.OnClickListener, ChangePhoneView, ChangePhoneRegisterView, GetCodeView {
     @BindView(R.id.bound_phone_old)
@@ -257,7 +260,8 @@ public class ThridBoundPhoneActivity extends BaseActivity implements View.OnClic
 
     /**
      * Validates the form and submits the binding. cId is assigned only in the ChangePhoneRegister
-     * callback, so this expects the phone check started by sendCaptcha to have returned first.
+     * callback; before the phone check has returned it is null, and the binding goes without a
+     * password.
      */
     private void regUser() {
         username = et_reg_username_bound_ok.getText().toString();
@@ -271,7 +275,7 @@ public class ThridBoundPhoneActivity extends BaseActivity implements View.OnClic
         } else if (code.length() != 6) {
             warn = "验证码格式不对";
             startCounta();
-        } else if (cId.equals("0")) {
+        } else if ("0".equals(cId)) {
             if (et_reg_code_bound_ok_pass.getText().toString().equals("")) {
                 warn = "请输入密码";
                 startCounta();
@@ -325,14 +329,22 @@ public class ThridBoundPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Applies countdown ticks on the main thread. While ticks arrive, countdown is "2" and the
-     * send button gets a no-op listener, so a new code cannot be requested mid-countdown.
+     * Applies countdown ticks on the main thread, and hands MSG_SET_ALIAS to JPush. While ticks
+     * arrive, countdown is "2" and the send button gets a no-op listener, so a new code cannot be
+     * requested mid-countdown.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what != -1) {
+            if (msg.what == MSG_SET_ALIAS) {
+                JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, null, new TagAliasCallback() {
+                    @Override
+                    public void gotResult(int code, String alias, Set<String> tags) {
+                        Log.i("jpush", "Set alias result: " + code);
+                    }
+                });
+            } else if (msg.what != -1) {
                 countdown = "2";
                 btn_reg_send_bound_ok.setText("重发(" + msg.what + ")");
                 btn_reg_send_bound_ok.setTextColor(Color.parseColor("#cccccc"));
@@ -587,7 +599,7 @@ public class ThridBoundPhoneActivity extends BaseActivity implements View.OnClic
         params.addBodyParameter("cId", cId);
         params.addBodyParameter("tel", et_reg_username_bound_ok.getText().toString());
         params.addBodyParameter("captcha", code);
-        if (cId.equals("0")) {
+        if ("0".equals(cId)) {
             params.addBodyParameter("password", et_reg_code_bound_ok_pass.getText().toString());
         }
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -665,7 +677,7 @@ public class ThridBoundPhoneActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Only HTTP 415 triggers reLogin. Any other error dismisses the dialog.
+                // Only HTTP 415 triggers reLogin. Any other error dismisses the dialog and warns.
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
                     int responseCode = httpEx.getCode();
@@ -673,9 +685,13 @@ public class ThridBoundPhoneActivity extends BaseActivity implements View.OnClic
                         reLogin();
                     } else {
                         getDialog().dismiss();
+                        warn = "网络异常，请稍后重试";
+                        startCounta();
                     }
                 } else {
                     getDialog().dismiss();
+                    warn = "网络异常，请稍后重试";
+                    startCounta();
                 }
             }
 
