@@ -72,5 +72,10 @@ public class BarrelTest extends MineTestBase {
                 new Intent().putExtra("list_id", "BA000")).setup().get();
         waitUntil(() -> WalletTest.text(add, R.id.titlebar_name).equals("扫描失败"));
         assertEquals(View.VISIBLE, add.findViewById(R.id.ll_no_result).getVisibility());
+        // an agreement not priced yet still shows, with no total
+        Activity unpriced = Robolectric.buildActivity(AddBarrelAgreementActivity.class,
+                new Intent().putExtra("list_id", "BA202400003")).setup().get();
+        waitUntil(() -> WalletTest.text(unpriced, R.id.tv_station_name).equals("天宁清泉水站"));
+        assertEquals(View.GONE, unpriced.findViewById(R.id.ll_no_result).getVisibility());
     }
 }

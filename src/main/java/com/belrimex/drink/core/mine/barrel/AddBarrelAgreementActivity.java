@@ -299,8 +299,8 @@ public class AddBarrelAgreementActivity extends RxActivity implements View.OnCli
     }
 
     /**
-     * Empty name, brand, amount or price leaves that label unchanged. The total, however, always
-     * parses amount and price.
+     * Empty name, brand, amount or price leaves that label unchanged, and an empty amount or price
+     * leaves the total and its words unchanged too.
      */
     private void setAgreementInfo(BarrelListBean barrelAgreementBean) {
         if (!TextUtils.isEmpty(barrelAgreementBean.getCs_name()))
@@ -315,6 +315,8 @@ public class AddBarrelAgreementActivity extends RxActivity implements View.OnCli
             tv_bucket_price.setText(price + "元");
         // Total is amount × price, for example "3" × "50" = 150, then formatted by
         // DoubleUtil.formatMoney.
+        if (TextUtils.isEmpty(amount) || TextUtils.isEmpty(price))
+            return;
         String total = DoubleUtil.formatMoney(Float.parseFloat(amount) * Float.parseFloat(price),true);
         tv_total_money.setText(total + "元");
         // 金额转中文
