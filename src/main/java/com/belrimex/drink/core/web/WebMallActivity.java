@@ -156,7 +156,7 @@ public class WebMallActivity extends BaseActivity implements Toolbar.OnMenuItemC
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return true;
+                return false;
             }
 
             @Override
