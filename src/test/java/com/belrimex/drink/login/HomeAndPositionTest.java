@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.belrimex.drink.core.location.ui.PositionActivity;
 import com.belrimex.drink.core.location.ui.PositionSearchActivity;
 import com.belrimex.drink.core.login.ui.LoginActivity;
 import com.belrimex.drink.core.main.ui.ArticleActivity;
+import com.belrimex.drink.core.main.ui.MainFragment;
 import com.belrimex.drink.core.main.ui.PromotionActivity;
 import com.belrimex.drink.core.mall.ui.ProductDetailActivity;
 import com.belrimex.drink.core.mall.ui.WeeklyBenefitsActivity;
@@ -62,6 +65,14 @@ public class HomeAndPositionTest extends LoginBase {
     public void homeShortcutsFollowTheirLinks() throws Exception {
         MainActivity main = startMain();
         cell(main, 3); // 优惠套餐
+        MainFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MainFragment) home = (MainFragment) f;
+        RecyclerView rv = home.getView().findViewById(R.id.rv);
+        RecyclerView.Adapter<?> shown = rv.getAdapter();
+        home.onRefresh(); // pulled down: the new list keeps one divider
+        waitUntil(() -> rv.getAdapter() != shown);
+        assertEquals(1, rv.getItemDecorationCount());
         assertEquals(PromotionActivity.class.getName(), started(main));
         cell(main, 5); // 饮水知识
         assertEquals(ArticleActivity.class.getName(), started(main));

@@ -141,10 +141,12 @@ public class MainFragment extends LazyMvpFragment<MainPresenter>
     @Override
     public void getProposalSuccess(MainInfo proposalInfo) {
         sr.setRefreshing(false);
-        // A new adapter is built for every result, including refreshes and MessageEvent reloads.
+        // A new adapter is built for every result, including refreshes and MessageEvent reloads;
+        // the divider is added once.
         mainRecyAdapter = new MainRecyAdapter(proposalInfo, getContext());
         rv.setAdapter(mainRecyAdapter);
-        rv.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        if (rv.getItemDecorationCount() == 0)
+            rv.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         rv.setLayoutManager(mLinearLayoutManager);
         mainRecyAdapter.setOnItemClickListener(this);
     }
