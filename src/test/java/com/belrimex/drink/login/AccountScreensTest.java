@@ -1,6 +1,7 @@
 package com.belrimex.drink.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,11 @@ import com.belrimex.drink.core.login.ui.RegisterActivity;
 import com.belrimex.drink.core.login.ui.WelcomeActivity;
 import com.belrimex.drink.core.message.ui.MessageActivity;
 import com.belrimex.drink.activity.MyWalletSpActivity;
+import com.belrimex.drink.core.setting.PhoneActivity;
 import com.belrimex.drink.core.setting.SettingActivity;
 import com.belrimex.drink.core.web.WebActivity;
 import com.belrimex.drink.jsbridge.DWebActivity;
+import com.belrimex.drink.widget.TopToolbar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,6 +115,23 @@ public class AccountScreensTest extends LoginBase {
         Intent web = shadowOf(reg).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("服务协议", web.getStringExtra(WebActivity.TITLE));
+    }
+
+    @Test
+    public void phoneScreenBackReturnsToPreviousFragmentAndTitle() {
+        PhoneActivity a = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        TextView title = ((TopToolbar) a.findViewById(R.id.top)).getTitleView();
+        assertEquals(a.getString(R.string.bind_phone), title.getText().toString());
+        a.addFragmentToActivity(new android.support.v4.app.Fragment(), "第二页");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第二页", title.getText().toString());
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
+        assertEquals(a.getString(R.string.bind_phone), title.getText().toString());
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
     }
 
     @Test

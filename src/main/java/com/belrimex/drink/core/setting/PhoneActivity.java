@@ -13,7 +13,8 @@ import com.belrimex.drink.util.Check;
 import com.belrimex.drink.widget.TopToolbar;
 
 /**
- * Activity hosting for CheckPhoneFragment
+ * Activity hosting for CheckPhoneFragment. Every added fragment goes on the back stack with its
+ * title, so back returns to the previous fragment and leaves the activity from the first.
  */
 
 public class PhoneActivity extends BaseActivity {
@@ -36,10 +37,15 @@ public class PhoneActivity extends BaseActivity {
         // 监听回退栈
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             // When the back stack changes, the toolbar title is set to the top entry's breadcrumb
-            // title.
+            // title. Once the first fragment is popped too, the stack is empty and the activity
+            // finishes.
             @Override
             public void onBackStackChanged() {
                 int count = getSupportFragmentManager().getBackStackEntryCount();
+                if (count == 0) {
+                    finish();
+                    return;
+                }
                 FragmentManager.BackStackEntry backEntry = getSupportFragmentManager().getBackStackEntryAt(count - 1);
                 CharSequence breadCrumbTitle = backEntry.getBreadCrumbTitle();
                 top.getTitleView().setText(breadCrumbTitle);
@@ -61,8 +67,8 @@ public class PhoneActivity extends BaseActivity {
      * 添加Fragment到Activity容器中，与top title 同步
      */
     public void addFragmentToActivity(@NonNull Fragment fragment, @NonNull String tag) {
-        // The title is set here directly. The back-stack listener only changes it on later
-        // back-stack changes.
+        // The title is set here directly. The back-stack listener restores the previous title
+        // from the entry's breadcrumb title when this fragment is popped.
         top.getTitleView().setText(tag);
         addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.content_fragment, tag);
     }
@@ -75,6 +81,9 @@ public class PhoneActivity extends BaseActivity {
         // The tag is the class simple name, e.g. "CheckPhoneFragment", so look the fragment up by
         // that name.
         transaction.add(frameId, fragment, fragment.getClass().getSimpleName());
+        // The title (tag) names the back-stack entry and is its breadcrumb title.
+        transaction.setBreadCrumbTitle(tag);
+        transaction.addToBackStack(tag);
         transaction.commit();
     }
 
