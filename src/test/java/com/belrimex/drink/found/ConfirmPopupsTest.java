@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +62,28 @@ public class ConfirmPopupsTest extends FoundBase {
         day.add(Calendar.DAY_OF_MONTH, Arrays.asList("今天", "明天", "后天").indexOf(m.group(1)));
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(day.getTime()) + m.group(2) + m.group(3) + "00",
                 popup.getTime().getApiTime());
+    }
+
+    @Test
+    public void timePickerMinutesFollowShownHourAfterDayChange() {
+        TimePopup popup = new TimePopup(Robolectric.buildActivity(Activity.class).setup().get());
+        Calendar now = Calendar.getInstance();
+        now.set(Calendar.HOUR_OF_DAY, 15);
+        now.set(Calendar.MINUTE, 0);
+        Calendar start = (Calendar) now.clone();
+        start.add(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 8);
+        Calendar end = (Calendar) now.clone();
+        end.set(Calendar.HOUR_OF_DAY, 17);
+        end.set(Calendar.MINUTE, 30);
+        popup.initView(now, start, end, 19, 8);
+        View c = popup.getContentView();
+        drag(c.findViewById(R.id.wv_left), 1);
+        drag(c.findViewById(R.id.wv_middle), 20);
+        drag(c.findViewById(R.id.wv_left), -1);
+        drag(c.findViewById(R.id.wv_right), 60);
+        c.findViewById(R.id.bt).performClick();
+        assertEquals("今天 19:30", popup.getTime().getShowTime());
     }
 
     @Test
@@ -151,6 +175,14 @@ public class ConfirmPopupsTest extends FoundBase {
         alert.findViewById(R.id.positive).performClick();
         assertFalse(latestPopup().isShowing());
         assertEquals(RechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Drags a wheel up by the given number of rows (down when negative). */
+    static void drag(View wheel, int rows) {
+        float step = 32 * wheel.getResources().getDisplayMetrics().scaledDensity;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, rows * step, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
     }
 
     /** The list's rows, laid out as the shown popup would. */

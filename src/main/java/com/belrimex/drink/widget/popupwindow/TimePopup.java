@@ -117,7 +117,8 @@ public class TimePopup extends BasePopup implements View.OnClickListener {
                     mType = NO_TODAY;
                 }
                 wv_middle.setItems(getMiddleStr(mType));
-                // Uses the stored middleIndex, which is not reset when the hour list is rebuilt.
+                // middleIndex follows the hour now shown (setItems keeps the index, clamped to the new list).
+                middleIndex = wv_middle.getSelectedItem();
                 wv_right.setItems(getRightStr(middleIndex, calendar, mType, startCalendar, endCalendar));
             }
         });
