@@ -103,6 +103,7 @@ public class LoginTest extends LoginBase {
         click(bind, R.id.btn_reg_send_bound_ok);
         waitUntil(() -> bind.findViewById(R.id.bound_phone_ok_new).isShown()); // a new number: set a password
         popupClick(R.id.get_code_meaaage);
+        waitText(bind, R.id.bound_ok_warn_text, "亲 等待短信接收哦"); // the screen has the send's answer
         String code = code(tel);
         type(bind, R.id.et_reg_code_bound_ok, code.equals("000000") ? "111111" : "000000");
         type(bind, R.id.et_reg_code_bound_ok_pass, "abc123");
