@@ -46,11 +46,7 @@ public class ConfirmPopupsTest extends FoundBase {
         a.findViewById(R.id.fl_delivery_time).performClick();
         TimePopup popup = (TimePopup) latestPopup();
         assertTrue(popup.isShowing());
-        View left = popup.getContentView().findViewById(R.id.wv_left);
-        float step = 32 * left.getResources().getDisplayMetrics().scaledDensity;
-        long t = SystemClock.uptimeMillis();
-        left.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 3 * step, 0));
-        left.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 2 * step, 0));
+        drag(popup.getContentView().findViewById(R.id.wv_left), 1);
         popup.getContentView().findViewById(R.id.bt).performClick();
 
         assertFalse(popup.isShowing());
